@@ -1,0 +1,19 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.MediaFileUtils;
+
+class PreviewDeleteClickListener implements View.OnClickListener {
+    final MediaPreviewActivity activity;
+
+    PreviewDeleteClickListener(MediaPreviewActivity mediaPreviewActivity) {
+        this.activity = mediaPreviewActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Nothing is deleted until the dialog's button reaches DeleteConfirmListener.
+        MediaFileUtils.showDeleteConfirmDialog(this.activity, new DeleteConfirmListener(this));
+    }
+}

@@ -1,0 +1,8 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.player;
+
+/**
+ * Invoked when the player's cut control is clicked.
+ */
+public interface OnCutVideoClickListener {
+   void onCutVideoClick();
+}

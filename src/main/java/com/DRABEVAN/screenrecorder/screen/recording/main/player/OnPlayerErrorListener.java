@@ -1,0 +1,11 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.player;
+
+import android.media.MediaPlayer;
+
+/**
+ * Receives MediaPlayer errors with their what and extra codes.
+ */
+public interface OnPlayerErrorListener {
+    public abstract boolean onError( MediaPlayer mp,  int what,  int extra);
+
+}

@@ -1,0 +1,19 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow;
+
+/**
+ * Posted task that asks the controller's owner to run updateViewsDelayed(14) when it executes.
+ */
+class DeferredUpdateTask
+        implements Runnable {
+    final FloatingWindowController owner;
+
+    DeferredUpdateTask(FloatingWindowController controller) {
+        owner = controller;
+    }
+
+    public void run()
+    {
+        owner.owner.updateViewsDelayed(14);
+    }
+
+}

@@ -1,0 +1,112 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow;
+
+import android.animation.ValueAnimator;
+import android.graphics.Point;
+import android.view.WindowManager;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.view.IntersectResult;
+
+/**
+ * Drag listener that animates the centre view onto the dock target and tracks in snapped whether
+ * the view is currently docked.
+ */
+class EdgeSnapper implements DragListener {
+
+    Runnable pendingRunnable;
+    private ValueAnimator animator;
+    boolean animating;
+    boolean snapped;
+    final FloatingWindowManager controller;
+
+    EdgeSnapper(FloatingWindowManager service) {
+        controller = service;
+        snapped = false;
+    }
+
+    @Override
+    public void onDragStart(WindowManager.LayoutParams lp) {
+        controller.setAutoHide(true);
+        if (controller.circleMenu.d() || controller.circleMenu.c())
+            controller.circleMenu.b(false);
+        controller.centerView.s();
+        controller.analytics.p();
+    }
+
+    @Override
+    public void onDrag(WindowManager.LayoutParams lp) {
+        // The snap check is posted through circleMenu rather than run inline, so it runs later on
+        // that queue with this lp.
+        controller.circleMenu.post(new DragRunnable(this, lp));
+    }
+
+    public void checkSnap(WindowManager.LayoutParams lp)
+    {
+        // Nothing happens without a dock helper or when recordState is not 1; snapped keeps its
+        // current value in that case.
+        if (controller.dockHelper != null && controller.recordState == 1)
+        {
+            IntersectResult result = controller.dockHelper.a(lp);
+            boolean intersect_enough = result == IntersectResult.INTERSECT_ENOUGH;
+            boolean no_intersect = result == IntersectResult.NO_INTERSECT;
+            // Leaving the snap needs NO_INTERSECT and entering needs INTERSECT_ENOUGH, so a
+            // partial overlap never flips the state either way.
+            if (snapped && no_intersect)
+            {
+                controller.centerView.a(true);
+                if (animator != null)
+                    animator.cancel();
+                snapped = !snapped;
+            } else
+            if (!snapped && intersect_enough)
+            {
+                controller.centerView.a(false);
+                snapToEdge();
+                FloatingWindowUtils.vibrate(controller.appContext);
+                snapped = !snapped;
+            }
+        }
+    }
+
+    private void snapToEdge()
+    {
+        // Target is the dock centre minus half the view size, e.g. d()=100, k()=60 gives 130, and
+        // centerView.k()=40 then gives 110.
+        int dock_x = controller.dockHelper.d() + controller.dockHelper.k() / 2;
+        int dock_y = controller.dockHelper.e() + controller.dockHelper.l() / 2;
+        int view_x = dock_x - controller.centerView.k() / 2;
+        int view_y = dock_y - controller.centerView.l() / 2;
+        int cur_x = controller.centerView.d();
+        int cur_y = controller.centerView.e();
+        Point start = new Point(cur_x, cur_y);
+        Point end = new Point(view_x, view_y);
+        animateTo(start, end);
+    }
+
+    private void animateTo(Point from, Point to)
+    {
+        animator = ValueAnimator.ofObject(new PointEvaluator(this), from, to);
+        animator.addUpdateListener(new MoveUpdateListener(this));
+        animator.addListener(new AnimationEndListener(this));
+        animator.setDuration(100L);
+        animator.start();
+        animating = false;
+    }
+
+    @Override
+    public void onDragEnd(WindowManager.LayoutParams lp) {
+        // When snapped, release runs at once only if animating is set; otherwise an ActionRunnable
+        // is parked in pendingRunnable.
+        if(snapped) {
+            if(animating) {
+                controller.release();
+            } else {
+                pendingRunnable = new ActionRunnable(this);
+            }
+            controller.analytics.o();
+        } else {
+            controller.setAutoHide(false);
+            controller.centerView.p();
+            controller.dockHelper.c();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow;
+
+/**
+ * Stores the delay when constructed, so the posted task later passes that same value to
+ * updateTime.
+ */
+class TimedTask
+        implements Runnable {
+    final FloatingWindowController owner;
+    final long delay;
+
+    TimedTask(FloatingWindowController controller, long delay) {
+        owner = controller;
+        this.delay = delay;
+    }
+
+    public void run()
+    {
+        owner.updateTime(delay);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.utils.Logger;
+
+/**
+ * Calls VideoActions.editVideo on the owner's path, then hides the window and cancels the
+ * notification. A null path only logs.
+ */
+class DetailsListener implements View.OnClickListener {
+  final HeadsUpWindow owner;
+
+  DetailsListener(HeadsUpWindow window) {
+    owner = window;
+  }
+  @Override public void onClick(View v) {
+    if (owner.videoPath != null) {
+      VideoActions.editVideo(owner.context, owner.videoPath, "record_details");
+      owner.postDismiss(0);
+      owner.reportAction();
+    } else {
+      Logger.info(HeadsUpWindow.TAG, "DELETE VIDEO EXCEPTION: VIDEO PATH IS NULL!");
+    }
+  }
+}

@@ -1,0 +1,34 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
+
+import android.content.Context;
+import android.support.v4.app.bq;
+import android.widget.RemoteViews;
+
+import com.bumptech.glide.h_2;
+
+class IconLoadTask implements Runnable {
+	/**
+	 * May be null. IconTarget then builds the notification without posting it.
+	 */
+	final NotificationCallback callback;
+	final Context context;
+	final bq builder;
+	final RecordNotification owner;
+	final RemoteViews remoteViews;
+
+	IconLoadTask(RecordNotification recorderRef, Context contextRef, bq builderRef,
+			RemoteViews views, NotificationCallback recipient) {
+		this.owner = recorderRef;
+		this.context = contextRef;
+		this.builder = builderRef;
+		this.remoteViews = views;
+		this.callback = recipient;
+	}
+
+	@Override
+	public void run() {
+		// videoPath is read when the task runs, not when it is built, so it must be set by then.
+		// The result goes to IconTarget.
+		h_2.b(this.context).a(this.owner.videoPath).l().a().a(new IconTarget(this));
+	}
+}

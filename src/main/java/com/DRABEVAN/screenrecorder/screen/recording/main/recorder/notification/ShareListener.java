@@ -1,0 +1,26 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.utils.Logger;
+
+/**
+ * Passes the owner's path to VideoActions.deleteFile, then hides the window and cancels the
+ * notification. A null path only logs.
+ */
+class ShareListener implements View.OnClickListener {
+  final HeadsUpWindow owner;
+  ShareListener(HeadsUpWindow window) {
+    owner = window;
+  }
+  @Override public void onClick(View v) {
+    if (owner.videoPath != null) {
+      VideoActions.deleteFile(owner.context, owner.videoPath);
+      owner.postDismiss(0);
+      owner.reportAction();
+    } else {
+      Logger.info(HeadsUpWindow.TAG, "SHARE VIDEO EXCEPTION: VIDEO PATH IS NULL!");
+    }
+  }
+}

@@ -1,0 +1,20 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.settings;
+
+import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
+
+class HideWindowToggleListener implements BooleanCallback {
+
+    final SettingsFragment owner;
+
+    HideWindowToggleListener(SettingsFragment settingsFragment) {
+        this.owner = settingsFragment;
+    }
+
+    @Override
+    public void onResult(boolean z2) {
+        // The switch means hide, so its state is stored inverted: on stores the floating window as
+        // not visible.
+        AppSettings.setFloatingWindowVisible(!z2);
+        SettingsFragment.logSettingEvent(z2 ? "hide_window_open" : "hide_window_close", null);
+    }
+}

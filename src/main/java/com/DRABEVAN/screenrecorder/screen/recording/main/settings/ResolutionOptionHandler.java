@@ -1,0 +1,27 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.settings;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
+
+class ResolutionOptionHandler implements SettingsItemListener {
+
+    final SettingsFragment fragment;
+
+    ResolutionOptionHandler(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemSelected(View itemView, int position, Object item) {
+        applyItem(itemView, position, (SettingsItem) item);
+    }
+
+    public void applyItem(View itemView, int position, SettingsItem item) {
+        this.fragment.resolutionSummary.setText(item.label);
+        // position indexes RecordConfig.resolutions directly, so the option list must follow that
+        // array's order and length.
+        this.fragment.recordConfig.setResolution(RecordConfig.resolutions[position]);
+        SettingsFragment.logSettingEvent("video_resolution", item.label);
+    }
+}

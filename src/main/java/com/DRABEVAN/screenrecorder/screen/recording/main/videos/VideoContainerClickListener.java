@@ -1,0 +1,27 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+
+class VideoContainerClickListener implements View.OnClickListener {
+    final VideoAdapter adapter;
+    final VideoViewHolder viewHolder;
+
+    VideoContainerClickListener(VideoViewHolder videoViewHolder, VideoAdapter videoAdapter) {
+        this.viewHolder = videoViewHolder;
+        this.adapter = videoAdapter;
+    }
+
+    /**
+     * Does nothing when e() returns -1, so shownVideos is never indexed with it. Otherwise it
+     * plays the shown video's title with source tag "localVideo" and reports the click.
+     */
+    public void onClick(View v) {
+        int adapterPosition = this.viewHolder.e();
+        if (adapterPosition != -1) {
+            VideoActions.playVideo(this.viewHolder.adapter.fragment.h(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title, "localVideo");
+            this.viewHolder.adapter.fragment.reportVideoClick();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+
+class VideoDetailsClickListener implements View.OnClickListener {
+    final VideoAdapter adapter;
+    final VideoViewHolder viewHolder;
+
+    VideoDetailsClickListener(VideoViewHolder videoViewHolder, VideoAdapter videoAdapter) {
+        this.viewHolder = videoViewHolder;
+        this.adapter = videoAdapter;
+    }
+
+    /**
+     * Opens the shown video's title with VideoActions.editVideo under source tag "local_details",
+     * then calls reportDelete. When e() returns -1 nothing happens.
+     */
+    public void onClick(View v) {
+        int adapterPosition = this.viewHolder.e();
+        if (adapterPosition != -1) {
+            String videoTitle = ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title;
+            VideoActions.editVideo(this.viewHolder.adapter.fragment.h(), videoTitle, "local_details");
+            this.viewHolder.adapter.fragment.reportDelete();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
+
+class VideoItem {
+    /**
+     * 视频标题
+     */
+    public String title;
+    /**
+     * 本地路径
+     */
+    public String localPath;
+    /**
+     * 视频大小
+     */
+    public long size;
+
+    public long date;
+    /**
+     * 视频时长
+     */
+    public long durationMs;
+
+    public FilterType status;
+
+    public String gamePkg;
+
+    public String gameName;
+
+    final VideoListFragment owner;
+
+    VideoItem(VideoListFragment videoListFragment) {
+        this.owner = videoListFragment;
+        // New items start with status ORIGIN; the other fields stay at Java defaults until
+        // assigned.
+        this.status = FilterType.ORIGIN;
+    }
+}

@@ -1,0 +1,27 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
+
+import android.view.View;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+
+class VideoShareClickListener2 implements View.OnClickListener {
+    final VideoAdapter adapter;
+    final VideoViewHolder viewHolder;
+
+    VideoShareClickListener2(VideoViewHolder videoViewHolder, VideoAdapter videoAdapter) {
+        this.viewHolder = videoViewHolder;
+        this.adapter = videoAdapter;
+    }
+
+    /**
+     * Passes the shown video's title to VideoActions.deleteFile, then reports through reportShare.
+     * When e() returns -1 the click is ignored and shownVideos is never indexed with it.
+     */
+    public void onClick(View v) {
+        int adapterPosition = this.viewHolder.e();
+        if (adapterPosition != -1) {
+            VideoActions.deleteFile(this.viewHolder.adapter.fragment.h(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title);
+            this.viewHolder.adapter.fragment.reportShare();
+        }
+    }
+}

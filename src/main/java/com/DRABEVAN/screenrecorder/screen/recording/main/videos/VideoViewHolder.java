@@ -1,0 +1,77 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
+
+import android.support.v7.widget.fg;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.DRABEVAN.screenrecorder.screen.recording.R;
+import com.DRABEVAN.screenrecorder.screen.recording.util.FormatUtil;
+import com.bumptech.glide.h_2;
+
+/**
+ * Row holder for one video. Each action icon gets its listener once, at construction, so bind only
+ * has to refresh the content.
+ */
+class VideoViewHolder extends fg {
+    final VideoAdapter adapter;
+    View container;
+    TextView durationView;
+    ImageView deleteView;
+    TextView nameView;
+    ImageView renameView;
+    TextView sizeView;
+    ImageView shareView;
+    ImageView thumbView;
+    ImageView trimView;
+
+    VideoViewHolder(VideoAdapter videoAdapter, View itemView) {
+        super(itemView);
+        this.adapter = videoAdapter;
+        this.container = itemView.findViewById(R.id.durec_video_container);
+        this.thumbView = (ImageView) itemView.findViewById(R.id.video_thumb_view);
+        this.durationView = (TextView) itemView.findViewById(R.id.video_duration);
+        this.nameView = (TextView) itemView.findViewById(R.id.durec_video_name);
+        this.sizeView = (TextView) itemView.findViewById(R.id.durec_video_size);
+        this.shareView = (ImageView) itemView.findViewById(R.id.durec_video_share);
+        this.deleteView = (ImageView) itemView.findViewById(R.id.durec_video_delete);
+        this.trimView = (ImageView) itemView.findViewById(R.id.durec_video_trim);
+        this.renameView = (ImageView) itemView.findViewById(R.id.durec_video_rename);
+        // Listener class names do not match their actions: the share icon's listener calls
+        // deleteFile, the delete icon's opens the editor, and the trim icon's listener is
+        // VideoShareClickListener.
+        this.container.setOnClickListener(new VideoContainerClickListener(this, videoAdapter));
+        this.shareView.setOnClickListener(new VideoShareClickListener2(this, videoAdapter));
+        this.deleteView.setOnClickListener(new VideoDetailsClickListener(this, videoAdapter));
+        this.trimView.setOnClickListener(new VideoShareClickListener(this, videoAdapter));
+        this.renameView.setOnClickListener(new VideoRenameClickListener(this, videoAdapter));
+    }
+
+    /**
+     * The field mapping is unusual: title is the thumbnail source, durationMs becomes a string
+     * passed with it, date feeds the duration label and localPath the name label. The placeholder
+     * drawable is passed twice.
+     */
+    void bind(VideoItem videoItem) {
+        updateMargin();
+        h_2.b(this.adapter.fragment.h()).a(videoItem.title).a(new com.bumptech.glide.h.b(String.valueOf(videoItem.durationMs))).a(R.drawable.durec_local_video_placeholder).b(R.drawable.durec_local_video_placeholder).a(this.thumbView);
+        this.durationView.setText(FormatUtil.formatDuration(videoItem.date));
+        this.nameView.setText(videoItem.localPath);
+        // The size text is formatted first, then inserted into the durec_video_size string.
+        this.sizeView.setText(this.adapter.fragment.h().getString(R.string.durec_video_size, new Object[]{FormatUtil.formatSize(videoItem.size)}));
+    }
+
+    /**
+     * When e() returns 1 the row gets the full top margin; every other row gets the half margin.
+     * The layout params object is changed in place.
+     */
+    void updateMargin() {
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.container.getLayoutParams();
+        if (e() == 1) {
+            layoutParams.topMargin = this.adapter.fragment.j().getDimensionPixelSize(R.dimen.durec_local_video_item_margin);
+        } else {
+            layoutParams.topMargin = this.adapter.fragment.j().getDimensionPixelSize(R.dimen.durec_local_video_item_half_margin);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.DRABEVAN.screenrecorder.screen.recording.media;
+
+import android.util.Log;
+
+import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.MuxerListener;
+import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
+
+import java.io.File;
+
+class CutMuxerListener implements MuxerListener {
+    final MediaCutter cutter;
+    private int lastPercent = 0;
+    private long lastVideoTimeUs = 0;
+    private long lastAudioTimeUs = 0;
+
+    CutMuxerListener(MediaCutter cutter) {
+        this.cutter = cutter;
+    }
+
+    @Override
+    public void onStart() {
+        this.cutter.recorder.onStarted(this.cutter);
+    }
+
+    @Override
+    public void onFileSaved(String path, long durationUs) {
+        // Saving the file ends the cut. When cancelled, the file is deleted and only onCanceled is
+        // reported.
+        this.cutter.running = false;
+        if (this.cutter.cancelled) {
+            FileUtils.delete(new File(path));
+            this.cutter.recorder.onCanceled(this.cutter);
+            return;
+        }
+        this.cutter.recorder.onFinish(this.cutter, path);
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onProgress(long timeUs, boolean isAudio) {
+        if (isAudio) {
+            this.lastAudioTimeUs = timeUs;
+        } else {
+            this.lastVideoTimeUs = timeUs;
+        }
+
+        float progress;
+        // With audio, progress uses the mean of the latest audio and video times, taken in whole
+        // µs before the float cast. Example: audio 2,000,000 and video 3,000,000 give 2,500,000.
+        if (this.cutter.audioExtractor != null) {
+            progress = ((float) ((this.lastAudioTimeUs + this.lastVideoTimeUs) / 2)) / this.cutter.recorder.cutDurationMs * 100;
+        } else {
+            progress = ((float) timeUs) / this.cutter.recorder.cutDurationMs * 100;
+        }
+
+        int percent = (int) progress;
+        // Capped at 100 and reported only when the whole percent changes.
+        if (percent > 100) {
+            percent = 100;
+        }
+        if (percent != this.lastPercent) {
+            this.cutter.recorder.onProgress(this.cutter, percent);
+            this.lastPercent = percent;
+        }
+    }
+
+    @Override
+    public void onError(Exception e) {
+        Log.e(VideoCutter.TAG, "MediaMuxerWrapper onError");
+        this.cutter.onError(e);
+    }
+
+    @Override
+    public void onAllEncodersStopped() {
+    }
+}

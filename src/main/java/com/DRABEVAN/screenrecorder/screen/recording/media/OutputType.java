@@ -1,0 +1,7 @@
+package com.DRABEVAN.screenrecorder.screen.recording.media;
+
+enum OutputType {
+    BITMAP,
+    BUFFER,
+    FILE
+}

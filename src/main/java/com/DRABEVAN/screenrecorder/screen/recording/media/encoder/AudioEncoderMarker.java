@@ -1,0 +1,6 @@
+package com.DRABEVAN.screenrecorder.screen.recording.media.encoder;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class AudioEncoderMarker {}
