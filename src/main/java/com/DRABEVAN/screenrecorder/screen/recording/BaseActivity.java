@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
@@ -18,7 +18,7 @@ import com.errorlog.agent.ErrorLogger;
 /**
  * Every screen must return a non-empty alias. It labels the dwell-time and user-id reports.
  */
-public abstract class BaseActivity extends u {
+public abstract class BaseActivity extends AppCompatActivity {
 
     private long startTime = -1;
     boolean finishOnQuit = false;

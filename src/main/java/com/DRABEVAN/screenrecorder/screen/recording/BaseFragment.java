@@ -1,7 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 
@@ -10,23 +10,23 @@ import java.lang.reflect.Field;
 /**
  * Times each span in which the fragment is visible and reports it under getPageName().
  */
-public abstract class BaseFragment extends t {
+public abstract class BaseFragment extends Fragment {
     private long startTime = -1L;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onDetach() {
+        super.onDetach();
 
         // Clears the base class's private field "D" through reflection.
         try {
             // Looked up on t.class because getDeclaredField sees only fields declared by that
             // exact class. If the name is gone, this throws RuntimeException.
-            Field fragmentManager = t.class.getDeclaredField("D");
+            Field fragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
             fragmentManager.setAccessible(true);
             fragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
@@ -43,8 +43,8 @@ public abstract class BaseFragment extends t {
      * running timer reports nothing.
      */
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             this.startTimer();
         } else {

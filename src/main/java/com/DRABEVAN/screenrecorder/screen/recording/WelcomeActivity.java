@@ -54,7 +54,7 @@ public class WelcomeActivity extends BaseActivity {
         lp.topMargin = (int) (realHeight * 0.11510417f);
         mobile.setLayoutParams(lp);
         mobileScale = lp.height / 1598f;
-        Logger.d("WelcomeActivity", "mobileScale = " + mobileScale);
+        Logger.debug("WelcomeActivity", "mobileScale = " + mobileScale);
 
         View recordHint = findViewById(R.id.record_hint);
         scaleMargins(recordHint, mobileScale);

@@ -12,7 +12,7 @@ import android.support.v4.view.ViewPager;
 
 import com.DRABEVAN.screenrecorder.screen.recording.BaseActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.edit.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureCompositionActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureEditActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureListFragment;
@@ -99,7 +99,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "HomeActivity";
     }
 

@@ -2,14 +2,14 @@ package com.DRABEVAN.screenrecorder.screen.recording.main;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves the fixed fragment list. Positions match the list order built in HomeActivity.
  */
-class HomePagerAdapter extends ap {
+class HomePagerAdapter extends FragmentPagerAdapter {
     final HomeActivity activity;
     private List fragments;
 
@@ -23,7 +23,7 @@ class HomePagerAdapter extends ap {
      * Returns the fragment at this position in the list. An index outside the list throws.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 
@@ -31,7 +31,7 @@ class HomePagerAdapter extends ap {
      * Reports the list size, four for HomeActivity.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return this.fragments.size();
     }
 }

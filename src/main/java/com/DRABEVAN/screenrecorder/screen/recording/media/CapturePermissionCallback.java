@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.PermissionCallback;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.ProjectionHolder;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 /**
  * Carries one capture request through the permission step. Status is posted first; a denied

@@ -417,7 +417,7 @@ public class ScreenCapture {
                 outputStream.close();
 
                 // Scanned after the stream is closed so the media scanner sees the complete file.
-                FileUtils.scanFile(outputPath);
+                FileUtils.notifyFileChanged(outputPath);
 
                 savedPath = outputPath;
             } catch (IOException e) {

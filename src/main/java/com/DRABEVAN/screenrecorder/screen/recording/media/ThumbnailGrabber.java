@@ -80,7 +80,7 @@ public class ThumbnailGrabber {
                 if (null != decoder && !createDecoder()) {
                     throw new IOException("Scale " + scale + " cannot be set");
                 }
-                Logger.i(TAG, "[setGrabScale]: " + grabWidth + "x" + grabHeight);
+                Logger.info(TAG, "[setGrabScale]: " + grabWidth + "x" + grabHeight);
             }
         }
     }
@@ -108,7 +108,7 @@ public class ThumbnailGrabber {
                         throw new IOException("Max small width " + maxSmallWidth + " cannot be set");
                     }
                 }
-                Logger.i(TAG, "[setGrabMaxSmallWidth]: " + grabWidth + "x" + grabHeight);
+                Logger.info(TAG, "[setGrabMaxSmallWidth]: " + grabWidth + "x" + grabHeight);
             }
         }
     }
@@ -136,7 +136,7 @@ public class ThumbnailGrabber {
                         throw new IOException("Max size " + maxSize + " cannot be set");
                     }
                 }
-                Logger.i(TAG, "[setGrabMaxSize]: " + grabWidth + "x" + grabHeight);
+                Logger.info(TAG, "[setGrabMaxSize]: " + grabWidth + "x" + grabHeight);
             }
         }
     }
@@ -150,7 +150,7 @@ public class ThumbnailGrabber {
         synchronized (decoderLock) {
             if (decodeFrameAt(timeUs, seekToSync)) {
                 Bitmap bitmap = drawWrapper.getBitmap();
-                Logger.i(TAG, "getThumbnailBitmapAt cost " + (System.currentTimeMillis() - startTime) + "ms");
+                Logger.info(TAG, "getThumbnailBitmapAt cost " + (System.currentTimeMillis() - startTime) + "ms");
                 return bitmap;
             } else {
                 return null;
@@ -160,7 +160,7 @@ public class ThumbnailGrabber {
 
     public void releaseDecoder() {
         synchronized (decoderLock) {
-            Logger.i(TAG, "release video decoder and draw wrapper");
+            Logger.info(TAG, "release video decoder and draw wrapper");
             if (null != decoder) {
                 decoder.isAudio();
                 decoder = null;
@@ -173,7 +173,7 @@ public class ThumbnailGrabber {
     }
 
     public void release() {
-        Logger.i(TAG, "release thumb grabber");
+        Logger.info(TAG, "release thumb grabber");
         // This must come before releaseDecoder. A caller waiting in decodeFrameAt holds
         // decoderLock, and only this state change wakes it so the lock is freed.
         setFrameState(2);
@@ -308,7 +308,7 @@ public class ThumbnailGrabber {
                 for (int i = 0; i < syncs.length; i++) {
                     syncFrames.add(syncs[i]);
                 }
-                Logger.i(TAG, "syncs.length:" + syncs.length);
+                Logger.info(TAG, "syncs.length:" + syncs.length);
             } else {
                 long[] frames = track.sampleTable.frames;
                 if (frames != null && frames.length > 0) {
@@ -316,7 +316,7 @@ public class ThumbnailGrabber {
                     for (int i = 0; i < frames.length; i++) {
                         syncFrames.add(frames[i]);
                     }
-                    Logger.i(TAG, "frames.length:" + frames.length);
+                    Logger.info(TAG, "frames.length:" + frames.length);
                 }
             }
 
@@ -328,7 +328,7 @@ public class ThumbnailGrabber {
             } else {
                 videoSize = new Size(track.header.height, track.header.width);
             }
-            Logger.i(TAG, "video size:" + videoSize + " rotationDegree:" + track.header.rotation);
+            Logger.info(TAG, "video size:" + videoSize + " rotationDegree:" + track.header.rotation);
             // The grab size defaults to the displayed size unless a setter already fixed it.
             if (grabWidth == -1) {
                 grabWidth = videoSize.getWidth();

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.DRABEVAN.screenrecorder.screen.recording.report.event.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.util.DeviceUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
@@ -141,7 +141,7 @@ public class VideoCutter {
 	public synchronized boolean setSourcePath(String path) {
 		// An empty or missing path returns false and leaves the previous source state untouched.
 		if (TextUtils.isEmpty(path) || !new File(path).exists()) {
-			Logger.d(TAG, "[setSourcePath] source path<" + path + "> error");
+			Logger.debug(TAG, "[setSourcePath] source path<" + path + "> error");
 			return false;
 		}
 
@@ -210,12 +210,12 @@ public class VideoCutter {
 	 */
 	public synchronized int start(boolean reencode) {
 		if (isRunning) {
-			Logger.d(TAG, "[start] source path<" + sourcePath
+			Logger.debug(TAG, "[start] source path<" + sourcePath
 					+ "> error: cut has started");
 			return 2;
 		}
 		if (TextUtils.isEmpty(sourcePath) || !new File(sourcePath).exists()) {
-			Logger.d(TAG,
+			Logger.debug(TAG,
 					"[start] source path<" + sourcePath + "> error");
 			isRunning = false;
 			return 1;
@@ -225,7 +225,7 @@ public class VideoCutter {
 		// division by zero. For example, 30 s of a 60 s, 100 MB file gives about 50 + 20 = 70 MB.
 		long request_size = (long) (1.0 * cutDurationMs / (videoDurationMs + 1) * new File(sourcePath).length());
         request_size += 20 * 1024 * 1024;
-		Logger.i(TAG, "start cut and request size (KB):" + (request_size / 1024L));
+		Logger.info(TAG, "start cut and request size (KB):" + (request_size / 1024L));
 		if (request_size > 0xffffffffL) {
 		    return 4;
         }
@@ -237,7 +237,7 @@ public class VideoCutter {
 		isRunning = true;
 		createHandler();
 
-		FileUtils.deleteFile(new File(outputPath));
+		FileUtils.delete(new File(outputPath));
 
 		// Replacing cutTask makes the old task's later notifications fail isCurrentTask.
 		if (cutTask != null) {

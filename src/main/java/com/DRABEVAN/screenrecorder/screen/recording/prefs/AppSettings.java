@@ -43,6 +43,8 @@ public class AppSettings {
 
     private static final String KEY_NEW_USER_REMIND = "k_nur";
 
+    private static final String KEY_NEW_USER_REPORTED = "k_nurp";
+
     public static void setRatePromptShown(boolean visible) {
         prefs.putBoolean2(KEY_RATE_PROMPT, visible);
     }
@@ -190,5 +192,13 @@ public class AppSettings {
 
     public static boolean isNewUserReminderShown() {
         return prefs.getBoolean2(KEY_NEW_USER_REMIND,false);
+    }
+
+    public static boolean isNewUserReported() {
+        return prefs.getBoolean2(KEY_NEW_USER_REPORTED, false);
+    }
+
+    public static void setNewUserReported() {
+        prefs.putBoolean2(KEY_NEW_USER_REPORTED, true);
     }
 }

@@ -18,6 +18,6 @@ class AliveReportTask implements Runnable {
     public void run() {
         owner.statistics.b();
         EventReporter.getInstance().reportAlive();
-        Logger.log(ReportManager.TAG, "report RecordMaster alive()");
+        Logger.debug(ReportManager.TAG, "report RecordMaster alive()");
     }
 }

@@ -19,7 +19,7 @@ class EventReportTask implements Runnable {
     }
     @Override
     public void run() {
-        Logger.log(ReportManager.TAG, "report event, key: " + key
+        Logger.debug(ReportManager.TAG, "report event, key: " + key
                 + ", contentKey: " + contentKey + ", value: " + value);
         owner.statistics.a(key, contentKey, value);
     }

@@ -19,7 +19,7 @@ class JsonDataReportTask implements Runnable {
     }
     @Override
     public void run() {
-        Logger.log(ReportManager.TAG, "report event, key: " + key
+        Logger.debug(ReportManager.TAG, "report event, key: " + key
                 + ", data: " + data);
         owner.statistics.a(key, 0, data);
     }

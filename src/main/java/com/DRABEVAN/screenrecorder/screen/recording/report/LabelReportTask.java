@@ -35,7 +35,7 @@ class LabelReportTask implements Runnable {
             try {
                 jsonData.put("ac", owner.joinKeys(category, action));
                 jsonData.put("label", label);
-                Logger.log(ReportManager.TAG, "report event, key: drec_json_v1, json: "
+                Logger.debug(ReportManager.TAG, "report event, key: drec_json_v1, json: "
                         + jsonData.toString());
             } catch (JSONException e) {
                 // Ignore

@@ -15,6 +15,6 @@ class StartReportTask implements Runnable {
     @Override
     public void run() {
         owner.statistics.a();
-        Logger.log(ReportManager.TAG, "report RecordMaster start()");
+        Logger.debug(ReportManager.TAG, "report RecordMaster start()");
     }
 }

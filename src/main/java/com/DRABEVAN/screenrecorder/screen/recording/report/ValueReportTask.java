@@ -34,7 +34,7 @@ class ValueReportTask implements Runnable {
             if (!TextUtils.isEmpty(label)) {
                 jsonData.put("label", label);
             }
-            Logger.log(ReportManager.TAG, "report event, key: drec_json_v1, json: "
+            Logger.debug(ReportManager.TAG, "report event, key: drec_json_v1, json: "
                     + jsonData.toString());
         } catch (JSONException e) {
             // Ignore

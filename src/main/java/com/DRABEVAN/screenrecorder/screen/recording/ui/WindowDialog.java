@@ -128,7 +128,7 @@ public class WindowDialog extends FrameLayout {
         try {
             getContext().unregisterReceiver(closeDialogReceiver);
         } catch (Exception e) {
-            Logger.e(TAG, "unregisterHomeKeyReceiver error:" + e.getMessage());
+            Logger.error(TAG, "unregisterHomeKeyReceiver error:" + e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.RecordMasterDir;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterDir;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,7 +20,7 @@ public class DeviceUtils {
         File file = new File(RecordMasterDir.getRecordMasterRoot());
         long availableSpace = file.getFreeSpace();
         // Logged in MiB: 104857600 bytes prints as 100.0M.
-        Logger.log(TAG, "the available space of " + RecordMasterDir.getRecordMasterRoot()
+        Logger.debug(TAG, "the available space of " + RecordMasterDir.getRecordMasterRoot()
                 + " is " + availableSpace / 1024f / 1024f + "M");
         if (availableSpace > freeSpaceLimit) {
              return true;

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
-import android.support.v7.widget.cy;
+import android.support.v7.widget.GridLayoutManager.SpanSizeLookup;
 
 class GridSpanSizeLookup extends cy {
 

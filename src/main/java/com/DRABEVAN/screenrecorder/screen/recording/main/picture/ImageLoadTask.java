@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.ui.RangeSeekBar;
 import com.DRABEVAN.screenrecorder.screen.recording.util.BitmapUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.ScreenUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ class ImageLoadTask implements Runnable {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The sample size targets a pixel budget of screen width squared; it is also stored in
             // pageType.
-            options.inSampleSize = BitmapUtils.calculateInSampleSize(BitmapUtils.getImageSize(imagePath), -1, ScreenUtils.getScreenWidth() * ScreenUtils.getScreenWidth());
+            options.inSampleSize = BitmapUtils.calculateInSampleSize(BitmapUtils.getImageSize(imagePath), -1, ScreenUtils.getDisplayWidth() * ScreenUtils.getDisplayWidth());
             pageItem.bitmap = BitmapFactory.decodeFile(imagePath, options);
             pageItem.picPath = imagePath;
             pageItem.pageType = options.inSampleSize;
@@ -43,6 +43,6 @@ class ImageLoadTask implements Runnable {
                 activity.images.add(pageItem);
             }
         }
-        TaskExecutor.runOnMainThread(new StitchCheckRunnable(this, hasSmallImage));
+        TaskExecutor.post(new StitchCheckRunnable(this, hasSmallImage));
     }
 }

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.media.RecordMasterEditDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporte
 import com.DRABEVAN.screenrecorder.screen.recording.ui.CustomDialog;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
 import com.DRABEVAN.screenrecorder.screen.recording.util.DeviceUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class PictureCompositionActivity extends BaseActivity {
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "picComposeActivity";
     }
 

@@ -19,7 +19,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.BaseActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.ad.AppConfig;
 import com.DRABEVAN.screenrecorder.screen.recording.ad.InterstitialAdManager;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.RecordMasterEditDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.crop.CropHelper;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.crop.CropImageView;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.PreviewBuilderFactory;
@@ -30,7 +30,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
 import com.DRABEVAN.screenrecorder.screen.recording.util.BitmapUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -341,7 +341,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
             }
             recycleBitmap(bitmap);
         }
-        TaskExecutor.runOnMainThread(new HideLoadingRunnable(this));
+        TaskExecutor.post(new HideLoadingRunnable(this));
     }
 
     /**
@@ -352,7 +352,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
         ArrayList imageList = new ArrayList();
         imageList.add(outputPath);
         PreviewBuilderFactory.createBuilder().setImages(imageList).setPosition(0).setSource("pictureEdit").start(this);
-        TaskExecutor.runOnMainThread(new FinishRunnable(this));
+        TaskExecutor.post(new FinishRunnable(this));
         logSaveImageSuccess();
     }
 
@@ -371,7 +371,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
      * Posts to the main thread so it can be called from the background save path.
      */
     private void showMessage(int resId) {
-        TaskExecutor.runOnMainThread(new ToastRunnable(this, resId));
+        TaskExecutor.post(new ToastRunnable(this, resId));
     }
 
     /**
@@ -380,7 +380,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
      */
     private String createOutputPath() {
         String editDir = RecordMasterEditDirs.getEditDir();
-        FileUtils.ensureDirectory(editDir);
+        FileUtils.ensureDir(editDir);
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String timestamp = dateFormat.format(new Date(System.currentTimeMillis()));
         return editDir + File.separator + timestamp + "_rmedited.jpg";
@@ -448,7 +448,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "图片编辑页面";
     }
 }

@@ -16,14 +16,14 @@ import android.widget.Toast;
 
 import com.DRABEVAN.screenrecorder.screen.recording.BaseFragment;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.media.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaBucket;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaItem;
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.DuEmptyView;
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.ScreenUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.util.executor.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
         }
         selectedItems.clear();
         if (list.size() > 0) {
-            TaskExecutor.runInBackground(new DeleteFilesTask(this, list));
+            TaskExecutor.execute(new DeleteFilesTask(this, list));
         } else {
             Toast.makeText(h(), a(R.string.durec_picture_not_found),
                     Toast.LENGTH_SHORT).show();
@@ -220,7 +220,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void loadDimens() {
-        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenWidth = ScreenUtils.getDisplayWidth();
         int maxWidth = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_width);
         int ratio = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_height);
         imageMargin = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
@@ -238,15 +238,15 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
      */
     private void loadPictures() {
         showState(ViewState.LOADING);
-        TaskExecutor.runInBackground(new LoadMediaTask(this));
+        TaskExecutor.execute(new LoadMediaTask(this));
     }
 
     void applyMediaPaths(ArrayList list) {
-        TaskExecutor.runOnUiThread(new FilterPicturesTask(this, list));
+        TaskExecutor.post(new FilterPicturesTask(this, list));
     }
 
     void updatePictureList(List list) {
-        TaskExecutor.runInBackground(new UpdateListTask(this, list));
+        TaskExecutor.execute(new UpdateListTask(this, list));
     }
 
     /**
@@ -363,7 +363,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void notifyAdapter() {
-        TaskExecutor.runOnUiThread(new RefreshAdapterTask(this));
+        TaskExecutor.post(new RefreshAdapterTask(this));
     }
 
     /**
@@ -402,7 +402,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     final void updateButtons() {
-        TaskExecutor.runOnUiThread(new RefreshButtonsTask(this));
+        TaskExecutor.post(new RefreshButtonsTask(this));
     }
 
     final void updateStitchText() {

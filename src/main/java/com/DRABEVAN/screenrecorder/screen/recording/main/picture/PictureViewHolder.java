@@ -1,14 +1,14 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.bumptech.glide.h.b;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.signature.StringSignature;
+import com.bumptech.glide.Glide;
 
 class PictureViewHolder extends fg {
 

@@ -3,7 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 import android.util.Pair;
 import android.view.View;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.RecordMasterEditDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 import java.io.File;
@@ -44,7 +44,7 @@ class SaveClickListener implements View.OnClickListener {
                 // The cast truncates where the lines above round.
                 actualBottom = (int) (image.bitmap.getHeight() * image.pageType / image.scaleRatio);
             }
-            Logger.log(PictureCompositionActivity.logTag, "Pic:" + i + ", Top:" + actualTop + ", Bottom" + actualBottom);
+            Logger.debug(PictureCompositionActivity.logTag, "Pic:" + i + ", Top:" + actualTop + ", Bottom" + actualBottom);
             areaList.add(new Pair<Integer, Integer>(actualTop, actualBottom));
         }
 

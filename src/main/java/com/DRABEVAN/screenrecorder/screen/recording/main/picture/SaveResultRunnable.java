@@ -44,7 +44,7 @@ class SaveResultRunnable implements Runnable {
             // The CLEAR_BTN_STATE intent is sent only when opened from the picture list. It is
             // sent after finish(), which does not end this method.
             if (TextUtils.equals(task.listener.activity.sourceFrom, "pictureList")) {
-                android.support.v4.b.x.a(task.listener.activity)
+                android.support.v4.content.LocalBroadcastManager.a(task.listener.activity)
                         .a(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.CLEAR_BTN_STATE"));
             }
         }

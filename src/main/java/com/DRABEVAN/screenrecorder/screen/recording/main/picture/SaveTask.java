@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
 import android.util.Pair;
 
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.util.List;
 
@@ -27,13 +27,13 @@ class SaveTask implements Runnable {
         } catch (OutOfMemoryError error) {
             // System.gc is only a request. Logging the failure happens on this worker thread.
             System.gc();
-            TaskExecutor.runOnMainThread(new OomErrorRunnable(this));
+            TaskExecutor.post(new OomErrorRunnable(this));
             listener.activity.logSaveImageFail();
             return;
         }
         // UI work for both outcomes is posted to the main thread because this runs on a worker
         // thread.
-        TaskExecutor.runOnMainThread(new SaveResultRunnable(this, outputpath));
+        TaskExecutor.post(new SaveResultRunnable(this, outputpath));
     }
 
 }

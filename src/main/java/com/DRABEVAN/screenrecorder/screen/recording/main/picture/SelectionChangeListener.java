@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.callback.ShareCallback;
+import com.DRABEVAN.screenrecorder.screen.recording.main.share.ShareCallback;
 
 /**
  * Clears the selection only after a successful share. A failed share leaves the picks in place.

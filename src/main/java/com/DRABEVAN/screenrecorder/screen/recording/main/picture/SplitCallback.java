@@ -1,7 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.match.MatchResult;
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.match.RecognizeCallback;
+import com.DRABEVAN.screenrecorder.screen.recording.main.picture.stitch.MatchResult;
+import com.DRABEVAN.screenrecorder.screen.recording.main.picture.stitch.RecognizeCallback;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 /**

@@ -1,8 +1,8 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.dg;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.ListPopupWindow;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -236,7 +236,7 @@ public class PlayerActivity extends BaseActivity implements OnControllerVisibili
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "player";
     }
 }

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.player;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.callback.ShareCallback;
+import com.DRABEVAN.screenrecorder.screen.recording.main.share.ShareCallback;
 
 class PlayerShareCallback implements ShareCallback {
     final PlayerShareListener shareListener;

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.player;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.video.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 
 class PlayerShareListener implements OnShareVideoClickListener {
     final PlayerActivity activity;

@@ -15,7 +15,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     @Override
     public boolean onError(MediaPlayer mp, int framework_err, int impl_err) {
         int messageId;
-        Logger.log("DuLocalVideoView", new StringBuilder().append("Error: ").append(framework_err).append(",").append(impl_err).toString());
+        Logger.debug("DuLocalVideoView", new StringBuilder().append("Error: ").append(framework_err).append(",").append(impl_err).toString());
         // Setting -1 keeps the surface callbacks from starting playback after the error.
         this.videoView.currentState = -1;
         this.videoView.targetState = -1;

@@ -144,7 +144,7 @@ public class DuRateActivity extends BaseActivity implements View.OnClickListener
   }
 
   @Override
-  public String getActivityAlias2() {
+  public String getActivityAlias() {
     return "评分引导对话框";
   }
 

@@ -22,17 +22,17 @@ public class RateDialogHelper {
   public static synchronized void showIfNeeded(Context context) {
     boolean isGPInstalled = ScreenUtils.isGooglePlayInstalled(context);
     if (!isGPInstalled) { //未安装GP
-      Logger.log(TAG, "未安装GP,不予显示评分引导");
+      Logger.debug(TAG, "未安装GP,不予显示评分引导");
       return;
     }
     int totalShownCount = AppSettings.getScreenRecordStartCount();
-    Logger.log(TAG, "显示rate提示框的次数=" + totalShownCount);
+    Logger.debug(TAG, "显示rate提示框的次数=" + totalShownCount);
     // The same count is raised by 3 when the user rates, which also stops the prompt.
     if (totalShownCount >= 3) {
       return;
     }
     boolean isSameDayWithLastDate = isSameDay(AppSettings.getLastSyncRequestTime(), System.currentTimeMillis());
-    Logger.log(TAG, "isSameDay＝" + isSameDayWithLastDate);
+    Logger.debug(TAG, "isSameDay＝" + isSameDayWithLastDate);
     // The time and count are stored before the delayed start, so a second call on the same day
     // returns here.
     if (!isSameDayWithLastDate) {

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.VideoFileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoFileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.countdown.CountdownWindow;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.countdown.NoSpaceDialog;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
@@ -315,7 +315,7 @@ public class RecordController implements RecordListener {
      */
     private void scheduleRelease() {
         this.registerScreenOffReceiver();
-        TaskExecutor.execute(new DelayedReleaseTask(this), 100);
+        TaskExecutor.postDelayed(new DelayedReleaseTask(this), 100);
     }
 
     /**
@@ -323,7 +323,7 @@ public class RecordController implements RecordListener {
      * Settings are read again and a new output file is created on every start.
      */
     public synchronized int startRecord() {
-        Logger.d("DuRecordService", "startRecord");
+        Logger.debug("DuRecordService", "startRecord");
         int result = 0;
         if(!this.mediaRecorder.isRecording()) {
             if(!this.checkStorage()) {
@@ -355,11 +355,11 @@ public class RecordController implements RecordListener {
      * Always returns true, even when nothing was recording.
      */
     public synchronized boolean stopRecord() {
-        Logger.d("DuRecordService", "stopRecord");
+        Logger.debug("DuRecordService", "stopRecord");
         if(this.mediaRecorder.isRecording()) {
-            Logger.d("DuRecordService", "stopRecord in");
+            Logger.debug("DuRecordService", "stopRecord in");
             this.mediaRecorder.stop();
-            Logger.d("DuRecordService", "stopRecord out");
+            Logger.debug("DuRecordService", "stopRecord out");
         }
 
         return true;
@@ -435,7 +435,7 @@ public class RecordController implements RecordListener {
         boolean audioEnabled = this.recordConfig.isAudioOn();
         int bitRate = this.recordConfig.getBitRate(true);
         int frameRate = this.recordConfig.getFrameRate(true);
-        Logger.d("DuRecordService", "configMediaRecorder w:" + videoSize[0] + " h:" + videoSize[1] + " br:" + bitRate + " vo:" + this.videoOrientation + " fr:" + frameRate + " audioON:" + audioEnabled);
+        Logger.debug("DuRecordService", "configMediaRecorder w:" + videoSize[0] + " h:" + videoSize[1] + " br:" + bitRate + " vo:" + this.videoOrientation + " fr:" + frameRate + " audioON:" + audioEnabled);
         this.mediaRecorder.setBitRate(bitRate);
         this.mediaRecorder.setVideoSize(videoSize[0], videoSize[1]);
         this.mediaRecorder.setFrameRate(frameRate);
@@ -466,7 +466,7 @@ public class RecordController implements RecordListener {
      * RecordEventListener. Clearing instance lets getInstance build a fresh controller.
      */
     public void release() {
-        Logger.d("DuRecordService", "release ...");
+        Logger.debug("DuRecordService", "release ...");
         if(this.mediaRecorder != null) {
             this.mediaRecorder.setListener((RecordListener)null);
             synchronized (this.listeners) {

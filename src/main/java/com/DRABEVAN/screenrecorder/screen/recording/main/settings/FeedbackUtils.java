@@ -3,7 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.settings;
 import android.content.Context;
 
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
-import com.DRABEVAN.screenrecorder.screen.recording.util.async.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 import com.dianxinos.dxservice.core.FeedbackSender;
 
 import java.util.ArrayList;

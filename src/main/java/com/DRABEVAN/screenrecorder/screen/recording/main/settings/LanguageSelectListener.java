@@ -34,7 +34,7 @@ class LanguageSelectListener implements SettingsItemListener {
             intent.setFlags(67108864);
             intent.putExtra("tab", 3);
             this.owner.a(intent);
-            android.support.v4.b.x.a(this.owner.h()).a(new Intent("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED"));
+            android.support.v4.content.LocalBroadcastManager.a(this.owner.h()).a(new Intent("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED"));
         }
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.RecordMasterDir;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.StorageUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterDir;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.DialogBuilder;
 

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.settings;
 
-import com.DRABEVAN.screenrecorder.screen.recording.utils.ScreenUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.ScreenUtils;
 
 class TouchToggleListener implements BooleanCallback {
 

@@ -67,7 +67,7 @@ public class VideoFileUtils {
                     item.setVideoHeight(info.get("height"));
                     item.setDate(fileInfo.getDate());
                 } catch (Exception e) {
-                    Logger.d("DuVideoFileManager", "read file err: " + Log.getStackTraceString(e));
+                    Logger.debug("DuVideoFileManager", "read file err: " + Log.getStackTraceString(e));
                 }
 
                 // The path is set again in normalized form whether or not the block above

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 class AddVideoTask implements Runnable {
 
@@ -21,7 +21,7 @@ class AddVideoTask implements Runnable {
             // item.
             fragment.allVideos.add(item);
             fragment.buildFilterCounts();
-            TaskExecutor.executeOnUiThread(new AddVideoUiTask(this, item));
+            TaskExecutor.post(new AddVideoUiTask(this, item));
         }
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.analytics.reporter.EventReporter;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.OnWindowButtonClickListener;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
 
@@ -60,14 +60,14 @@ public class DeleteVideoDialog {
      * thread.
      */
     final synchronized void deleteVideoAsync(String str, String str2) {
-        TaskExecutor.runInBackground(new DeleteVideoTask(this, str, str2));
+        TaskExecutor.execute(new DeleteVideoTask(this, str, str2));
     }
 
     final void broadcastDeleted(String str) {
         Intent intent = new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.DELETE_VIDEO");
         // Sent only after a successful delete; receivers find the path under key_video_path.
         intent.putExtra("key_video_path", str);
-        android.support.v4.b.x.a(this.context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.a(this.context).a(intent);
     }
 
     final void reportDeleteSuccess(String str) {

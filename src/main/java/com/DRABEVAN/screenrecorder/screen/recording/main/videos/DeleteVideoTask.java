@@ -2,8 +2,8 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
 import android.text.TextUtils;
 
-import com.DRABEVAN.screenrecorder.screen.recording.utils.FileUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
 
@@ -26,6 +26,6 @@ class DeleteVideoTask implements Runnable {
         // An empty path counts as a failure without touching the file system. The result goes back
         // to the UI thread for the toast and broadcast.
         boolean z = !TextUtils.isEmpty(this.localPath) && FileUtils.delete(new File(this.localPath));
-        TaskExecutor.runOnUiThread(new DeleteResultTask(this, z));
+        TaskExecutor.post(new DeleteResultTask(this, z));
     }
 }

@@ -27,13 +27,13 @@ class VideoActionReceiver extends BroadcastReceiver {
                 // The path comes from the key_video_path extra. A missing or empty path is
                 // ignored.
                 String videoPath = intent.getStringExtra("key_video_path");
-                Logger.log(VideoListFragment.TAG, "onReceive action=" + action + " videoPath=" + videoPath);
+                Logger.debug(VideoListFragment.TAG, "onReceive action=" + action + " videoPath=" + videoPath);
                 if (!TextUtils.isEmpty(videoPath)) {
                     fragment.addVideoAsync(videoPath);
                 }
             } else if ("com.DRABEVAN.screenrecorder.screen.recording.action.DELETE_VIDEO".equals(action)) {
                 String videoPath = intent.getStringExtra("key_video_path");
-                Logger.log(VideoListFragment.TAG, "onReceive action=" + action + " videoPath=" + videoPath);
+                Logger.debug(VideoListFragment.TAG, "onReceive action=" + action + " videoPath=" + videoPath);
                 // Removal needs a non-empty path and a non-empty shown list.
                 if (!TextUtils.isEmpty(videoPath) && (fragment.shownVideos != null) && (fragment.shownVideos.size() > 0)) {
                     fragment.removeVideo(videoPath);

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
 import android.view.View;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 
 class VideoContainerClickListener implements View.OnClickListener {
     final VideoAdapter adapter;

@@ -18,9 +18,9 @@ import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporte
 import com.DRABEVAN.screenrecorder.screen.recording.ui.DuEmptyView;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.FontTextView;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.RecordMasterDir;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.VideoFileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterDir;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoFileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaBucket;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaItem;
 
@@ -115,7 +115,7 @@ public class VideoListFragment extends BaseFragment {
 	}
 
 	void scanPickerFolders(ArrayList paths) {
-		TaskExecutor.executeOnUiThread(new ScanPickerTask(this, paths));
+		TaskExecutor.post(new ScanPickerTask(this, paths));
 	}
 
 	/**
@@ -272,7 +272,7 @@ public class VideoListFragment extends BaseFragment {
 	}
 
 	private void refreshAdapter() {
-        TaskExecutor.executeOnUiThread(new UpdateAdapterTask(this));
+        TaskExecutor.post(new UpdateAdapterTask(this));
     }
 
 	/**
@@ -324,7 +324,7 @@ public class VideoListFragment extends BaseFragment {
 	// Returns 0 when renamed or unchanged, 1 when the rename failed, 2 when the name is already taken.
 	public synchronized int renameVideo(String videoPath,
 	                                           String newName) {
-		Logger.log(TAG,"renameVideo " + videoPath + " to " + newName);
+		Logger.debug(TAG,"renameVideo " + videoPath + " to " + newName);
 		File file = new File(videoPath);
 		// The ".mp4" suffix is added to newName before comparing. An unchanged name returns 0
 		// without touching the file.
@@ -388,7 +388,7 @@ public class VideoListFragment extends BaseFragment {
 
 		double freeGb = (double) (freeSpace / 1024 / 1024 / 1024);
 		double totalGb = (double) (totalSoace / 1024 / 1024 / 1024);
-		Logger.log(TAG,"free space:" + freeGb + ",total space:" + totalGb);
+		Logger.debug(TAG,"free space:" + freeGb + ",total space:" + totalGb);
 		DecimalFormat df = new DecimalFormat("0.00");
 		String freeStr = df.format(freeGb);
 		String totalStr = df.format(totalGb);

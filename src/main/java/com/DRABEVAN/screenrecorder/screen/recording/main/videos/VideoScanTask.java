@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.VideoDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoDirs;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.util.FormatUtil;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Row holder for one video. Each action icon gets its listener once, at construction, so bind only
@@ -55,7 +55,7 @@ class VideoViewHolder extends fg {
      */
     void bind(VideoItem videoItem) {
         updateMargin();
-        h_2.b(this.adapter.fragment.h()).a(videoItem.title).a(new com.bumptech.glide.h.b(String.valueOf(videoItem.durationMs))).a(R.drawable.durec_local_video_placeholder).b(R.drawable.durec_local_video_placeholder).a(this.thumbView);
+        h_2.b(this.adapter.fragment.h()).a(videoItem.title).a(new com.bumptech.glide.signature.StringSignature(String.valueOf(videoItem.durationMs))).a(R.drawable.durec_local_video_placeholder).b(R.drawable.durec_local_video_placeholder).a(this.thumbView);
         this.durationView.setText(FormatUtil.formatDuration(videoItem.date));
         this.nameView.setText(videoItem.localPath);
         // The size text is formatted first, then inserted into the durec_video_size string.

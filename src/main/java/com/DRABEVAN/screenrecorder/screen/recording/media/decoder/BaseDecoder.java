@@ -385,7 +385,7 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
     }
 
     protected void logError(String message, Exception e) {
-        Logger.warnException(TAG, formatLog(isAudio, message), e);
+        Logger.warn(TAG, formatLog(isAudio, message), e);
     }
 
     @Override

@@ -110,7 +110,7 @@ class AudioRecordThread implements Runnable {
                 encoder.fail(new RuntimeException("failed to initialize AudioRecord"));
             }
         } catch (final Exception e) {
-            Logger.warnException("MediaAudioEncoder", "AudioThread#run", e);
+            Logger.warn("MediaAudioEncoder", "AudioThread#run", e);
             encoder.fail(e);
         }
         Logger.debug("MediaAudioEncoder", "AudioThread:finished");

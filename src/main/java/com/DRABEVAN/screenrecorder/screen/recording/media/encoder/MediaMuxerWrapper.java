@@ -6,8 +6,8 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.text.TextUtils;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.VideoDirs;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.VideoFileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoFileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
@@ -70,8 +70,8 @@ public class MediaMuxerWrapper {
                 throw new IllegalStateException("You must set path first!");
             }
             final File file = new File(tempPath);
-            FileUtils.mkdirs(file.getParent());  // 创建缓存目录
-            FileUtils.deleteFile(file);
+            FileUtils.ensureDir(file.getParent());  // 创建缓存目录
+            FileUtils.delete(file);
             muxer = new MediaMuxer(tempPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);  // 准备保存
             boolean ready = true; // 保存编码器初始化状态
             if (videoEncoder != null) {
@@ -250,7 +250,7 @@ public class MediaMuxerWrapper {
                     Logger.debug("MediaMuxerWrapper", "MediaMuxer cancelled:");
                     listener.onCancel();
                 } else if (!failed){  // move the temp file to the output path
-                    FileUtils.deleteFile(new File(outputPath));
+                    FileUtils.delete(new File(outputPath));
                     if (VideoFileUtils.renameVideo(tempPath, outputPath)) {
                         // listener
                         listener.onFileSaved(outputPath, Math.max(videoDurationMs, audioDurationMs));
@@ -260,7 +260,7 @@ public class MediaMuxerWrapper {
                     Logger.debug("MediaMuxerWrapper", "MediaMuxer stopped:");
                 }   // remove temp file
                 // The temp file is removed in every case, including after cancel or failure.
-                FileUtils.deleteFile(new File(tempPath));
+                FileUtils.delete(new File(tempPath));
                 muxerStarted = false;
             }
         }
@@ -335,7 +335,7 @@ public class MediaMuxerWrapper {
     void handleError(Exception e) {
         // failed stays set, so tryStopMuxer skips the rename; the temp file is deleted at once.
         failed = true;
-        FileUtils.deleteFile(new File(tempPath));  // failed to save file
+        FileUtils.delete(new File(tempPath));  // failed to save file
         if (listener != null) {
             listener.onError(e);  // send listener
         }

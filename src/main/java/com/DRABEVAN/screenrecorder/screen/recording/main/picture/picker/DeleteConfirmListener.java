@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
 
 import com.DRABEVAN.screenrecorder.screen.recording.ui.OnWindowButtonClickListener;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 class DeleteConfirmListener implements OnWindowButtonClickListener {
     final PreviewDeleteClickListener parentListener;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
 
@@ -21,11 +21,11 @@ class DeleteImageTask implements Runnable {
         // nothing and logs nothing.
         String currentPath = this.confirmListener.parentListener.activity.getCurrentPath();
         if (!TextUtils.isEmpty(currentPath)) {
-            if (FileUtils.deleteFile(new File(currentPath))) {
+            if (FileUtils.delete(new File(currentPath))) {
                 this.confirmListener.parentListener.activity.logDeleteSuccess();
                 // Pager changes are posted with executeOnMainThread because this task runs through
                 // TaskExecutor.
-                TaskExecutor.executeOnMainThread(new AfterDeleteTask(this));
+                TaskExecutor.post(new AfterDeleteTask(this));
                 return;
             }
             this.confirmListener.parentListener.activity.logDeleteFail();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaBucket;
-import com.DRABEVAN.screenrecorder.screen.recording.stats.events.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 
 /**
  * Applies a chosen directory: its name goes to the directory button and the title, and the bucket

@@ -3,7 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
 import android.view.View;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.stats.events.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
 
 import java.util.ArrayList;

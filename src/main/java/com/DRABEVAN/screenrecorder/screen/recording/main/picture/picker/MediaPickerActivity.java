@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.dg;
+import android.support.v7.widget.ListPopupWindow;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.fragment
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.fragment.PickerSelectionCallback;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.fragment.PreviewFragmentListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaItem;
-import com.DRABEVAN.screenrecorder.screen.recording.stats.events.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return this.showVideo ? "视频选择页面(单选)" : "图片选择页面";
     }
 

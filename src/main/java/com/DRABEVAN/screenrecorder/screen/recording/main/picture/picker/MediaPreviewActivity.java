@@ -16,7 +16,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.fragment.MediaPreviewFragment;
 import com.DRABEVAN.screenrecorder.screen.recording.main.rate.RatePrompter;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowManager;
-import com.DRABEVAN.screenrecorder.screen.recording.stats.events.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class MediaPreviewActivity extends BaseActivity {
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "图片预览页面";
     }
 

@@ -70,7 +70,7 @@ public class BitmapMingler {
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(imgPath, opts);
             if (opts.outHeight == 0 || opts.outWidth == 0) {
-                Logger.log("BitmapMingler","imgPath "+imgPath+"can not decode");
+                Logger.debug("BitmapMingler","imgPath "+imgPath+"can not decode");
                 continue;
             }
 
@@ -174,8 +174,8 @@ public class BitmapMingler {
             totalHeight += height;
         }
 
-        Logger.log("BitmapMingler", "createBitmap width:" + finalWidth);
-        Logger.log("BitmapMingler", "createBitmap totalHeight:" + totalHeight);
+        Logger.debug("BitmapMingler", "createBitmap width:" + finalWidth);
+        Logger.debug("BitmapMingler", "createBitmap totalHeight:" + totalHeight);
 
         // init png writer
         PngWriter pngWriter = null;
@@ -208,8 +208,8 @@ public class BitmapMingler {
             int bitmapWidth = scaledBitmap.getWidth();
             int top = targetPair.first;
             int height = targetPair.second - targetPair.first;
-            Logger.log("BitmapMingler", "scaleRatio:" + scaleRatio);
-            Logger.log("BitmapMingler", "scaled width:" + bitmapWidth);
+            Logger.debug("BitmapMingler", "scaleRatio:" + scaleRatio);
+            Logger.debug("BitmapMingler", "scaled width:" + bitmapWidth);
 
             for (int h = 0; h < height; h++) {
                 // Copies one scaled row at top + h. bitmapWidth must not exceed finalWidth.
@@ -244,7 +244,7 @@ public class BitmapMingler {
         // complete.
         pngWriter.end();
         pngWriter.close();
-        FileUtils.notifyFileSaved(outputPath);
+        FileUtils.notifyFileChanged(outputPath);
         return outputPath;
     }
 

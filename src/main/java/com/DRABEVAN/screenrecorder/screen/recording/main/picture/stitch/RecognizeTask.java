@@ -197,11 +197,11 @@ public class RecognizeTask implements Runnable {
             }
         }
 
-        Logger.log(BitmapRecognizer.TAG, "topAreaHeight:" + topAreaHeight);
-        Logger.log(BitmapRecognizer.TAG, "bottomAreaHeight:" + bottomAreaHeight);
-        Logger.log(BitmapRecognizer.TAG, "maxMatchLength:" + maxMatchLength);
-        Logger.log(BitmapRecognizer.TAG, "maxPosA:" + maxPosA);
-        Logger.log(BitmapRecognizer.TAG, "maxPosB:" + maxPosB);
+        Logger.debug(BitmapRecognizer.TAG, "topAreaHeight:" + topAreaHeight);
+        Logger.debug(BitmapRecognizer.TAG, "bottomAreaHeight:" + bottomAreaHeight);
+        Logger.debug(BitmapRecognizer.TAG, "maxMatchLength:" + maxMatchLength);
+        Logger.debug(BitmapRecognizer.TAG, "maxPosA:" + maxPosA);
+        Logger.debug(BitmapRecognizer.TAG, "maxPosB:" + maxPosB);
 
         if (isCancelled) {
             callback.onCancel();

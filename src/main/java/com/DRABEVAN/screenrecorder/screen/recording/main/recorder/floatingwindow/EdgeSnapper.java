@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Point;
 import android.view.WindowManager;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.view.IntersectResult;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.closeview.IntersectResult;
 
 /**
  * Drag listener that animates the centre view onto the dock target and tracks in snapped whether

@@ -20,12 +20,12 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordControll
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.shake.ShakeDetector;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification.RecordNotification;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.close.CloseView;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.closeview.CloseView;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.CenterPointHelper;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.FloatingActionMenu;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.FloatingActionMenuBuilder;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.subaction.FloatingFrameBuilder;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.subaction.FloatingFrameLayout;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.b.FloatingFrameBuilder;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.b.FloatingFrameLayout;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.camera.CameraWindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.center.CenterFloatingWindow;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.lang.reflect.Field;
 
@@ -159,6 +159,6 @@ public class FloatingWindowUtils {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(100);
         // Starts a 100 ms vibration and also posts a cancel for 100 ms later.
-        TaskExecutor.executeDelayed(new VibratorCancelTask(vibrator), 100);
+        TaskExecutor.postDelayed(new VibratorCancelTask(vibrator), 100);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.dialog.NoSpaceDialog;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.countdown.NoSpaceDialog;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.screenshot.ScreenshotWindow;
 import com.DRABEVAN.screenrecorder.screen.recording.media.info.DuVideoFileInfo;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;

@@ -1,7 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
-import com.DRABEVAN.screenrecorder.screen.recording.utils.FileUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.Logger;
+import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ final class DeleteScreenshotTask implements Runnable {
   @Override
   public void run() {
     File file = new File(path);
-    boolean result = FileUtils.deleteFile(file);
+    boolean result = FileUtils.delete(file);
     if (result) {
       LocalScreenshotOperator.logDeleteSuccess();
     } else {

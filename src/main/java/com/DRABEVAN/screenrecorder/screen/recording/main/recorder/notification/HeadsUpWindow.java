@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindow;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.DeviceUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.Logger;
+import com.DRABEVAN.screenrecorder.screen.recording.util.DeviceUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 /**
  * Floating heads-up panel shown after a recording. It hides itself 5 seconds after show() unless

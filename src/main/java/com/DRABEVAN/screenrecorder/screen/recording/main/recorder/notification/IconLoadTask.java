@@ -1,10 +1,10 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
 import android.content.Context;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat.Builder;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
 
 class IconLoadTask implements Runnable {
 	/**

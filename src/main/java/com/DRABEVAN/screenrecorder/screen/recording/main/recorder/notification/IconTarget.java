@@ -9,8 +9,8 @@ import android.widget.RemoteViews;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.util.BitmapUtils;
-import com.bumptech.glide.g.a.d;
-import com.bumptech.glide.g.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 class IconTarget extends g {
 	final IconLoadTask task;

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.common.RecordMasterEditDirs;
-import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.PreviewBuilderFactory;
-import com.DRABEVAN.screenrecorder.screen.recording.stats.event.EventReporter;
+import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.BitmapUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.FileUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.Logger;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.task.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.BitmapUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -31,7 +31,7 @@ class LocalScreenshotOperator {
 		// preview.
 		if (TextUtils.isEmpty(screenshotPath)) {
 			Logger.debug("LocalScreenshotOperator", "watchScreenshot: the screenshot path is empty");
-		} else if (!FileUtils.fileExists(screenshotPath)) {
+		} else if (!FileUtils.exists(screenshotPath)) {
 			ToastUtil.showLongToast(R.string.durec_picture_not_found);
 		} else {
 			ArrayList<String> imageList = new ArrayList<>();
@@ -97,7 +97,7 @@ class LocalScreenshotOperator {
 		// is known. A missing file does nothing.
 		if (TextUtils.isEmpty(screenshotPath)) {
 			Logger.debug("LocalScreenshotOperator", "deleteScreenshot: the path is empty");
-		} else if (FileUtils.fileExists(screenshotPath)) {
+		} else if (FileUtils.exists(screenshotPath)) {
 			TaskExecutor.execute(new DeleteScreenshotTask(screenshotPath));
 			logDelete();
 		}
@@ -110,7 +110,7 @@ class LocalScreenshotOperator {
 			Logger.debug("LocalScreenshotOperator", "shareScreenshot: context == null");
 		} else if (TextUtils.isEmpty(screenshotPath)) {
 			Logger.debug("LocalScreenshotOperator", "shareScreenshot: the path is empty");
-		} else if (!FileUtils.fileExists(screenshotPath)) {
+		} else if (!FileUtils.exists(screenshotPath)) {
 			ToastUtil.showLongToast(R.string.durec_picture_not_found);
 		} else {
 			VideoActions.shareFile(context, screenshotPath);

@@ -54,14 +54,14 @@ class RecordCallbackBridge implements RecordListener {
 
 	@Override
 	public void onStart() {
-		Logger.log("RecNotification", "onRecordStart");
+		Logger.debug("RecNotification", "onRecordStart");
 		this.recorder.recordState = RecordingState.RECORDING;
 		this.recorder.refreshNotification();
 	}
 
 	@Override
 	public void onVideoReady(int resultCode, String path, long recordDurationMs) {
-		Logger.log("RecNotification", "onRecordStop");
+		Logger.debug("RecNotification", "onRecordStop");
 		this.recorder.recordState = RecordingState.STOPPED;
 		this.recorder.refreshNotification();
 		// State becomes STOPPED and the notification refreshes even when path is null. Only a
@@ -77,21 +77,21 @@ class RecordCallbackBridge implements RecordListener {
 
 	@Override
 	public void onPause() {
-		Logger.log("RecNotification", "onRecordPause");
+		Logger.debug("RecNotification", "onRecordPause");
 		this.recorder.recordState = RecordingState.PAUSED;
 		this.recorder.refreshNotification();
 	}
 
 	@Override
 	public void onResume() {
-		Logger.log("RecNotification", "onRecordResume");
+		Logger.debug("RecNotification", "onRecordResume");
 		this.recorder.recordState = RecordingState.RECORDING;
 		this.recorder.refreshNotification();
 	}
 
 	@Override
 	public void onStop() {
-		Logger.log("RecNotification", "onRecordCancel");
+		Logger.debug("RecNotification", "onRecordCancel");
 		this.recorder.recordState = RecordingState.STOPPED;
 		this.recorder.refreshNotification();
 	}
@@ -102,7 +102,7 @@ class RecordCallbackBridge implements RecordListener {
 
 	@Override
 	public void onError(int errorCode) {
-		Logger.log("RecNotification", "onRecordError");
+		Logger.debug("RecNotification", "onRecordError");
 		this.recorder.recordState = RecordingState.STOPPED;
 		this.recorder.refreshNotification();
 	}

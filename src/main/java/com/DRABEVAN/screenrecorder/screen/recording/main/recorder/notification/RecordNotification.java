@@ -12,8 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.bq;
-import android.support.v4.b.x;
+import android.support.v4.app.NotificationCompat.Builder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -26,14 +26,14 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordControll
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.camera.CameraWindowManager;
-import com.DRABEVAN.screenrecorder.screen.recording.main.video.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
 import com.DRABEVAN.screenrecorder.screen.recording.report.ReportManager;
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.util.BitmapUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 public class RecordNotification {
 
@@ -139,7 +139,7 @@ public class RecordNotification {
         // task.
         if (!notificationShowing) {
             notificationShowing = true;
-            TaskExecutor.executeDelayed(new RecordRefreshTask(this), 0);
+            TaskExecutor.postDelayed(new RecordRefreshTask(this), 0);
         }
     }
 

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
 import android.graphics.Bitmap;
 
-import com.DRABEVAN.screenrecorder.screen.recording.utils.task.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 /**
  * Runs on TaskExecutor, and the path from saveBitmap is handed back on the main thread. With no
@@ -21,7 +21,7 @@ final class SaveScreenshotTask implements Runnable {
 	public void run() {
 		String path = LocalScreenshotOperator.saveBitmap(bitmap);
 		if (callback != null) {
-			TaskExecutor.postToMainThread(new ResultRunnable(this, path));
+			TaskExecutor.post(new ResultRunnable(this, path));
 			LocalScreenshotOperator.logSaveSuccess();
 		}
 	}

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
-import com.DRABEVAN.screenrecorder.screen.recording.util.concurrent.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 class ScreenshotSaveCallback implements PathCallback {
 	final Bitmap bitmap;

@@ -2,8 +2,8 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
 import android.view.View;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoActions;
-import com.DRABEVAN.screenrecorder.screen.recording.utils.Logger;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
+import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 /**
  * Plays the video at the owner's path, then hides the window and cancels the notification. With no

@@ -10,7 +10,7 @@ import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.x;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -249,7 +249,7 @@ public class DuRecordPermissionPromptActivity extends BaseActivity {
         }
     }
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "请求录制权限对话框";
     }
 

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.os.Bundle;
-import android.support.v4.b.x;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 

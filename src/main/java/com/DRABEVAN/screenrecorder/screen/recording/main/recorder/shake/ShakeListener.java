@@ -36,7 +36,7 @@ final class ShakeListener implements SensorEventListener {
 					ShakeDetector.lastY = yValue;
 					ShakeDetector.lastZ = zValue;
 				} else {
-					Logger.log(ShakeDetector.TAG, "摇一摇结束录屏: x=" + xValue + " sLastX=" + ShakeDetector.lastX
+					Logger.debug(ShakeDetector.TAG, "摇一摇结束录屏: x=" + xValue + " sLastX=" + ShakeDetector.lastX
 							+ " y=" + yValue + " sLastY=" + ShakeDetector.lastY + " z=" + zValue + " sLastZ="
 							+ ShakeDetector.lastZ);
 					// Recording is only stopped when this setting holds. Otherwise the shake is

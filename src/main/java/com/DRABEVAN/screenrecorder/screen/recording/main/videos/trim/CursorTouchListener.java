@@ -68,7 +68,7 @@ class CursorTouchListener implements View.OnTouchListener {
 
                     // A drag across the full screen width moves the cursor by 2000: 270 px of 1080
                     // gives (270/1080)*2*1000 = 500.
-                    final int calculated = (int) (((currentX - downX) / ScreenUtils.getScreenWidth()) * 2 * 1000);
+                    final int calculated = (int) (((currentX - downX) / ScreenUtils.getDisplayWidth()) * 2 * 1000);
                     final int offsetPosition = calculated + initialCursor;
                     activity.rangeSeekBar.setSelectedCursorValue(offsetPosition);
 

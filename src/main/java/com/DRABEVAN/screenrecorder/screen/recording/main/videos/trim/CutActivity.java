@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.BaseActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.common.VideoDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoDirs;
 import com.DRABEVAN.screenrecorder.screen.recording.media.ThumbnailGrabber;
 import com.DRABEVAN.screenrecorder.screen.recording.media.VideoCutter;
 import com.DRABEVAN.screenrecorder.screen.recording.media.player.AudioPreviewPlayer;
@@ -25,7 +25,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.ui.DialogBuilder;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
 import com.DRABEVAN.screenrecorder.screen.recording.util.PeriodicTask;
 import com.DRABEVAN.screenrecorder.screen.recording.util.PeriodicTaskRunner;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -137,7 +137,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "视频剪切页";
     }
 
@@ -505,7 +505,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     final void broadcastVideoCreated(Context context, String path) {
         Intent intent = new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.VIDEO_CREATED");
         intent.putExtra("key_video_path", path);
-        android.support.v4.b.x.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.a(context).a(intent);
     }
 
     /**
@@ -514,7 +514,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     private void broadcastHomeTab(Context context) {
         Intent intent = new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.change_home_tab");
         intent.putExtra("key_tab", 0);
-        android.support.v4.b.x.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.a(context).a(intent);
     }
 
     final void reportTrimClick() {

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 
-import com.DRABEVAN.screenrecorder.screen.recording.utils.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.IOException;
 
@@ -23,12 +23,12 @@ class CutRunnable implements Runnable {
                 throw (IOException) null;
             }
             this.activity.loadVideo();
-            TaskExecutor.postToMainThread(new PlayerInitTask(this));
+            TaskExecutor.post(new PlayerInitTask(this));
         } catch (IOException e) {
             // On a load error the activity is finished first, and the failure toast is posted
             // afterwards.
             this.activity.finish();
-            TaskExecutor.postToMainThread(new OpenFailureToast(this));
+            TaskExecutor.post(new OpenFailureToast(this));
         }
     }
 }

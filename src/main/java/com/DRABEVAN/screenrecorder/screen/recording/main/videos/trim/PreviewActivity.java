@@ -15,7 +15,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.BaseActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.player.OnControllerVisibilityChangedListener;
-import com.DRABEVAN.screenrecorder.screen.recording.main.storage.VideoDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoDirs;
 import com.DRABEVAN.screenrecorder.screen.recording.media.VideoCutter;
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
@@ -258,7 +258,7 @@ public class PreviewActivity extends BaseActivity implements OnControllerVisibil
     }
 
     @Override
-    public String getActivityAlias2() {
+    public String getActivityAlias() {
         return "视频裁减预览";
     }
 

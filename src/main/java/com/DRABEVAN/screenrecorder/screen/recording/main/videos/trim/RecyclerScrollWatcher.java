@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 
-import android.support.v7.widget.ei;
+import android.support.v7.widget.RecyclerView.AdapterDataObserver;
 
 class RecyclerScrollWatcher extends ei {
     final CutActivity activity;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.util.Collections;
 
@@ -58,7 +58,7 @@ class SnippetAdapter extends RecyclerView.Adapter {
             holder.image.setTag(position);
 
             // load thumbnail
-            TaskExecutor.executeInBackground(new ThumbnailLoadTask(this, holder, position));
+            TaskExecutor.execute(new ThumbnailLoadTask(this, holder, position));
 
         }
     }

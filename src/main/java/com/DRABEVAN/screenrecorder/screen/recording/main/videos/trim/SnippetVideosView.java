@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ei;
+import android.support.v7.widget.RecyclerView.AdapterDataObserver;
 import android.util.AttributeSet;
 import android.util.LruCache;
 import android.view.LayoutInflater;
@@ -21,8 +21,8 @@ public class SnippetVideosView extends RecyclerView  {
     LayoutInflater inflater;
     LinearLayoutManager layoutManager;
     private LruCache bitmapCache;
-    private android.support.v7.widget.a.g touchCallback = new SnippetTouchCallback(this);
-    private android.support.v7.widget.a.a_2 itemTouchHelper = new android.support.v7.widget.a.a_2(this.touchCallback);
+    private android.support.v7.widget.helper.ItemTouchHelper.Callback touchCallback = new SnippetTouchCallback(this);
+    private android.support.v7.widget.helper.ItemTouchHelper itemTouchHelper = new android.support.v7.widget.helper.ItemTouchHelper(this.touchCallback);
     VideoFrameSource snippetListener;
 
     /**

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 
 import android.graphics.Bitmap;
 
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 /**
  * <p> Task to load thumbnail for target snippet.</p>
@@ -35,7 +35,7 @@ class ThumbnailLoadTask implements Runnable {
             }
 
             if (bmp != null) {
-                TaskExecutor.executeOnMainThread(new ThumbnailSetTask(this, bmp));
+                TaskExecutor.post(new ThumbnailSetTask(this, bmp));
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.g.n;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.loader;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.content.CursorLoader;
 
 public class LoaderFactory {
     /**

@@ -3,7 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.loader;
 import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
-import android.support.v4.b.m;
+import android.support.v4.content.CursorLoader;
 import android.text.TextUtils;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.AllMediaBucket;

@@ -105,7 +105,7 @@ public class CameraController {
     final void openCamera(int width, int height) {//打开相机
         broadcastOpening();
         // Camera.open runs through TaskExecutor.a rather than on the caller's thread.
-        TaskExecutor.a(new CameraOpenTask(this, width, height));
+        TaskExecutor.execute(new CameraOpenTask(this, width, height));
     }
 
     private void configureParameters(int width, int height) {//配置参数
@@ -142,7 +142,7 @@ public class CameraController {
                 }
                 break;
             default:
-                Logger.d(TAG, "Display rotation is invalid: " + displayRotation);
+                Logger.debug(TAG, "Display rotation is invalid: " + displayRotation);
         }
 
 
@@ -170,7 +170,7 @@ public class CameraController {
             maxPreviewHeight = MAX_PREVIEW_HEIGHT;
         }
 
-        Logger.a(TAG, "largest:" + size.width + "x" + size.height + " sensorOrientation:" + sensorOrientation + " textureSize:" + rotatedPreviewWidth
+        Logger.info(TAG, "largest:" + size.width + "x" + size.height + " sensorOrientation:" + sensorOrientation + " textureSize:" + rotatedPreviewWidth
                 + "x" + rotatedPreviewHeight + " maxPreviewSize:" + maxPreviewWidth + "x" + maxPreviewHeight);
 
         // 尺寸
@@ -179,14 +179,14 @@ public class CameraController {
                 maxPreviewHeight, size);
 
         parameters.setPictureSize(pictureSize.width, pictureSize.height);//设置参数将图片大小
-        Logger.a(TAG, "Picture size:" + pictureSize.width + "x" + pictureSize.height);
+        Logger.info(TAG, "Picture size:" + pictureSize.width + "x" + pictureSize.height);
 
         previewSize = chooseSize(parameters.getSupportedPreviewSizes(),
                 rotatedPreviewWidth, rotatedPreviewHeight, maxPreviewWidth,
                 maxPreviewHeight, size);
 
         parameters.setPreviewSize(previewSize.width, previewSize.height);//设置预览大小
-        Logger.a(TAG, "Preview size:" + previewSize.width + "x" + previewSize.height);
+        Logger.info(TAG, "Preview size:" + previewSize.width + "x" + previewSize.height);
 
 
         // Continuous video focus is set only when supported; otherwise the camera's default focus
@@ -198,7 +198,7 @@ public class CameraController {
     }
 
     final void startPreview(int width, int height) {
-        Logger.a(TAG, "startPreview...");
+        Logger.info(TAG, "startPreview...");
         if (null == camera) {
             return;
         }
@@ -212,7 +212,7 @@ public class CameraController {
         texture.setDefaultBufferSize(previewSize.width, previewSize.height);
 
 
-        TaskExecutor.b(new PreviewStartTask(this, width, height));
+        TaskExecutor.post(new PreviewStartTask(this, width, height));
 
         camera.setParameters(parameters);
 
@@ -225,7 +225,7 @@ public class CameraController {
 
         // Parameters are read back so the log shows the preview size the camera actually accepted.
         parameters = camera.getParameters();
-        Logger.a(TAG, "最终设置:PreviewSize--With = " + parameters.getPreviewSize().width
+        Logger.info(TAG, "最终设置:PreviewSize--With = " + parameters.getPreviewSize().width
                 + " Height = " + parameters.getPreviewSize().height);
     }
 
@@ -251,7 +251,7 @@ public class CameraController {
     private static int computeDisplayOrientation(int degrees, int cameraId) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         Camera.getCameraInfo(cameraId, info);
-        Logger.a(TAG, "info.orientation:" + info.orientation);
+        Logger.info(TAG, "info.orientation:" + info.orientation);
         int result;
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             result = (info.orientation + degrees) % 360;
@@ -292,12 +292,12 @@ public class CameraController {
 
         int rotationDegrees = getDisplayRotation(context);
         int result = computeDisplayOrientation(rotationDegrees, cameraId);
-        Logger.a(TAG, "rotation:" + rotationDegrees + " orientation:" + result);
+        Logger.info(TAG, "rotation:" + rotationDegrees + " orientation:" + result);
 
         try {
             camera.setDisplayOrientation(result);
         } catch (RuntimeException e) {
-            Logger.b(TAG, "setDisplayOrientation failed: " + Log.getStackTraceString(e));
+            Logger.error(TAG, "setDisplayOrientation failed: " + Log.getStackTraceString(e));
         }
 
 
@@ -339,7 +339,7 @@ public class CameraController {
      * onOpened and state_opened are sent 150 ms after the preview has started.
      */
     final void notifyOpenedDelayed() { //延迟150ms开启
-        TaskExecutor.a(new OpenedNotifyTask(this), 150);
+        TaskExecutor.postDelayed(new OpenedNotifyTask(this), 150);
     }
 
     private void broadcastClosing() {
@@ -395,7 +395,7 @@ public class CameraController {
             // Pick the largest of those
             result = Collections.max(notBigEnough, new SizeAreaComparator());
         } else {
-            Logger.d(TAG, "Couldn't find any suitable preview size");
+            Logger.debug(TAG, "Couldn't find any suitable preview size");
             result = choices.get(0);
         }
 

@@ -13,7 +13,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 class CameraOpenTask
         implements Runnable {
     public void run() {
-        Logger.a(CameraController.TAG, "Camera open....");
+        Logger.info(CameraController.TAG, "Camera open....");
         try {
             owner.camera = Camera.open(owner.cameraId);
         } catch (RuntimeException e) {
@@ -22,7 +22,7 @@ class CameraOpenTask
             owner.reportError();
             return;
         }
-        Logger.a(CameraController.TAG, "Camera open over....");
+        Logger.info(CameraController.TAG, "Camera open over....");
         // With no callback the camera stays open, but no preview starts and no opened state is
         // sent.
         if (owner.callback != null && owner.camera != null) {

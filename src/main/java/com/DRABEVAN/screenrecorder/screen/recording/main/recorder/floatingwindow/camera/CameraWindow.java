@@ -18,7 +18,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.FontTextView;
-import com.DRABEVAN.screenrecorder.screen.recording.util.thread.TaskExecutor;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 /**
  * Square camera preview card. Children stack in the order added: preview, opening tip, then the
@@ -280,7 +280,7 @@ public class CameraWindow extends CardView implements CameraCallback {
      */
     @Override
     public void onOpened() {
-        TaskExecutor.runOnUiThread(new HideTipTask(this));
+        TaskExecutor.post(new HideTipTask(this));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class CameraWindow extends CardView implements CameraCallback {
 
     @Override
     public void onError() {
-        TaskExecutor.runOnUiThread(new ShowErrorTask(this));
+        TaskExecutor.post(new ShowErrorTask(this));
     }
 
     public boolean isShowing() {

@@ -17,17 +17,17 @@ class PreviewSurfaceListener implements TextureView.SurfaceTextureListener {
     }
 
     public void onSurfaceTextureAvailable(SurfaceTexture surfacetexture, int i, int j) {
-        Logger.a(CameraController.TAG, "onSurfaceTextureAvailable " + i + " " + j);
+        Logger.info(CameraController.TAG, "onSurfaceTextureAvailable " + i + " " + j);
         owner.openCamera(i, j);
     }
 
     public void onSurfaceTextureSizeChanged(SurfaceTexture surfacetexture, int i, int j) {
-        Logger.a(CameraController.TAG, "onSurfaceTextureSizeChanged " + i + " " + j);
+        Logger.info(CameraController.TAG, "onSurfaceTextureSizeChanged " + i + " " + j);
         owner.updateTransform(i, j);
     }
 
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfacetexture) {
-        Logger.a(CameraController.TAG, "onSurfaceTextureDestroyed");
+        Logger.info(CameraController.TAG, "onSurfaceTextureDestroyed");
         // Returning true lets the TextureView release the SurfaceTexture itself; the camera is not
         // stopped here.
         return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.CenterPointGetter;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.CenterPointGetter;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.DragTouchLayout;
 
 /**

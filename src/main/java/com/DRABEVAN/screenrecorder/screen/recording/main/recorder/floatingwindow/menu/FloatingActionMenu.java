@@ -14,8 +14,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowUtils;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.animation.FloatingAnimator;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.animation.ScatterAnimator;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.a.FloatingAnimator;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.a.ScatterAnimator;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 import java.util.List;
@@ -165,7 +165,7 @@ public class FloatingActionMenu extends FrameLayout {
         Point point = centerHelper.getCenterPoint();
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) getLayoutParams();
         if (params == null) {
-            Logger.d(TAG, "You need call init() before this");
+            Logger.debug(TAG, "You need call init() before this");
             return;
         }
         params.x = point.x;
@@ -173,7 +173,7 @@ public class FloatingActionMenu extends FrameLayout {
         try {
             windowManager.updateViewLayout(this, params);
         } catch (Exception e) {
-            Logger.w(TAG, "update view position failed: " + e.getMessage());
+            Logger.warn(TAG, "update view position failed: " + e.getMessage());
         }
     }
 
@@ -206,8 +206,8 @@ public class FloatingActionMenu extends FrameLayout {
         try {
             windowManager.addView(this, params);
         } catch (Exception e) {
-            Logger.e(TAG, "init failed:" + e.getMessage());
-            Logger.e(TAG, "every init need release");
+            Logger.error(TAG, "init failed:" + e.getMessage());
+            Logger.error(TAG, "every init need release");
         }
     }
 
@@ -215,7 +215,7 @@ public class FloatingActionMenu extends FrameLayout {
         try {
             windowManager.removeView(this);
         } catch (Exception e) {
-            Logger.e(TAG, "release the window failed:" + e.getMessage());
+            Logger.error(TAG, "release the window failed:" + e.getMessage());
         }
     }
 
@@ -255,7 +255,7 @@ public class FloatingActionMenu extends FrameLayout {
             windowManager.addView(this, params);
         } else {
             windowManager.updateViewLayout(this, params);
-            Logger.e(TAG, "悬浮菜单已经添加到 Window 上");
+            Logger.error(TAG, "悬浮菜单已经添加到 Window 上");
         }
     }
 
@@ -269,7 +269,7 @@ public class FloatingActionMenu extends FrameLayout {
             params.width = 1;
             windowManager.updateViewLayout(this, params);
         } catch (Exception e) {
-            Logger.e(TAG, "update view layout failed：" + e.getMessage());
+            Logger.error(TAG, "update view layout failed：" + e.getMessage());
         }
     }
 

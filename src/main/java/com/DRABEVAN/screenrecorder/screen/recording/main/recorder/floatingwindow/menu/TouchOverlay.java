@@ -31,8 +31,8 @@ class TouchOverlay {
         try {
             menu.windowManager.addView(view, params);
         } catch (Exception e) {
-            Logger.e("FloatingActionMenu", "init failed:" + e.getMessage());
-            Logger.e("FloatingActionMenu", "every init need release");
+            Logger.error("FloatingActionMenu", "init failed:" + e.getMessage());
+            Logger.error("FloatingActionMenu", "every init need release");
         }
     }
 
@@ -72,8 +72,8 @@ class TouchOverlay {
         try {
             menu.windowManager.updateViewLayout(view, params);
         } catch (Exception e) {
-            Logger.e("FloatingActionMenu", "init failed:" + e.getMessage());
-            Logger.e("FloatingActionMenu", "every init need release");
+            Logger.error("FloatingActionMenu", "init failed:" + e.getMessage());
+            Logger.error("FloatingActionMenu", "every init need release");
         }
     }
 }

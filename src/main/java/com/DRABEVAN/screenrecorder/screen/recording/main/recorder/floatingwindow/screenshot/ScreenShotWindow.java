@@ -67,7 +67,7 @@ public class ScreenShotWindow extends FloatingWindow {
 
         AnimatorSet set = new AnimatorSet();
         // An interpolator set on the outer AnimatorSet applies to all of its child animations.
-        set.setInterpolator(new android.support.v4.view.b.b());
+        set.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         // The two phases run back to back, 400 + 300 = 700 ms in total.
         set.playSequentially(firstSet, secondSet);
         set.start();

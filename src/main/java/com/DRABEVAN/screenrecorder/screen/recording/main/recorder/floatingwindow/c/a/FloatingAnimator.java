@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindo
 
 import android.graphics.Point;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.FloatingMenuListener;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.FloatingMenuListener;
 
 import java.util.List;
 

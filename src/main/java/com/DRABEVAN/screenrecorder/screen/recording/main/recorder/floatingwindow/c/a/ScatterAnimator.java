@@ -8,7 +8,7 @@ import android.graphics.Point;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.c.SubActionItem;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.menu.SubActionItem;
 
 import java.util.Collection;
 import java.util.HashSet;
