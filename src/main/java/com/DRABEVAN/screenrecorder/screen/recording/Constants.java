@@ -14,4 +14,6 @@ public final class Constants {
     public static final String PARA_GUIDE_END_MODE_BACK = "back";
 
     public static final String PARA_GUIDE_END_MODE_CLICK = "click";
+
+    public static final String PARA_GUIDE_END_MODE_SLIDE = "slide";
 }

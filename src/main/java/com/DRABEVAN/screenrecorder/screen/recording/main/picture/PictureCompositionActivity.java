@@ -40,7 +40,7 @@ public class PictureCompositionActivity extends BaseActivity {
      * Filled by ImageLoadTask from a background thread, and only with images taller than
      * minHeight; the adapter is built from this list.
      */
-    List images = new ArrayList();
+    List<PageItem> images = new ArrayList<PageItem>();
     BitmapRecognizer cache = new BitmapRecognizer();
     BitmapMingler imageStore = new BitmapMingler();
     View loadingView;

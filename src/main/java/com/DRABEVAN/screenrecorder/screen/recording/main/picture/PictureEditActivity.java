@@ -284,7 +284,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
      * Returns null on an out-of-bounds rect, on IOException or on OOM, and saveBitmap treats null
      * as a failed save.
      */
-    private Bitmap cropRegion(Bitmap source, Rect cropRect, int maxWidth, int maxHeight) {
+    Bitmap cropRegion(Bitmap source, Rect cropRect, int maxWidth, int maxHeight) {
         Bitmap resultBitmap = null;
         InputStream inputStream = null;
         try {
@@ -329,7 +329,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
      * A null bitmap counts as a failure. After a write attempt the bitmap is always recycled, and
      * the loading view is hidden in every branch.
      */
-    private void saveBitmap(String outputPath, Bitmap bitmap) {
+    void saveBitmap(String outputPath, Bitmap bitmap) {
         if (bitmap == null) {
             showSaveFailed();
         } else {
@@ -351,7 +351,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
         showMessage(R.string.durec_picture_save_success);
         ArrayList imageList = new ArrayList();
         imageList.add(outputPath);
-        PreviewBuilderFactory.createBuilder().setImages(imageList).setPosition(0).setSource("pictureEdit").start(this);
+        PreviewBuilderFactory.createBuilder().putMediaItems(imageList).putCurrentItem(0).putFrom("pictureEdit").startActivity(this);
         TaskExecutor.post(new FinishRunnable(this));
         logSaveImageSuccess();
     }
@@ -361,7 +361,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
         logSaveImageFail();
     }
 
-    private void recycleBitmap(Bitmap bitmap) {
+    void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }

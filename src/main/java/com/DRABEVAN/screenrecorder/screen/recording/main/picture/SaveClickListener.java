@@ -54,8 +54,8 @@ class SaveClickListener implements View.OnClickListener {
         String time = sdf.format(new Date(System.currentTimeMillis()));
         final String outputpath = editpath + File.separator +
                 time + "_rmedited.jpg";
-        activity.imageStore.setQuality(20);
-        activity.imageStore.setOutputPath(outputpath);
+        activity.imageStore.setMaxMemory(20);
+        activity.imageStore.setTargetPath(outputpath);
 
         activity.loadingView.setVisibility(View.VISIBLE);
         // Stitching runs on a worker thread. The loading view stays visible until a result is

@@ -36,16 +36,16 @@ class SaveResultRunnable implements Runnable {
             imagesSaved.add(outputpath);
             // The preview is started before finish, using this activity.
             PreviewBuilderFactory.createBuilder()
-                    .setPhotos(imagesSaved)
-                    .setCurrentItem(0)
-                    .setFrom("pictureEdit")
-                    .start(task.listener.activity);
+                    .putMediaItems(imagesSaved)
+                    .putCurrentItem(0)
+                    .putFrom("pictureEdit")
+                    .startActivity(task.listener.activity);
             task.listener.activity.finish();
             // The CLEAR_BTN_STATE intent is sent only when opened from the picture list. It is
             // sent after finish(), which does not end this method.
             if (TextUtils.equals(task.listener.activity.sourceFrom, "pictureList")) {
-                android.support.v4.content.LocalBroadcastManager.a(task.listener.activity)
-                        .a(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.CLEAR_BTN_STATE"));
+                android.support.v4.content.LocalBroadcastManager.getInstance(task.listener.activity)
+                        .sendBroadcast(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.CLEAR_BTN_STATE"));
             }
         }
     }

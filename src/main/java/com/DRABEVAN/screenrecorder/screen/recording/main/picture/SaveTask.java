@@ -23,7 +23,7 @@ class SaveTask implements Runnable {
         String outputpath;
         try {
             // Only OutOfMemoryError is caught here.
-            outputpath = listener.activity.imageStore.stitch(items, offsets);
+            outputpath = listener.activity.imageStore.mingle(items, offsets);
         } catch (OutOfMemoryError error) {
             // System.gc is only a request. Logging the failure happens on this worker thread.
             System.gc();

@@ -37,7 +37,7 @@ class SplitCallback implements RecognizeCallback {
 		}
 
 		PageItem pageItem2 = owner.activity.images.get(this.index + 1);
-		temp = Math.round(result.matchStartB * pageItem1.scaleRatio);
+		temp = Math.round(result.matchStartB * pageItem2.scaleRatio);
 		// The neighbour's top must not rise above its saved top and must leave more than minHeight
 		// below it.
 		if(temp >= pageItem2.savedTopY
@@ -67,7 +67,7 @@ class SplitCallback implements RecognizeCallback {
 		}
 
 		PageItem pageItem2 = owner.activity.images.get(this.index + 1);
-		temp = pageItem1.savedTopY + PictureCompositionActivity.spacing;
+		temp = pageItem2.savedTopY + PictureCompositionActivity.spacing;
 		if(temp >= pageItem2.savedTopY
 				&& pageItem2.savedBottomY - temp > PictureCompositionActivity.minHeight) {
 			pageItem2.currentTopY = temp;

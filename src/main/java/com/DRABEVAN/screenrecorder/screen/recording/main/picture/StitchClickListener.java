@@ -91,7 +91,7 @@ class StitchClickListener implements View.OnClickListener {
 		// Detection runs through TaskExecutor, and its result arrives in SplitCallback for this
 		// position.
 		TaskExecutor.execute(activity.cache
-				.findSplitPoints(bitmap1, bitmap2, new SplitCallback(this, position)));
+				.createTask(bitmap1, bitmap2, new SplitCallback(this, position)));
 	}
 
 	/**

@@ -33,8 +33,8 @@ class LanguageSelectListener implements SettingsItemListener {
             intent.setClass(view.getContext(), HomeActivity.class);
             intent.setFlags(67108864);
             intent.putExtra("tab", 3);
-            this.owner.a(intent);
-            android.support.v4.content.LocalBroadcastManager.a(this.owner.h()).a(new Intent("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED"));
+            this.owner.startActivity(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this.owner.getActivity()).sendBroadcast(new Intent("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED"));
         }
     }
 }

@@ -19,7 +19,7 @@ class MediaMountReceiver extends BroadcastReceiver {
         // is sent, so listeners run after it.
         if (TextUtils.equals("com.DRABEVAN.screenrecorder.screen.recording.action.MEDIA_MOUNT_STATE_CHANGED", intent.getAction())) {
             this.owner.updateLocationText();
-            android.support.v4.content.LocalBroadcastManager.a(this.owner.h()).a(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED"));
+            android.support.v4.content.LocalBroadcastManager.getInstance(this.owner.getActivity()).sendBroadcast(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED"));
         }
     }
 }

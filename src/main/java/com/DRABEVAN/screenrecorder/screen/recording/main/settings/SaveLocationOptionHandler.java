@@ -45,9 +45,9 @@ class SaveLocationOptionHandler implements SettingsItemListener {
     }
 
     private void showSdcardWarning(int which, String location) {
-        View contentView = LayoutInflater.from(this.fragment.h()).inflate(R.layout.durec_sdcard_choose_attention_layout, null);
-        ((TextView) contentView.findViewById(R.id.attention)).setText(this.fragment.h().getString(R.string.durec_choose_sdcard_dialog_attention, new Object[]{this.fragment.a(R.string.app_name)}));
-        new DialogBuilder(this.fragment.h()).setCustomView(contentView).setCancelable(true).setPositiveButton(R.string.durec_choose_sdcard_dialog_ok, new SdcardConfirmListener(this, which, location)).setNegativeButton(R.string.durec_choose_sdcard_dialog_refuse, new SdcardRefuseListener(this)).show();
+        View contentView = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.durec_sdcard_choose_attention_layout, null);
+        ((TextView) contentView.findViewById(R.id.attention)).setText(this.fragment.getActivity().getString(R.string.durec_choose_sdcard_dialog_attention, new Object[]{this.fragment.getString(R.string.app_name)}));
+        new DialogBuilder(this.fragment.getActivity()).setCustomView(contentView).setCancelable(true).setPositiveButton(R.string.durec_choose_sdcard_dialog_ok, new SdcardConfirmListener(this, which, location)).setNegativeButton(R.string.durec_choose_sdcard_dialog_refuse, new SdcardRefuseListener(this)).show();
     }
 
     final void saveLocation(int which, String location) {
@@ -57,6 +57,6 @@ class SaveLocationOptionHandler implements SettingsItemListener {
         this.fragment.locationText.setText(RecordMasterDir.getRecordMasterDir());
         this.fragment.locationSummaryText.setText(location);
         // Local broadcast, so only receivers inside this app hear of the change.
-        LocalBroadcastManager.getInstance(this.fragment.h()).sendBroadcast(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED"));
+        LocalBroadcastManager.getInstance(this.fragment.getActivity()).sendBroadcast(new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED"));
     }
 }

@@ -72,7 +72,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // Inflates, binds and loads values only the first time; later calls reuse the cached view.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.durec_settings_activity_layout, null);
-            this.recordConfig = RecordConfig.getInstance(this.h());
+            this.recordConfig = RecordConfig.getInstance(this.getActivity());
             this.bindViews(this.rootView);
             this.setItemClickListeners(this.rootView);
             this.loadSettingValues();
@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (vp != null) {
             vp.removeView(this.rootView);
         }
-        // Runs on every onCreateView. The receiver is unregistered in e().
+        // Runs on every onCreateView. The receiver is unregistered in onDestroyView().
         this.updateLocationText();
         this.registerMountReceiver();
         return this.rootView;
@@ -119,7 +119,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     final void updateLocationText() {
-        this.locationText.setText(RecordMasterDir.getRecordDir());
+        this.locationText.setText(RecordMasterDir.getRecordMasterDir());
         // The value from AppSettings.getAppRunCount serves as the location index: 0 is internal, 1
         // is the SD card, and anything else falls back to 0.
         int position = AppSettings.getAppRunCount();
@@ -247,7 +247,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 try {
                     // RecorderException from either open call is shown as a toast naming the
                     // missing app.
-                    ScreenUtils.openMarketUrl(this.h(), "market://details?id=" + this.h().getPackageName());
+                    ScreenUtils.openMarketUrl(this.getActivity(), "market://details?id=" + this.getActivity().getPackageName());
                     break;
                 } catch (RecorderException e2) {
                     ToastUtil.showShortToast(this.getString(R.string.durec_no_browser_app, "Google Play"));
@@ -257,7 +257,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.item_facebook: {
                 logSettingEvent("facebook", null);
                 try {
-                    ScreenUtils.openUrl(this.h(), "https://www.facebook.com/ExamplePage");
+                    ScreenUtils.openUrl(this.getActivity(), "https://www.facebook.com/ExamplePage");
                     break;
                 } catch (RecorderException e) {
                     ToastUtil.showShortToast(this.getString(R.string.durec_no_browser_app, "Facebook"));
@@ -278,7 +278,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         String[] disabledOptions = null;
         // SD-card row is disabled while it is present but not writable; null means nothing is
         // disabled.
-        if (!RecordMasterDir.isSdCardWritable()) {
+        if (!RecordMasterDir.isRecordMasterWritable()) {
             disabledOptions = new String[]{this.getLocationName(1)};
         }
         return disabledOptions;
@@ -291,7 +291,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private String[] getLocationOptions() {
         List options = new ArrayList(2);
         options.add(this.getLocationName(0));
-        if (RecordMasterDir.isSdCardAvailable()) {
+        if (RecordMasterDir.isRemovableStorageMounted()) {
             options.add(this.getLocationName(1));
         }
         return (String[]) options.toArray(new String[options.size()]);
@@ -318,7 +318,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * as unselected. Without it, non-current rows are unselected.
      */
     private void showRadioDialog(String[] options, int titleId, String currentOption, String[] disabledOptions, SettingsItemListener listener, DialogInterface.OnCancelListener cancelListener) {
-        RadioSettingsDialog dialog = new RadioSettingsDialog(this.h());
+        RadioSettingsDialog dialog = new RadioSettingsDialog(this.getActivity());
         dialog.setOnItemSelectedListener(listener);
         dialog.setOnCancelListener(cancelListener);
         List items = new ArrayList();
@@ -342,7 +342,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
         }
         dialog.addItems(R.layout.durec_settings_radiobtn, items);
-        dialog.setDialogTitle(this.getString(titleId));
+        dialog.setTitleText(this.getString(titleId));
         dialog.show();
         return;
     }
@@ -353,7 +353,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void showFeedbackDialog() {
-        FeedbackDialog dialog = new FeedbackDialog(this.h());
+        FeedbackDialog dialog = new FeedbackDialog(this.getActivity());
         dialog.setSource("settings");
         dialog.show();
         return;
@@ -361,12 +361,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
     private void showAboutPage() {
         Intent aboutIntent = new Intent();
-        aboutIntent.setClass(this.h(), DuRecordAboutActivity.class);
+        aboutIntent.setClass(this.getActivity(), DuRecordAboutActivity.class);
         this.startActivity(aboutIntent);
         return;
     }
 
-    private static void logSettingEvent(String itemName, String sortType) {
+    static void logSettingEvent(String itemName, String sortType) {
         EventReporter.getInstance().reportEvent("settings_details", itemName, sortType);
         return;
     }
@@ -375,7 +375,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
      * The first durec_countdown entry means off and gives 0. Otherwise every "s" is stripped and
      * the rest parsed, e.g. "5s" gives 5. Any other text throws NumberFormatException.
      */
-    private int parseCountdown(String countdown) {
+    int parseCountdown(String countdown) {
         int num = 0;
         if (countdown != null && !countdown.contains(this.getResources().getStringArray(R.array.durec_countdown)[0])) {
             num = Integer.parseInt(countdown.replace("s", ""));
@@ -482,10 +482,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Balances the registration made in onCreateView.
-        LocalBroadcastManager.getInstance(this.h()).unregisterReceiver(this.mountReceiver);
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.mountReceiver);
         return;
     }
 
@@ -493,7 +493,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         IntentFilter mountFilter = new IntentFilter();
         mountFilter.addAction("com.DRABEVAN.screenrecorder.screen.recording.action.MEDIA_MOUNT_STATE_CHANGED");
         // Local broadcast, so only senders in this process reach the receiver.
-        LocalBroadcastManager.getInstance(this.h()).registerReceiver(this.mountReceiver, mountFilter);
+        LocalBroadcastManager.getInstance(this.getActivity()).registerReceiver(this.mountReceiver, mountFilter);
         return;
     }
 }

@@ -12,12 +12,9 @@ class TouchToggleListener implements BooleanCallback {
 
     @Override
     public void onResult(boolean z2) {
-        // Turning the option off also clears the system show-touches setting at once; turning it
-        // on only records the choice here.
+        // The choice is recorded and the system show-touches setting follows it at once.
         this.owner.recordConfig.setShowTouchEnabled(z2);
-        if (!z2) {
-            ScreenUtils.setShowTouches(this.owner.h(), false);
-        }
+        ScreenUtils.setShowTouches(this.owner.getActivity(), z2);
         SettingsFragment.logSettingEvent(z2 ? "touch_open" : "touch_close", null);
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.BitmapFactory;
 import android.util.Pair;
 import android.util.Size;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.png.FilterType;
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.png.ImageInfo;
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.png.ImageLine;
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.png.ImageLineHelper;
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.png.PngWriter;
+import ar.com.hjg.pngj.FilterType;
+import ar.com.hjg.pngj.ImageInfo;
+import ar.com.hjg.pngj.ImageLineInt;
+import ar.com.hjg.pngj.ImageLineHelper;
+import ar.com.hjg.pngj.PngWriter;
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
@@ -183,7 +183,7 @@ public class BitmapMingler {
             // If the writer cannot be created, null is returned before any image is decoded.
             pngWriter = new PngWriter(new File(outputPath),
                     new ImageInfo(finalWidth, totalHeight, 8, false));
-            pngWriter.setCompressionLevel(-1);
+            pngWriter.setCompLevel(-1);
             pngWriter.setFilterType(FilterType.FILTER_NONE);
         } catch (RuntimeException e) {
             return null;
@@ -191,7 +191,7 @@ public class BitmapMingler {
 
         // init row and scratchRgb
         int[] scratchRgb = new int[finalWidth];
-        ImageLine row = new ImageLine(pngWriter.imageInfo, scratchRgb);
+        ImageLineInt row = new ImageLineInt(pngWriter.imgInfo);
 
         // compose every part of bitmap
         int rowCount = 0;
@@ -214,7 +214,7 @@ public class BitmapMingler {
             for (int h = 0; h < height; h++) {
                 // Copies one scaled row at top + h. bitmapWidth must not exceed finalWidth.
                 scaledBitmap.getPixels(scratchRgb, 0, finalWidth, 0, top + h, bitmapWidth, 1);
-                ImageLineHelper.setPixels(row, scratchRgb);
+                ImageLineHelper.setPixelsRGB8(row, scratchRgb);
                 pngWriter.writeRow(row);
 
                 // Progress is counted only when a listener is set. onProgress fires once per

@@ -23,6 +23,13 @@ public class LongImageAdapter extends RecyclerView.Adapter {
         this.middleAdapter = middleAdapter;
     }
 
+    /**
+     * Attaches this adapter to its list, which then lays out the rows.
+     */
+    public void load() {
+        recyclerView.setAdapter(this);
+    }
+
     public LongImageViewHolder createEntryHolder(ViewGroup parent, int viewType) {
         View entryLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.durec_longimage_entry_item, parent, false);
         LongImageViewHolder holder = new LongImageViewHolder(recyclerView, entryLayout);

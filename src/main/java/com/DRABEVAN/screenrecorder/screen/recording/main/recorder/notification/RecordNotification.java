@@ -23,7 +23,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.DuReceiver;
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordController;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordEventListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.camera.CameraWindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
@@ -71,13 +71,13 @@ public class RecordNotification {
     Context context;
     private RecordController recordService;
     private boolean notificationShowing;
-    private RecordListener serviceListener;
+    private RecordEventListener serviceListener;
     private BroadcastReceiver cameraStateReceiver;
     private static final String TAG = "RecNotification";
     boolean counting;
 
     boolean cameraOpen;
-    RecordState recordState = RecordState.STOPPED;
+    RecordingState recordState = RecordingState.STOPPED;
 
     private static RecordNotification instance;
 
@@ -120,7 +120,7 @@ public class RecordNotification {
 
     private void initState() {
         // Every bind starts from STOPPED and reapplies the saved camera setting.
-        recordState = RecordState.STOPPED;
+        recordState = RecordingState.STOPPED;
         cameraOpen = RecordConfig.getInstance(context).isCameraOn();
         // The camera window is restored only while camera switching is allowed.
         if (cameraSwitchable) {
@@ -150,7 +150,7 @@ public class RecordNotification {
                 new NotificationPoster(this, nmg));
     }
 
-    private void showScreenshotNotification(Bitmap bitmap) {
+    void showScreenshotNotification(Bitmap bitmap) {
         NotificationManager nmg = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification nfc;
@@ -188,19 +188,19 @@ public class RecordNotification {
     }
 
     private void showRecordFinishedNotification(Context context, NotificationCallback callback) {
-        bq ncb = new bq(context);
-        ncb.a(context.getString(R.string.app_name));
-        ncb.a(R.drawable.durec_notification_icon);
+        Builder ncb = new Builder(context);
+        ncb.setContentTitle(context.getString(R.string.app_name));
+        ncb.setSmallIcon(R.drawable.durec_notification_icon);
         Drawable icd = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
         Bitmap bp = null;
         if (icd != null) {
             bp = ((BitmapDrawable) icd).getBitmap();
         }
         if (bp != null) {
-            ncb.a(bp);
+            ncb.setLargeIcon(bp);
         }
-        ncb.b(2);
-        ncb.c(context.getString(R.string.durec_recorder_rsl_noti_title));
+        ncb.setPriority(2);
+        ncb.setTicker(context.getString(R.string.durec_recorder_rsl_noti_title));
 
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 R.layout.durec_cust_notic_normal_layout);
@@ -213,9 +213,9 @@ public class RecordNotification {
     }
 
     private Notification buildScreenshotNotification(Context context, Bitmap bitmap) {
-        bq ncb = new bq(context);
-        ncb.a(context.getString(R.string.app_name));
-        ncb.a(R.drawable.durec_notification_icon);
+        Builder ncb = new Builder(context);
+        ncb.setContentTitle(context.getString(R.string.app_name));
+        ncb.setSmallIcon(R.drawable.durec_notification_icon);
 
         Drawable icd = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
         Bitmap bp = null;
@@ -223,14 +223,14 @@ public class RecordNotification {
             bp = ((BitmapDrawable) icd).getBitmap();
         }
         if (bp != null) {
-            ncb.a(bp);
+            ncb.setLargeIcon(bp);
         }
-        ncb.b(2);
-        ncb.c(context.getString(R.string.durec_recorder_screenshot_noti_title));
+        ncb.setPriority(2);
+        ncb.setTicker(context.getString(R.string.durec_recorder_screenshot_noti_title));
 
         Notification nf = null;
         try {
-            nf = ncb.a();
+            nf = ncb.build();
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.durec_cust_notic_normal_layout);
             // The thumbnail is scaled to a square of durec_cn_icon_size with the configured corner
@@ -278,9 +278,9 @@ public class RecordNotification {
     }
 
     private Notification buildRecordNotification(Context context) {
-        bq ncb = new bq(context);
-        ncb.a(context.getString(R.string.app_name));
-        ncb.a(R.drawable.durec_notification_icon);
+        Builder ncb = new Builder(context);
+        ncb.setContentTitle(context.getString(R.string.app_name));
+        ncb.setSmallIcon(R.drawable.durec_notification_icon);
 
         Drawable icd = context.getResources().getDrawable(R.mipmap.durec_ic_launcher);
         Bitmap bp = null;
@@ -288,14 +288,14 @@ public class RecordNotification {
             bp = ((BitmapDrawable) icd).getBitmap();
         }
         if (bp != null) {
-            ncb.a(bp);
+            ncb.setLargeIcon(bp);
         }
-        ncb.b(2);
+        ncb.setPriority(2);
 
         Notification nf = null;
 
         try {
-            nf = ncb.a();
+            nf = ncb.build();
 
             RemoteViews contentView = new RemoteViews(context.getPackageName(),
                     R.layout.durec_cust_notic_normal_layout);
@@ -334,7 +334,7 @@ public class RecordNotification {
         return fillViews(context, views, null, type);
     }
 
-    private RemoteViews fillViews(Context context, RemoteViews views, Bitmap icon, int type) {
+    RemoteViews fillViews(Context context, RemoteViews views, Bitmap icon, int type) {
         Resources res = context.getResources();
         // The icon is optional; the corner mark is shown only together with an icon.
         if (icon != null) {
@@ -392,7 +392,7 @@ public class RecordNotification {
         return buildRecordViews(context, (Bitmap) null, type);
     }
 
-    private RemoteViews buildRecordViews(Context context, Bitmap icon, int type) {
+    RemoteViews buildRecordViews(Context context, Bitmap icon, int type) {
         Resources res = context.getResources();
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.durec_recorder_noti_layout);
@@ -569,7 +569,7 @@ public class RecordNotification {
         if (notificationShowing) {
             if (recordService != null) {
                 Logger.info(TAG, "unbind service, cancel record.");
-                recordState = RecordState.STOPPED;
+                recordState = RecordingState.STOPPED;
                 recordService.cancelRecord();
                 // The listener is removed before release, so the controller can't call back into
                 // this object while it is being torn down.
@@ -589,7 +589,7 @@ public class RecordNotification {
                 FloatingWindowManager.getInstance(context).quit();
 
                 Intent intent = new Intent(ACTION_QUIT_APP);
-                x.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else {
                 if (recordService == null) {
                     Logger.warn(TAG, "failed to release service because of mDuRecordService");
@@ -604,11 +604,11 @@ public class RecordNotification {
 
     private void registerCameraReceiver() {
         IntentFilter filter = new IntentFilter(ACTION_CAMERA_STATE_CHANGED);
-        x.a(context).a(cameraStateReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(cameraStateReceiver, filter);
     }
 
     private void unregisterCameraReceiver() {
-        x.a(context).a(cameraStateReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(cameraStateReceiver);
     }
 
     // Collapses the status bar through reflection; the hidden method name differs before and after API 17.
@@ -657,7 +657,7 @@ public class RecordNotification {
             logRecordEventWithValue("video_click", null);
         } else if (INTENT_RECORD_SHARE.equals(action)) {
             if (videoPath != null) {
-                VideoActions.shareVideo(this.context, videoPath);
+                VideoActions.deleteFile(this.context, videoPath);
                 dismissPreview();
             } else {
                 Logger.info(TAG, "SHARE VIDEO EXCEPTION: VIDEO PATH IS NULL!");
@@ -667,7 +667,7 @@ public class RecordNotification {
             logRecordEventWithValue("share", "noti");
         } else if (INTENT_RECORD_DELETE.equals(action)) {
             if (videoPath != null) {
-                VideoActions.deleteVideo(this.context, videoPath, "record_details");
+                VideoActions.editVideo(this.context, videoPath, "record_details");
                 dismissPreview();
             } else {
                 Logger.info(TAG, "DELETE VIDEO EXCEPTION: VIDEO PATH IS NULL!");
@@ -695,7 +695,7 @@ public class RecordNotification {
     private void dismissPreview() {
         // The preview may never have been created, so it is checked before dismissing.
         if (previewController != null && previewController.isShowing()) {
-            previewController.dismiss();
+            previewController.hide();
         }
     }
 

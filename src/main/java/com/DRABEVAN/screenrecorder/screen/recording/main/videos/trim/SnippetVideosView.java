@@ -6,7 +6,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.RecyclerView.AdapterDataObserver;
 import android.util.AttributeSet;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.util.LruCache;
+import android.util.Pair;
 import android.view.LayoutInflater;
 
 import java.util.ArrayList;
@@ -95,7 +98,7 @@ public class SnippetVideosView extends RecyclerView  {
      */
     public ArrayList getSnippetsStartEndTime() {
         ArrayList list = new ArrayList();
-        for (SnippetVideosView$Snippet snippet : (List<SnippetVideosView$Snippet>) this.snippets) {
+        for (Snippet snippet : (List<Snippet>) this.snippets) {
             list.add(snippet);
         }
         return list;
@@ -118,7 +121,7 @@ public class SnippetVideosView extends RecyclerView  {
     public long getDuration() {
         long totalTime = 0L;
 
-        for (SnippetVideosView$Snippet snippet : (List<SnippetVideosView$Snippet>) this.snippets) {
+        for (Snippet snippet : (List<Snippet>) this.snippets) {
             totalTime = snippet.getDuration() + totalTime;
         }
 
@@ -133,6 +136,38 @@ public class SnippetVideosView extends RecyclerView  {
             this.bitmapCache.evictAll();
         }
 
+    }
+
+    /**
+     * Start and end pair of Integers. The duration is end minus start, and negative if they are
+     * reversed.
+     */
+    public static class Snippet extends Pair implements Parcelable {
+        public static final Parcelable.Creator CREATOR = new SnippetCreator();
+
+        public Snippet(int start, int top) {
+            super(start, top);
+        }
+
+        public Pair asPair() {
+            return this;
+        }
+
+        public long getDuration() {
+            return ((Integer)this.second - (Integer)this.first);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // Writes first, then second; CREATOR must read them back in that order.
+            dest.writeInt(((Integer)this.first).intValue());
+            dest.writeInt((Integer) second);
+        }
     }
 
 }
