@@ -53,21 +53,21 @@ class CutDecoderListener implements DecoderCallback {
     public void onOutputBuffer(BaseDecoder decoder, boolean primary, EncodedFrame buffer) {
         synchronized (this.cutter) {
             if (this.cutter.videoDecoder != null && this.cutter.videoEncoder != null) {
-                if (this.cutter.videoDecoder.stop()) {
+                if (this.cutter.videoDecoder.isPaused()) {
                     buffer.release();
                 } else if (this.cutter.outputVideoFormat == null) {
-                    decoder.halt();
+                    decoder.pause();
                     this.cutter.videoEncoder.encode(buffer);
-                } else if (buffer.timeUs > this.cutter.startTimeUs) {
+                } else if (buffer.presentationTimeUs > this.cutter.startTimeUs) {
                     // An output flagged 1 (MediaCodec.BUFFER_FLAG_KEY_FRAME) halts the decoder and
                     // is sent empty, which ends the encoder input.
-                    if ((buffer.info.flags & 1) != 0) {
-                        this.cutter.videoDecoder.halt();
-                        ((Buffer) buffer.data).position(0);
-                        ((Buffer) buffer.data).limit(0);
+                    if ((buffer.bufferInfo.flags & 1) != 0) {
+                        this.cutter.videoDecoder.pause();
+                        ((Buffer) buffer.buffer).position(0);
+                        ((Buffer) buffer.buffer).limit(0);
                     } else {
-                        this.cutter.adjustTimestamp(buffer.timeUs, false);
-                        buffer.timeUs = this.cutter.videoOffsetUs;
+                        this.cutter.adjustTimestamp(buffer.presentationTimeUs, false);
+                        buffer.presentationTimeUs = this.cutter.videoOffsetUs;
                     }
                     this.cutter.videoEncoder.encode(buffer);
                 } else {
@@ -83,7 +83,7 @@ class CutDecoderListener implements DecoderCallback {
         // Decoder end of stream likewise halts it and ends the encoder input.
         synchronized (this.cutter) {
             if (this.cutter.videoDecoder != null && this.cutter.videoEncoder != null) {
-                this.cutter.videoDecoder.halt();
+                this.cutter.videoDecoder.pause();
                 this.cutter.videoEncoder.encode(this.pendingBuffer);
             }
         }

@@ -26,9 +26,9 @@ class CutFilterListener implements FilterListener {
         // Filter output takes the same audio offset as copied samples, so sped-up audio continues
         // the segment timeline. After stop, buffers are released, not written.
         if (this.cutter.running) {
-            this.cutter.adjustTimestamp(buffer.timeUs, true);
-            buffer.timeUs = this.cutter.audioOffsetUs;
-            buffer.info.presentationTimeUs = buffer.timeUs;
+            this.cutter.adjustTimestamp(buffer.presentationTimeUs, true);
+            buffer.presentationTimeUs = this.cutter.audioOffsetUs;
+            buffer.bufferInfo.presentationTimeUs = buffer.presentationTimeUs;
             this.cutter.muxerWrapper.writeFrame(true, buffer);
         } else {
             buffer.release();

@@ -192,7 +192,7 @@ class MediaCutter implements Runnable {
      * Reads sample data from the audio source and writes it to the output.
      */
     private void readAudio() {
-        int sampleSize = audioExtractor.readSampleData(audioBuffer.data, 0);
+        int sampleSize = audioExtractor.readSampleData(audioBuffer.buffer, 0);
         long presentationTimeUs = audioExtractor.getSampleTime();
         // A sample at or after the segment end counts as end of stream. An endTimeUs of 0 or less
         // means no end limit. A size of -1 from an exhausted track also ends the segment.
@@ -203,8 +203,8 @@ class MediaCutter implements Runnable {
             adjustTimestamp(presentationTimeUs, true);
             // The output time is the running offset, not the source time, so segments join without
             // gaps.
-            audioBuffer.timeUs = audioOffsetUs;
-            audioBuffer.info.set(0, sampleSize, audioBuffer.timeUs, 0);
+            audioBuffer.presentationTimeUs = audioOffsetUs;
+            audioBuffer.bufferInfo.set(0, sampleSize, audioBuffer.presentationTimeUs, 0);
             audioExtractor.advance();
             muxerWrapper.writeFrame(true, audioBuffer);
         } else {
@@ -231,19 +231,19 @@ class MediaCutter implements Runnable {
             Logger.debug(VideoCutter.TAG, "reach last I frame. video saw eos.");
             videoEos = true;
         } else {
-            int sampleSize = videoExtractor.readSampleData(videoBuffer.data, 0);
+            int sampleSize = videoExtractor.readSampleData(videoBuffer.buffer, 0);
             if (sampleSize > 0) {
                 adjustTimestamp(videoPts, false);
-                videoBuffer.timeUs = videoOffsetUs;
+                videoBuffer.presentationTimeUs = videoOffsetUs;
                 int flag = videoExtractor.getSampleFlags();
                 // Keeps only the extractor's sync flag, mapped to
                 // MediaCodec.BUFFER_FLAG_KEY_FRAME, whose value is 1.
-                videoBuffer.info.set(0, sampleSize, videoBuffer.timeUs, ((flag & MediaCodec.BUFFER_FLAG_KEY_FRAME) == 0 ? 0 : 1));
+                videoBuffer.bufferInfo.set(0, sampleSize, videoBuffer.presentationTimeUs, ((flag & MediaCodec.BUFFER_FLAG_KEY_FRAME) == 0 ? 0 : 1));
                 videoExtractor.advance();
                 try {
                     muxerWrapper.writeFrame(false, videoBuffer);
                 } catch(IllegalArgumentException e) {
-                    EventReporter.getInstance().reportError("cut video error: ", new IllegalArgumentException("buffer size and timeStamp is invalid. timeStamp<" + videoPts + ", " + lastVideoTimeUs + ", " + videoBuffer.info.presentationTimeUs + ">, size<" + videoBuffer.info.size + ", " + videoBuffer.data.capacity() + ">", e));
+                    EventReporter.getInstance().reportError("cut video error: ", new IllegalArgumentException("buffer size and timeStamp is invalid. timeStamp<" + videoPts + ", " + lastVideoTimeUs + ", " + videoBuffer.bufferInfo.presentationTimeUs + ">, size<" + videoBuffer.bufferInfo.size + ", " + videoBuffer.buffer.capacity() + ">", e));
                 }
             } else {
                 Logger.debug(VideoCutter.TAG, "video saw eos.");
@@ -393,11 +393,11 @@ class MediaCutter implements Runnable {
                 encoderFinished = false;
                 // The extractor now sits on the first sync sample after the start.
                 videoExtractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
-                if (videoEncoder.drainOutputBuffer()) {
+                if (videoEncoder.isPaused()) {
                     videoEncoder.feedInputBuffer();
                     videoEncoder.resume();
                 } else {
-                    videoEncoder.start();
+                    videoEncoder.start6();
                 }
 
                 // Re-encoding runs from the start to the next sync sample, or to the segment end
@@ -410,7 +410,7 @@ class MediaCutter implements Runnable {
                     reachedLastIFrame = true;
                 }
                 videoDecoder.seek(startTimeUs, targetTimeUs);
-                if (videoDecoder.stop()) {
+                if (videoDecoder.isPaused()) {
                     videoDecoder.resume();
                     videoDecoder.pause();
                 } else {
@@ -511,7 +511,7 @@ class MediaCutter implements Runnable {
             muxerWrapper.addEncoder(new AudioEncoder2(format));
             // Sized by KEY_MAX_INPUT_SIZE so any one sample of the track fits.
             audioBuffer = new EncodedFrame(ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)), 0);
-            audioBuffer.info = new MediaCodec.BufferInfo();
+            audioBuffer.bufferInfo = new MediaCodec.BufferInfo();
         }
     }
 
@@ -536,7 +536,7 @@ class MediaCutter implements Runnable {
             throw new Exception("Decode or encoder construct failed");
         }
 
-        videoEncoder = new VideoEncoder(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT), recorder.videoRotation, frameRate, frameRate);
+        videoEncoder = new VideoEncoder(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT), recorder.videoBitrate, frameRate, frameRate);
 
         if (!videoEncoder.prepare()) {
             throw new Exception("Decode or encoder construct failed");
@@ -550,7 +550,7 @@ class MediaCutter implements Runnable {
 
         muxerWrapper.addEncoder(new AudioEncoder2(outputVideoFormat));
         videoBuffer = new EncodedFrame(ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)), 0);
-        videoBuffer.info = new MediaCodec.BufferInfo();
+        videoBuffer.bufferInfo = new MediaCodec.BufferInfo();
     }
 
     private void handleCodecConfig(MediaFormat format) {
@@ -561,7 +561,7 @@ class MediaCutter implements Runnable {
             // 100 ms steps until a listener sets outputVideoFormat or the cut stops. If it stops
             // first, the source format is used.
             videoDecoder.start();
-            videoEncoder.start();
+            videoEncoder.start6();
 
             synchronized (this) {
                 try {

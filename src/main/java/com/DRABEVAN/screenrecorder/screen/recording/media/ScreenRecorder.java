@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.ProjectionHolder;
-import com.DRABEVAN.screenrecorder.screen.recording.media.audio.AudioSupportChecker;
+import com.DRABEVAN.screenrecorder.screen.recording.media.common.AudioSupportChecker;
 import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.AudioEncoder;
 import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.MediaMuxerWrapper;
 import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.MuxerListener;
@@ -96,7 +96,7 @@ public class ScreenRecorder {
     public synchronized void setMuted(boolean isMuted) {
         this.muted = isMuted;
         if (encoder != null) {
-            encoder.setAudioEnabled(isMuted);
+            encoder.setAudioEnabled(!isMuted);
         }
     }
 
@@ -315,7 +315,7 @@ public class ScreenRecorder {
             // The audio-unavailable dialog path leaves audioAvailable false here, so that
             // recording has a video track only.
             if (audioAvailable) {
-                encoder.addEncoder(new AudioEncoder(audioSource, true));
+                encoder.addEncoder(new AudioEncoder(44100, true));
             }
             // A pause state set before encoding began; 0 means none.
             if (pauseState != 0) {
@@ -325,9 +325,9 @@ public class ScreenRecorder {
                 encoder.start();
                 // Applied only after start, so a mute chosen before recording carries over to the
                 // new encoder.
-                encoder.setAudioEnabled(muted);
+                encoder.setAudioEnabled(!muted);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.error(logTag, "startScreenRecord:", e);
         }
     }

@@ -12,6 +12,6 @@ final class StartNotifier implements Runnable {
 
     @Override
     public void run() {
-        callback.onStart();
+        callback.onLoading();
     }
 }

@@ -14,6 +14,6 @@ final class StatusNotifier implements Runnable {
 
     @Override
     public void run() {
-        statusCallback.onStatusChanged(status);
+        statusCallback.onLoaded(status);
     }
 }

@@ -162,7 +162,7 @@ public class ThumbnailGrabber {
         synchronized (decoderLock) {
             Logger.info(TAG, "release video decoder and draw wrapper");
             if (null != decoder) {
-                decoder.isAudio();
+                decoder.release();
                 decoder = null;
             }
             if (null != drawWrapper) {
@@ -220,9 +220,9 @@ public class ThumbnailGrabber {
             }
             decoder.seek(timeUs, -1, seekToSync);
 
-            if(decoder.stop()) {
+            if(decoder.isPaused()) {
+                decoder.flush();
                 decoder.resume();
-                decoder.pause();
             } else {
                 decoder.start();
             }

@@ -28,11 +28,11 @@ public class VideoCutter {
 	String sourcePath;
 	long videoDurationMs;
 	long cutDurationMs;
-	int videoRotation;
+	int videoBitrate;
 	private boolean hasAudio;
 
 	private boolean isRunning = false;
-	private String outputPath;
+	String outputPath;
 	private List<Pair<Long, Long>> segments;
 	private float volume;
 	private boolean isSupported;
@@ -94,7 +94,7 @@ public class VideoCutter {
 			// unsupported.
 			videoDurationMs = Integer.parseInt(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-			videoRotation = Integer.parseInt(retriever
+			videoBitrate = Integer.parseInt(retriever
 					.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
 		} catch (Exception e) {
 			isSupported = false;
@@ -104,7 +104,7 @@ public class VideoCutter {
 			try {
                 mediaExtractor.release();
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 			}
 		}
 	}
@@ -312,6 +312,26 @@ public class VideoCutter {
 				handler.post(new SuccessRunnable(this));
 			}
 		}
+	}
+
+	void onStarted(MediaCutter cutter) {
+		notifyFinished(cutter);
+	}
+
+	void onProgress(MediaCutter cutter, int percent) {
+		notifyProgress(cutter, percent);
+	}
+
+	void onFinish(MediaCutter cutter, String path) {
+		notifySuccess(cutter);
+	}
+
+	void onCanceled(MediaCutter cutter) {
+		notifyCancelled(cutter);
+	}
+
+	void onError(MediaCutter cutter) {
+		notifyError(cutter, null);
 	}
 
 	/**

@@ -16,7 +16,7 @@ class ClearStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Acts only on the CLEAR_BTN_STATE action and only while fragment.m() holds. Any other
         // intent is ignored.
-        if (fragment.m() && TextUtils.equals(intent.getAction(), "com.DRABEVAN.screenrecorder.screen.recording.action.CLEAR_BTN_STATE")) {
+        if (fragment.isAdded() && TextUtils.equals(intent.getAction(), "com.DRABEVAN.screenrecorder.screen.recording.action.CLEAR_BTN_STATE")) {
             fragment.clearSelection();
         }
     }

@@ -1,6 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
 import com.DRABEVAN.screenrecorder.screen.recording.util.FileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,5 +28,7 @@ class DeleteFilesTask implements Runnable {
                 fragment.trackDeleteFail();
             }
         }
+        // Reload on the UI thread, so the deleted pictures and their picks drop out of the grid.
+        TaskExecutor.post(fragment::resetState);
     }
 }

@@ -20,7 +20,7 @@ class FilterPicturesTask implements Runnable {
         if (files.size() == 0) {
             fragment.updatePictureList(null);
         } else {
-            PickerScanner.loadBuckets(fragment.i(), this.files, new FilterResultListener(this));
+            PickerScanner.loadBuckets(fragment.getContext(), this.files, new FilterResultListener(this));
         }
     }
 }

@@ -27,12 +27,12 @@ class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int position = lp.e();
+        int position = lp.getViewLayoutPosition();
         int spanSize = 1;
         int spanIndex = 0;
         if (lp instanceof GridLayoutManager.LayoutParams) {
-            spanSize = ((GridLayoutManager.LayoutParams) lp).b();
-            spanIndex = ((GridLayoutManager.LayoutParams) lp).a();
+            spanSize = ((GridLayoutManager.LayoutParams) lp).getSpanSize();
+            spanIndex = ((GridLayoutManager.LayoutParams) lp).getSpanIndex();
         }
         // The header at position 0 gets no offsets; the first row also gets a top margin
         if (spanSize >= 1 && spanIndex >= 0 && spanSize <= this.spanCount && position != 0) {

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
 import android.support.v7.widget.GridLayoutManager.SpanSizeLookup;
 
-class GridSpanSizeLookup extends cy {
+class GridSpanSizeLookup extends SpanSizeLookup {
 
     final PictureListFragment owner;
 
@@ -11,10 +11,10 @@ class GridSpanSizeLookup extends cy {
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Returns 1 when adapter.a(position) is nonzero, and 3 when it is zero or no adapter is
         // set yet.
         return owner.adapter != null &&
-                owner.adapter.a(position) != 0 ? 1 : 3;
+                owner.adapter.getItemViewType(position) != 0 ? 1 : 3;
     }
 }

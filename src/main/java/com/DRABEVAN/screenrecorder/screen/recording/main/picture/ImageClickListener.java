@@ -21,7 +21,7 @@ class ImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // A position of -1 opens nothing.
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         if (pos == -1) {
             return;
         }
@@ -37,9 +37,9 @@ class ImageClickListener implements View.OnClickListener {
         // Nothing is opened or tracked when no path remains.
         if (imageList.size() > 0) {
             PreviewBuilderFactory.createBuilder()
-                    .setPhotos(imageList)
-                    .setCurrentItem(pos > 0 ? pos - 1 : 0)  // displayItems中第一项为null，pos往前移一位
-                    .start(holder.adapter.fragment.i());
+                    .putMediaItems(imageList)
+                    .putCurrentItem(pos > 0 ? pos - 1 : 0)  // displayItems中第一项为null，pos往前移一位
+                    .startActivity(holder.adapter.fragment.getContext());
             holder.adapter.fragment.trackPreview();
         }
     }

@@ -21,8 +21,9 @@ class LoadPicTask implements Runnable {
 			Logger.error(PictureEditActivity.logTag, "mPicPath is null");
 		} else {
 			activity.mosaicView.setSrcPath(activity.imagePath);
-			// The UI update is posted to the UI thread after the source path is set.
-			activity.runOnUiThread(new ShowPicRunnable(this));
+			// The UI update is posted to the UI thread after the source path is set, through the view so
+			// it runs after the first layout (the crop box needs the display rect).
+			activity.mosaicView.post(new ShowPicRunnable(this));
 		}
 	}
 }

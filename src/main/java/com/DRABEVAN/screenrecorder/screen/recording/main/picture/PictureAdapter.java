@@ -13,7 +13,7 @@ class PictureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             return new TitleViewHolder(this, fragment.inflater.inflate(R.layout.durec_list_head_item, parent, false));
         }
@@ -21,10 +21,10 @@ class PictureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Position 0 refreshes the title instead of binding displayItems.get(0), so the
         // placeholder item's data is never read.
-        if (a(position) == 0) {
+        if (getItemViewType(position) == 0) {
             ((TitleViewHolder) holder).refreshTitle();
             return;
         }
@@ -32,13 +32,13 @@ class PictureAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count includes the header, so a list with no pictures reports 1.
         return fragment.displayItems.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return position == 0 ? 0 : 1;
     }
 }

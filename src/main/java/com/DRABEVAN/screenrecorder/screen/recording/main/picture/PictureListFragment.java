@@ -56,12 +56,12 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
      */
     private ArrayList allItems = new ArrayList<>();
 
-    ArrayList displayItems = new ArrayList<>();
+    ArrayList<PictureItem> displayItems = new ArrayList<>();
     /**
      * Final so it can serve as the lock in the share, delete and stitch loops.
      */
-    final ArrayList selectedItems = new ArrayList<>();
-    ArrayList filterItems = new ArrayList();
+    final ArrayList<PictureItem> selectedItems = new ArrayList<>();
+    ArrayList<PictureFilter> filterItems = new ArrayList();
     ListType currentFilter = ListType.ALL;
     private BroadcastReceiver clearReceiver = new ClearStateReceiver(this);
 
@@ -83,7 +83,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        inflater = LayoutInflater.from(h());
+        inflater = LayoutInflater.from(getActivity());
 
         shareButton = (TextView) rootView.findViewById(R.id.durec_picture_list_share);
         shareButton.setOnClickListener(this);
@@ -99,11 +99,11 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
         recyclerView = (RecyclerView) rootView.findViewById(R.id.durec_picture_list_recycle_view);
 
         // Three columns. The 3 here, in the decoration and in loadDimens must stay equal.
-        GridLayoutManager layoutManager = new GridLayoutManager(h(), 3);
-        layoutManager.a(new GridSpanSizeLookup(this));
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
-        recyclerView.a(new GridSpacingDecoration(this, imageMargin, 3));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, imageMargin, 3));
     }
 
     @Override
@@ -112,14 +112,14 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
             if (selectedItems.size() > 0) {
                 shareSelected();
             } else {
-                Toast.makeText(h(), a(R.string.durec_picture_share_enable),
+                Toast.makeText(getActivity(), getString(R.string.durec_picture_share_enable),
                         Toast.LENGTH_SHORT).show();
             }
         } else if (v == deleteButton) {
             if (selectedItems.size() > 0) {
                 deleteSelected();
             } else {
-                Toast.makeText(h(), a(R.string.durec_picture_share_enable),
+                Toast.makeText(getActivity(), getString(R.string.durec_picture_share_enable),
                         Toast.LENGTH_SHORT).show();
             }
         } else if (v == stitchButton) {
@@ -127,7 +127,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
             if (selectedItems.size() > 1) {
                 stitchSelected();
             } else {
-                Toast.makeText(h(), a(R.string.durec_picture_stitch_enable),
+                Toast.makeText(getActivity(), getString(R.string.durec_picture_stitch_enable),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -147,9 +147,9 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
             }
         }
         if (list.size() > 0) {
-            VideoActions.shareFiles(h(), list, new SelectionChangeListener(this));
+            VideoActions.shareFiles(getActivity(), list, new SelectionChangeListener(this));
         } else {
-            Toast.makeText(h(), a(R.string.durec_picture_not_found),
+            Toast.makeText(getActivity(), getString(R.string.durec_picture_not_found),
                     Toast.LENGTH_SHORT).show();
             resetState();
         }
@@ -157,7 +157,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void deleteSelected() {
-        VideoActions.showDeleteConfirmDialog(i(), new DeleteConfirmListener(this));
+        VideoActions.showDeleteConfirmDialog(getContext(), new DeleteConfirmListener(this));
         trackDelete();
     }
 
@@ -178,7 +178,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
         if (list.size() > 0) {
             TaskExecutor.execute(new DeleteFilesTask(this, list));
         } else {
-            Toast.makeText(h(), a(R.string.durec_picture_not_found),
+            Toast.makeText(getActivity(), getString(R.string.durec_picture_not_found),
                     Toast.LENGTH_SHORT).show();
             resetState();
         }
@@ -199,9 +199,9 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
             }
         }
         if (list.size() > 0) {
-            PictureCompositionActivity.start(h(), list, "pictureList");
+            PictureCompositionActivity.start(getActivity(), list, "pictureList");
         } else {
-            Toast.makeText(h(), a(R.string.durec_picture_not_found),
+            Toast.makeText(getActivity(), getString(R.string.durec_picture_not_found),
                     Toast.LENGTH_SHORT).show();
             resetState();
         }
@@ -211,7 +211,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     /**
      * Drops every list, the selection included, and loads again from scratch.
      */
-    private void resetState() {
+    void resetState() {
         allItems.clear();
         displayItems.clear();
         selectedItems.clear();
@@ -221,9 +221,9 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
 
     private void loadDimens() {
         int screenWidth = ScreenUtils.getDisplayWidth();
-        int maxWidth = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_width);
-        int ratio = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_height);
-        imageMargin = j().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
+        int maxWidth = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_width);
+        int ratio = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_height);
+        imageMargin = getResources().getDimensionPixelSize(R.dimen.durec_picture_list_image_margin);
         // Four margins span three columns: two outer edges and two gaps. A 1080 px screen with a
         // 12 px margin gives (1080 - 48) / 3 = 344 px per item.
         itemWidth = (screenWidth - imageMargin * 4) / 3;
@@ -406,11 +406,11 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     final void updateStitchText() {
-        if (m()) {
+        if (isAdded()) {
             // Shows the count capped at 10 against the limit of 10, matching the cap in
             // stitchSelected.
             String currentSelection = selectedItems.size() < 10 ? String.valueOf(selectedItems.size()) : String.valueOf(10);
-            stitchButton.setText(a(R.string.durec_picture_list_stitch, new Object[]{currentSelection, String.valueOf(10)}));
+            stitchButton.setText(getString(R.string.durec_picture_list_stitch, new Object[]{currentSelection, String.valueOf(10)}));
         }
     }
 
@@ -418,11 +418,11 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
      * Paired with the unregister in s().
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.DRABEVAN.screenrecorder.screen.recording.action.CLEAR_BTN_STATE");
-        LocalBroadcastManager.getInstance(h()).registerReceiver(clearReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(clearReceiver, filter);
     }
 
     /**
@@ -446,9 +446,9 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void s() {
-        LocalBroadcastManager.getInstance(h()).unregisterReceiver(this.clearReceiver);
-        super.s();
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.clearReceiver);
+        super.onDestroy();
     }
 
     final void trackCheckboxClick() {
@@ -487,7 +487,7 @@ public class PictureListFragment extends BaseFragment implements View.OnClickLis
      * These events carry a null label, unlike share, delete, stitch and preview, which pass
      * "local".
      */
-    private void trackAction(String action) {
+    void trackAction(String action) {
         EventReporter.getInstance().reportEvent("local_images", action, null);
     }
 

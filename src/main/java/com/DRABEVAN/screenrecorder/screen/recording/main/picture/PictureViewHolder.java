@@ -10,7 +10,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.bumptech.glide.signature.StringSignature;
 import com.bumptech.glide.Glide;
 
-class PictureViewHolder extends fg {
+class PictureViewHolder extends ViewHolder {
 
     final PictureAdapter adapter;
 
@@ -38,14 +38,14 @@ class PictureViewHolder extends fg {
 
     void bind(PictureItem item) {
 
-        if (adapter.fragment.m()) {
-            h_2.b(adapter.fragment.h())
-                    .a(item.getPath())
-                    .a(new b(String.valueOf(item.getDateAdded())))  // date added as cache signature
-                    .a()
-                    .a(R.drawable.__picker_ic_photo_black_48dp)
-                    .b(R.drawable.__picker_ic_photo_black_48dp)
-                    .a(imageView);
+        if (adapter.fragment.isAdded()) {
+            Glide.with(adapter.fragment.getActivity())
+                    .load(item.getPath())
+                    .signature(new StringSignature(String.valueOf(item.getDateAdded())))  // date added as cache signature
+                    .centerCrop()
+                    .placeholder(R.drawable.__picker_ic_photo_black_48dp)
+                    .error(R.drawable.__picker_ic_photo_black_48dp)
+                    .into(imageView);
         }
 
         // The badge is the 1-based position in selectedItems, e.g. the third selected item shows

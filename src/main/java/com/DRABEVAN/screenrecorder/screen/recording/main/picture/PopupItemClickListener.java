@@ -19,16 +19,16 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
         PictureFilter filterItem = holder.adapter.fragment.filterItems.get(position);
         ListType filterType = filterItem.filterType;
 
-        holder.adapter.fragment.switchFilter(filterType);
-        holder.popupWindow.i();
+        holder.adapter.fragment.filterBy(filterType);
+        holder.popupWindow.dismiss();
 
         // Tracking runs after the switch. A type other than these three sends no event.
         if (filterType == ListType.ALL) {
-            holder.adapter.fragment.track("allscr_click");
+            holder.adapter.fragment.trackAction("allscr_click");
         } else if (filterType == ListType.ORIGIN) {
-            holder.adapter.fragment.track("originalscr_click");
+            holder.adapter.fragment.trackAction("originalscr_click");
         } else if (filterType == ListType.EDIT) {
-            holder.adapter.fragment.track("editedscr_click");
+            holder.adapter.fragment.trackAction("editedscr_click");
         }
     }
 }

@@ -14,7 +14,7 @@ class RefreshAdapterTask implements Runnable {
             fragment.adapter = new PictureAdapter(fragment);
             fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
         // A size of 1 means only the header remains, so the empty message shows with it.
         if (fragment.displayItems.size() == 1) {

@@ -17,10 +17,10 @@ class SelectDirClickListener implements View.OnClickListener {
         // Must run first, because on the first click it creates popupWindow, which the lines below
         // dereference.
         holder.showPopup();
-        if (holder.popupWindow.k()) {
-            holder.popupWindow.i();
+        if (holder.popupWindow.isShowing()) {
+            holder.popupWindow.dismiss();
         } else {
-            holder.popupWindow.c();
+            holder.popupWindow.show();
             holder.dividerView.setAlpha(1);  // 显示分界线
         }
     }

@@ -15,7 +15,7 @@ class TickClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A position of -1 skips the toggle, but the calls after this block still run.
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         if (pos != -1) {
             PictureItem selectedItem = holder.adapter.fragment.displayItems.get(pos);
             if (selectedItem.selected) {
@@ -29,6 +29,6 @@ class TickClickListener implements View.OnClickListener {
         }
         // Runs after every tap, even when nothing was toggled.
         holder.adapter.fragment.updateButtons();
-        holder.adapter.c();
+        holder.adapter.notifyDataSetChanged();
     }
 }

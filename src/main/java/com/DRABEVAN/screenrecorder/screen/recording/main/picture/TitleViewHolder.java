@@ -15,7 +15,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.ScreenUtils;
  * Header row of the picture list. It shows the count for the current filter, and a click opens a
  * dropdown of all filters.
  */
-class TitleViewHolder extends fg {
+class TitleViewHolder extends ViewHolder {
 
     final PictureAdapter adapter;
 
@@ -24,7 +24,7 @@ class TitleViewHolder extends fg {
     View dividerView;  // 指示itemView末尾分界线的位置
 
     TitleListAdapter titleAdapter;
-    dg popupWindow;
+    ListPopupWindow popupWindow;
 
     TitleViewHolder(PictureAdapter adapter, View itemView) {
         super(itemView);
@@ -61,14 +61,14 @@ class TitleViewHolder extends fg {
         String countString = ScreenUtils.formatCount(count);
         if (type == ListType.ALL) {
             text = count <= 1 ?
-                    adapter.fragment.a(R.string.durec_picture_list_count, new Object[]{countString}):
-                    adapter.fragment.a(R.string.durec_picture_list_counts, new Object[]{countString});
+                    adapter.fragment.getString(R.string.durec_picture_list_count, new Object[]{countString}):
+                    adapter.fragment.getString(R.string.durec_picture_list_counts, new Object[]{countString});
         } else if (type == ListType.ORIGIN) {
             text = count <= 1 ?
-                    adapter.fragment.a(R.string.durec_picture_list_origin_count, new Object[]{countString}):
-                    adapter.fragment.a(R.string.durec_picture_list_origin_counts, new Object[]{countString});
+                    adapter.fragment.getString(R.string.durec_picture_list_origin_count, new Object[]{countString}):
+                    adapter.fragment.getString(R.string.durec_picture_list_origin_counts, new Object[]{countString});
         } else if (type == ListType.EDIT) {
-            text = adapter.fragment.a(R.string.durec_picture_list_edit_counts, new Object[]{countString});
+            text = adapter.fragment.getString(R.string.durec_picture_list_edit_counts, new Object[]{countString});
         }
         return text;
     }
@@ -82,15 +82,15 @@ class TitleViewHolder extends fg {
             // This adapter reads filterItems live, so no copy is kept here.
             titleAdapter = new TitleListAdapter(this);
 
-            popupWindow = new dg(adapter.fragment.i());
-            popupWindow.e(ViewGroup.LayoutParams.MATCH_PARENT);
-            popupWindow.a(dividerView);
-            popupWindow.a(titleAdapter);
-            popupWindow.a(true);
-            popupWindow.a(new BitmapDrawable());
-            popupWindow.d(Gravity.BOTTOM);  // 当前使用Gravity控制弹窗靠近底部显示
-            popupWindow.a(new PopupItemClickListener(this));
-            popupWindow.a(new PopupDismissListener(this));
+            popupWindow = new ListPopupWindow(adapter.fragment.getContext());
+            popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            popupWindow.setAnchorView(dividerView);
+            popupWindow.setAdapter(titleAdapter);
+            popupWindow.setModal(true);
+            popupWindow.setBackgroundDrawable(new BitmapDrawable());
+            popupWindow.setDropDownGravity(Gravity.BOTTOM);  // 当前使用Gravity控制弹窗靠近底部显示
+            popupWindow.setOnItemClickListener(new PopupItemClickListener(this));
+            popupWindow.setOnDismissListener(new PopupDismissListener(this));
         } else {
             titleAdapter.notifyDataSetChanged();
         }

@@ -31,7 +31,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root is inflated once and reused across calls.
         if (rootView == null) {
             // Inflated without a parent, so the root's own layout_width/height attributes are not
@@ -116,7 +116,7 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener,
 
     private void launchStitchPicker() {
         // Stitch allows up to 10 photos, request code 2.
-        PickerFactory.create().setShowCamera(false).setPhotoCount(10).setShowGif(false).setPreviewEnabled(false).start(i(), 2);
+        PickerFactory.create().setShowCamera(false).setPhotoCount(10).setShowGif(false).setPreviewEnabled(false).start(getContext(), 2);
     }
 
     /**
@@ -134,13 +134,13 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener,
             default:
                 break;
         }
-        PickerFactory.create().setShowCamera(false).setPhotoCount(1).setShowGif(false).setPreviewEnabled(false).start(i(), requestCode);
+        PickerFactory.create().setShowCamera(false).setPhotoCount(1).setShowGif(false).setPreviewEnabled(false).start(getContext(), requestCode);
     }
 
     private void launchCutPicker() {
         // Video pick with a photo count of 0, request code 3. Codes 0, 1, 2 and 3 each belong to
         // one tool here.
-        PickerFactory.create().setShowCamera(false).setPhotoCount(0).setPickVideo(true).setPreviewEnabled(false).start(i(), 3);
+        PickerFactory.create().setShowCamera(false).setPhotoCount(0).setPickVideo(true).setPreviewEnabled(false).start(getContext(), 3);
     }
 
     private void trackStitchEvent() {

@@ -15,6 +15,6 @@ class ControllerHideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
         // INVISIBLE rather than GONE, set after the animation so the fade completes first.
-        this.player.controllerView.setVisibility(4);
+        this.player.mediaController.setVisibility(4);
     }
 }

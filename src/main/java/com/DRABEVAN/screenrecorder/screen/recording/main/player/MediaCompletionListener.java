@@ -11,9 +11,9 @@ class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // playState is set to 3 before the listener runs, so the listener sees the completed
+        // currentState is set to 3 before the listener runs, so the listener sees the completed
         // state.
-        this.player.playState = 3;
+        this.player.currentState = 3;
         if (this.player.onCompletionListener != null) {
             this.player.onCompletionListener.onPlaybackCompleted(mp);
         }

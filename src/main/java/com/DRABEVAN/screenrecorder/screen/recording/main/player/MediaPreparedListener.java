@@ -12,7 +12,7 @@ class MediaPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
         // The duration is only known after prepare, so the seek bar maximum is set here.
-        this.player.controllerView.setMaxProgress(this.player.getDuration());
+        this.player.mediaController.setMaxProgress(this.player.getDuration());
         this.player.showController();
     }
 }

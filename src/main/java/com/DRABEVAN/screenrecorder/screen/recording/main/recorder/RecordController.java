@@ -366,15 +366,15 @@ public class RecordController implements RecordListener {
     }
 
     public synchronized void resumeRecord() {
-        if(!this.mediaRecorder.isPaused()) {
-            this.mediaRecorder.pause();
+        if(this.mediaRecorder.isPaused()) {
+            this.mediaRecorder.resume();
         }
 
     }
 
     public synchronized void pauseRecord() {
-        if(this.mediaRecorder.isPaused()) {
-            this.mediaRecorder.resume();
+        if(!this.mediaRecorder.isPaused()) {
+            this.mediaRecorder.pause();
         }
 
     }
@@ -388,6 +388,17 @@ public class RecordController implements RecordListener {
         }
 
         return true;
+    }
+
+    public synchronized boolean isPaused() {
+        return this.mediaRecorder != null && this.mediaRecorder.isPaused();
+    }
+
+    /**
+     * Takes the settings to record with; startRecord reads them again on every start.
+     */
+    public synchronized void setConfig(RecordConfig config) {
+        this.recordConfig = config;
     }
 
     public synchronized boolean isRecording() {

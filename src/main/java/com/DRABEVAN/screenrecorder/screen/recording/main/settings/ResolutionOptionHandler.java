@@ -19,9 +19,9 @@ class ResolutionOptionHandler implements SettingsItemListener {
 
     public void applyItem(View itemView, int position, SettingsItem item) {
         this.fragment.resolutionSummary.setText(item.label);
-        // position indexes RecordConfig.resolutions directly, so the option list must follow that
-        // array's order and length.
-        this.fragment.recordConfig.setResolution(RecordConfig.resolutions[position]);
+        // The option list may leave out the first resolutions, so position is offset by how many.
+        int offset = RecordConfig.resolutions.length - this.fragment.getResolutionOptions().length;
+        this.fragment.recordConfig.setResolution(RecordConfig.resolutions[position + offset]);
         SettingsFragment.logSettingEvent("video_resolution", item.label);
     }
 }

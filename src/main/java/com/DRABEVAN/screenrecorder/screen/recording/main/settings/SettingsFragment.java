@@ -412,7 +412,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         return (fps == 0) ? this.getString(R.string.durec_auto) : fps + " FPS";
     }
 
-    private String[] getResolutionOptions() {
+    String[] getResolutionOptions() {
         int loop = 0;
         // Built once per fragment, so the display size is read only on the first call.
         if (this.resolutionOptions == null) {

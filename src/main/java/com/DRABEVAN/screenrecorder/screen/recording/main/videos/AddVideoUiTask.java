@@ -21,10 +21,10 @@ class AddVideoUiTask implements Runnable {
             }
             // New items go just below the header, not to their sorted position.
             task.fragment.shownVideos.add(1, item);
-            task.fragment.adapter.c(0);
-            task.fragment.adapter.d(1);
+            task.fragment.adapter.notifyItemChanged(0);
+            task.fragment.adapter.notifyItemInserted(1);
             task.fragment.updateState(ViewState.NORMAL);
-            task.fragment.recyclerView.a(0);
+            task.fragment.recyclerView.scrollToPosition(0);
         }
         task.fragment.updateStorageInfo();
     }

@@ -41,7 +41,7 @@ public class DeleteVideoDialog {
 
     public void show() {
         WindowDialog windowDialog = new WindowDialog(this.context);
-        windowDialog.setTitle((CharSequence) null);
+        windowDialog.setTitle((String) null);
         windowDialog.setCanceledOnTouchOutside(true);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.durec_emoji_dialog_layout, null);
         inflate.findViewById(R.id.emoji_title).setVisibility(8);
@@ -67,7 +67,7 @@ public class DeleteVideoDialog {
         Intent intent = new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.DELETE_VIDEO");
         // Sent only after a successful delete; receivers find the path under key_video_path.
         intent.putExtra("key_video_path", str);
-        android.support.v4.content.LocalBroadcastManager.a(this.context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
     final void reportDeleteSuccess(String str) {

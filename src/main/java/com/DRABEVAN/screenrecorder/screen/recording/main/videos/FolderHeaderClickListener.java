@@ -16,11 +16,11 @@ class FolderHeaderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Builds or refreshes the popup first, so folderPopup is non-null below.
         holder.showFolderPopup();
-        if (holder.folderPopup.k()) {
-            holder.folderPopup.i();
+        if (holder.folderPopup.isShowing()) {
+            holder.folderPopup.dismiss();
             return;
         }
-        holder.folderPopup.c();
+        holder.folderPopup.show();
         // Restores the divider that the holder constructor made transparent.
         holder.divider.setAlpha(1.0f);
     }

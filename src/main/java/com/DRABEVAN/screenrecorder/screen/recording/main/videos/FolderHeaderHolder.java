@@ -61,11 +61,11 @@ class FolderHeaderHolder extends RecyclerView.ViewHolder {
         String countTxt = "";
         String format = ScreenUtils.formatCount(count);
         if (type == FilterType.ALL) {
-            countTxt = (count <= 1) ? adapter.fragment.a(R.string.durec_video_list_count, new Object[]{format}) : adapter.fragment.a(R.string.durec_video_list_counts, new Object[]{format});
+            countTxt = (count <= 1) ? adapter.fragment.getString(R.string.durec_video_list_count, new Object[]{format}) : adapter.fragment.getString(R.string.durec_video_list_counts, new Object[]{format});
         } else if (type == FilterType.ORIGIN) {
-            countTxt = (count <= 1) ? adapter.fragment.a(R.string.durec_video_list_origin_count, new Object[]{format}) : adapter.fragment.a(R.string.durec_video_list_origin_counts, new Object[]{format});
+            countTxt = (count <= 1) ? adapter.fragment.getString(R.string.durec_video_list_origin_count, new Object[]{format}) : adapter.fragment.getString(R.string.durec_video_list_origin_counts, new Object[]{format});
         } else if (type == FilterType.EDIT) {
-            countTxt = (count <= 1) ? adapter.fragment.a(R.string.durec_video_list_edit_count, new Object[]{format}) : adapter.fragment.a(R.string.durec_video_list_edit_counts, new Object[]{format});
+            countTxt = (count <= 1) ? adapter.fragment.getString(R.string.durec_video_list_edit_count, new Object[]{format}) : adapter.fragment.getString(R.string.durec_video_list_edit_counts, new Object[]{format});
         }
         return countTxt;
     }
@@ -77,15 +77,15 @@ class FolderHeaderHolder extends RecyclerView.ViewHolder {
     final void showFolderPopup() {
         if (folderPopup == null) {
             folderAdapter = new VideoListAdapter(this);
-            folderPopup = new ListPopupWindow(adapter.fragment.i());
-            folderPopup.e(ViewGroup.LayoutParams.MATCH_PARENT);
-            folderPopup.a(divider);
-            folderPopup.a(folderAdapter);
-            folderPopup.a(true);
-            folderPopup.a(new BitmapDrawable());
-            folderPopup.d(Gravity.BOTTOM);
-            folderPopup.a(new FolderItemClickListener(this));
-            folderPopup.a(new PopupDismissListener(this));
+            folderPopup = new ListPopupWindow(adapter.fragment.getActivity());
+            folderPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+            folderPopup.setAnchorView(divider);
+            folderPopup.setAdapter(folderAdapter);
+            folderPopup.setModal(true);
+            folderPopup.setBackgroundDrawable(new BitmapDrawable());
+            folderPopup.setDropDownGravity(Gravity.BOTTOM);
+            folderPopup.setOnItemClickListener(new FolderItemClickListener(this));
+            folderPopup.setOnDismissListener(new PopupDismissListener(this));
             // A freshly built adapter needs no refresh.
             return;
         }

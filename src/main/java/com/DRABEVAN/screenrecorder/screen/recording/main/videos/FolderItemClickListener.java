@@ -17,7 +17,7 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         FilterType type = holder.adapter.fragment.filterCounts.get(position).type;
         // Rebuilds shownVideos for the chosen filter before the popup closes.
         holder.adapter.fragment.applyFilter(type);
-        holder.folderPopup.i();
+        holder.folderPopup.dismiss();
         // Each filter type reports its own click event.
         if (type == FilterType.ALL) {
             holder.adapter.fragment.reportEvent("allvid_click");

@@ -19,6 +19,6 @@ class HeaderItemHolder {
      * by this holder.
      */
     void bind(FilterItem filterItem) {
-        this.countView.setText(FolderHeaderHolder.access$6300(this.adapter.owner, filterItem.type, filterItem.count));
+        this.countView.setText(this.adapter.owner.buildCountText(filterItem.type, filterItem.count));
     }
 }

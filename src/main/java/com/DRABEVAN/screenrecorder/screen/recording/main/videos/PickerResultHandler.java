@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.loader.BucketsCallback;
+import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.util.BucketsCallback;
 
 import java.util.List;
 

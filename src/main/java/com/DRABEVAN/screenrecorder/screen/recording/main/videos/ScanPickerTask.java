@@ -20,7 +20,7 @@ class ScanPickerTask implements Runnable {
         if (paths.size() == 0) {
             fragment.loadVideoList(null);
         } else {
-            PickerScanner.scanBuckets(fragment.i(), paths, new PickerResultHandler(this));
+            PickerScanner.scanBuckets(fragment.getActivity(), paths, new PickerResultHandler(this));
         }
     }
 }

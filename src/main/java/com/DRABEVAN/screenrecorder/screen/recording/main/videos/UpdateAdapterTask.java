@@ -15,7 +15,7 @@ class UpdateAdapterTask implements Runnable {
             fragment.adapter = new VideoAdapter(fragment);
             fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
         // A size of 1 means only the header row is present.
         if (fragment.shownVideos.size() == 1) {

@@ -18,9 +18,9 @@ class VideoContainerClickListener implements View.OnClickListener {
      * plays the shown video's title with source tag "localVideo" and reports the click.
      */
     public void onClick(View v) {
-        int adapterPosition = this.viewHolder.e();
+        int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
-            VideoActions.playVideo(this.viewHolder.adapter.fragment.h(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title, "localVideo");
+            VideoActions.playVideo(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title, "localVideo");
             this.viewHolder.adapter.fragment.reportVideoClick();
         }
     }

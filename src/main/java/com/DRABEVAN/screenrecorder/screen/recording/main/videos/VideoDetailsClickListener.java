@@ -18,10 +18,10 @@ class VideoDetailsClickListener implements View.OnClickListener {
      * then calls reportDelete. When e() returns -1 nothing happens.
      */
     public void onClick(View v) {
-        int adapterPosition = this.viewHolder.e();
+        int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
             String videoTitle = ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title;
-            VideoActions.editVideo(this.viewHolder.adapter.fragment.h(), videoTitle, "local_details");
+            VideoActions.editVideo(this.viewHolder.adapter.fragment.getContext(), videoTitle, "local_details");
             this.viewHolder.adapter.fragment.reportDelete();
         }
     }

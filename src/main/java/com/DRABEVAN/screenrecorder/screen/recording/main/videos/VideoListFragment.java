@@ -96,11 +96,11 @@ public class VideoListFragment extends BaseFragment {
 	}
 
 	private void initViews() {
-	    inflater = LayoutInflater.from(h());
+	    inflater = LayoutInflater.from(getContext());
 		loadingView = rootview.findViewById(R.id.durec_local_video_loading_view);
 		recyclerView = (RecyclerView) rootview
 				.findViewById(R.id.durec_local_video_recycle_view);
-		recyclerView.setLayoutManager(new LinearLayoutManager(i()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		spaceText = (FontTextView) rootview.findViewById(R.id.durec_local_space);
 	}
 
@@ -300,8 +300,8 @@ public class VideoListFragment extends BaseFragment {
 		}
 		if (delIndex != -1) {
 			shownVideos.remove(delIndex);
-			adapter.c(0);
-			adapter.e(delIndex);
+			adapter.notifyItemChanged(0);
+			adapter.notifyItemRemoved(delIndex);
 		}
 		// Only the header row is left.
 		if (shownVideos.size() == 1) {
@@ -313,7 +313,7 @@ public class VideoListFragment extends BaseFragment {
 	void showRenameDialog(VideoItem video) {
 		if (renameDialog == null) {
 			renameDialog = new RenameVideoDialog(
-					i());
+					getActivity());
 		}
 		String localPath = video.localPath;
 		renameDialog.setName(localPath);
@@ -346,7 +346,7 @@ public class VideoListFragment extends BaseFragment {
                         if (item != null) {
                             item.localPath = newName;
                             item.title = newPath;
-                            adapter.c(index);
+                            adapter.notifyItemChanged(index);
                             return 0;
                         }
                     }
@@ -392,20 +392,20 @@ public class VideoListFragment extends BaseFragment {
 		DecimalFormat df = new DecimalFormat("0.00");
 		String freeStr = df.format(freeGb);
 		String totalStr = df.format(totalGb);
-		spaceText.setText(a(R.string.durec_store_space, new Object[]{freeStr,
+		spaceText.setText(getString(R.string.durec_store_space, new Object[]{freeStr,
 				totalStr}));
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Registered with LocalBroadcastManager, so only in-process broadcasts with these three
 		// actions arrive. The override below unregisters it.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.DRABEVAN.screenrecorder.screen.recording.action.VIDEO_CREATED");
 		intentFilter.addAction("com.DRABEVAN.screenrecorder.screen.recording.action.DELETE_VIDEO");
         intentFilter.addAction("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED");
-		LocalBroadcastManager.getInstance(h()).registerReceiver(receiver, intentFilter);
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, intentFilter);
 	}
 
 	/**
@@ -421,9 +421,9 @@ public class VideoListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void s() {
-		LocalBroadcastManager.getInstance(h()).unregisterReceiver(receiver);
-		super.s();
+	public void onDestroy() {
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
     @Override

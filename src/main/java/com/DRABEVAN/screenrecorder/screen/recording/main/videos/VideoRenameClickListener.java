@@ -15,7 +15,7 @@ class VideoRenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // A position of -1 is skipped; otherwise the rename dialog opens for that entry in
         // shownVideos and the action is reported.
         if (position != -1) {

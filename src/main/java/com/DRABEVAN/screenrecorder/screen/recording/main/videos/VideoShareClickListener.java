@@ -20,12 +20,12 @@ class VideoShareClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        int position = this.holder.e();
+        int position = this.holder.getAdapterPosition();
         // A position of -1 is skipped, so shownVideos is never indexed with it.
         if (position != -1) {
             // The item is looked up through the holder's adapter, not the adapter field, and is
             // passed by title rather than path.
-            VideoActions.cutVideo(this.holder.adapter.fragment.h(), ((VideoItem) this.holder.adapter.fragment.shownVideos.get(position)).title);
+            VideoActions.cutVideo(this.holder.adapter.fragment.getContext(), ((VideoItem) this.holder.adapter.fragment.shownVideos.get(position)).title);
             this.holder.adapter.fragment.reportTrimEnter();
         }
     }

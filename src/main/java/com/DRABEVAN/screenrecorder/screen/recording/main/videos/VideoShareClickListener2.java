@@ -18,9 +18,9 @@ class VideoShareClickListener2 implements View.OnClickListener {
      * When e() returns -1 the click is ignored and shownVideos is never indexed with it.
      */
     public void onClick(View v) {
-        int adapterPosition = this.viewHolder.e();
+        int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
-            VideoActions.deleteFile(this.viewHolder.adapter.fragment.h(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title);
+            VideoActions.deleteFile(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title);
             this.viewHolder.adapter.fragment.reportShare();
         }
     }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
  * Row holder for one video. Each action icon gets its listener once, at construction, so bind only
  * has to refresh the content.
  */
-class VideoViewHolder extends fg {
+class VideoViewHolder extends ViewHolder {
     final VideoAdapter adapter;
     View container;
     TextView durationView;
@@ -55,11 +55,11 @@ class VideoViewHolder extends fg {
      */
     void bind(VideoItem videoItem) {
         updateMargin();
-        h_2.b(this.adapter.fragment.h()).a(videoItem.title).a(new com.bumptech.glide.signature.StringSignature(String.valueOf(videoItem.durationMs))).a(R.drawable.durec_local_video_placeholder).b(R.drawable.durec_local_video_placeholder).a(this.thumbView);
+        Glide.with(this.adapter.fragment.getContext()).load(videoItem.title).signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(videoItem.durationMs))).placeholder(R.drawable.durec_local_video_placeholder).error(R.drawable.durec_local_video_placeholder).into(this.thumbView);
         this.durationView.setText(FormatUtil.formatDuration(videoItem.date));
         this.nameView.setText(videoItem.localPath);
         // The size text is formatted first, then inserted into the durec_video_size string.
-        this.sizeView.setText(this.adapter.fragment.h().getString(R.string.durec_video_size, new Object[]{FormatUtil.formatSize(videoItem.size)}));
+        this.sizeView.setText(this.adapter.fragment.getContext().getString(R.string.durec_video_size, new Object[]{FormatUtil.formatSize(videoItem.size)}));
     }
 
     /**
@@ -68,10 +68,10 @@ class VideoViewHolder extends fg {
      */
     void updateMargin() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.container.getLayoutParams();
-        if (e() == 1) {
-            layoutParams.topMargin = this.adapter.fragment.j().getDimensionPixelSize(R.dimen.durec_local_video_item_margin);
+        if (getAdapterPosition() == 1) {
+            layoutParams.topMargin = this.adapter.fragment.getResources().getDimensionPixelSize(R.dimen.durec_local_video_item_margin);
         } else {
-            layoutParams.topMargin = this.adapter.fragment.j().getDimensionPixelSize(R.dimen.durec_local_video_item_half_margin);
+            layoutParams.topMargin = this.adapter.fragment.getResources().getDimensionPixelSize(R.dimen.durec_local_video_item_half_margin);
         }
     }
 }

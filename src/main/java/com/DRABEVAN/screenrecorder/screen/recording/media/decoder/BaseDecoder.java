@@ -6,8 +6,8 @@ import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.os.Build;
 
-import com.DRABEVAN.screenrecorder.screen.recording.media.common.BufferReleaseListener;
-import com.DRABEVAN.screenrecorder.screen.recording.media.common.EncodedFrame;
+import com.DRABEVAN.screenrecorder.screen.recording.media.frame.BufferReleaseListener;
+import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 import java.nio.Buffer;
@@ -73,7 +73,7 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
         this.sourcePath = sourcePath;
     }
 
-    abstract boolean prepare();
+    public abstract boolean prepare();
 
     public boolean prepareAndSeek() {
         boolean ret = false;
@@ -346,7 +346,7 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
                     frame = (EncodedFrame) freeBuffers.remove(0);
                     frame.buffer = buffer;
                     frame.presentationTimeUs = bufferInfo.presentationTimeUs;
-                    frame.index = bufferId;
+                    frame.bufferIndex = bufferId;
                     frame.bufferInfo.set(bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
                 }
             }
@@ -394,7 +394,7 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
             pendingBuffers--;
             if (codec != null) {
                 try {
-                    codec.releaseOutputBuffer(holder.index, holder.bufferInfo.size>0);
+                    codec.releaseOutputBuffer(holder.bufferIndex, holder.bufferInfo.size>0);
                     freeBuffers.add(holder);
                 } catch (Exception e) {
                     e.printStackTrace();

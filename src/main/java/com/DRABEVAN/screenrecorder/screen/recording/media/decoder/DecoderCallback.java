@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.media.decoder;
 
 import android.media.MediaFormat;
 
-import com.DRABEVAN.screenrecorder.screen.recording.media.common.EncodedFrame;
+import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 
 /**
  * Receives decoder lifecycle and output events, with isAudio telling which track. Frames from

@@ -50,7 +50,7 @@ class AudioRecordThread implements Runnable {
                             synchronized (encoder.lock) {
                                 // The flags are checked under the lock that wait requires. After
                                 // waking, continue re-evaluates every flag.
-                                if (encoder.started && !encoder.stopRequested && encoder.paused) {
+                                if (encoder.started && !encoder.stopped2 && encoder.paused2) {
                                     try {
                                         encoder.lock.wait();
                                     } catch (final InterruptedException e) {
@@ -59,17 +59,18 @@ class AudioRecordThread implements Runnable {
                                     continue;
                                 }
                             }
-                            if (encoder.started && !encoder.stopRequested && !encoder.paused) {
+                            if (encoder.started && !encoder.stopped2 && !encoder.paused2) {
                                 Logger.debug("MediaAudioEncoder", "AudioThread:start audio recording");
                                 // Reads chunks of at most buf_sz bytes until a pause, a stop or
                                 // input end.
-                                while (encoder.started && !encoder.stopRequested && !encoder.paused && !encoder.inputEnded) {
+                                while (encoder.started && !encoder.stopped2 && !encoder.paused2 && !encoder.inputEnded) {
                                     // read audio data from internal mic
                                     ((Buffer) fromMic).clear();
                                     int readBytes = encoder.audioRecord.read(fromMic, buf_sz);
                                     if (readBytes > 0) {
                                         // set audio data to encode
                                         if(encoder.suspended) {
+                                            ((Buffer) buf).clear();
                                             buf.put(pcmBuffer);
                                         } else if (converted != null) {// 输入数据为8位pcm格式
                                             PcmConverter.convertToPcm16(fromMic, buf, 0, readBytes);
@@ -80,15 +81,15 @@ class AudioRecordThread implements Runnable {
                                         ((Buffer) buf).position(readBytes);
                                         ((Buffer) buf).flip();
                                         encoder.queueInput(buf, readBytes, encoder.computePresentationTime());
-                                        encoder.notifyFrameAvailable();
+                                        encoder.requestDrain();
                                     }
                                 }    // end of while(encoder.started && !encoder.stopRequested)
                                 // One more notification after the read loop ends, covering the
                                 // final state change.
-                                encoder.notifyFrameAvailable();
+                                encoder.requestDrain();
                                 continue;
                             }
-                            if (encoder.started && encoder.stopRequested) {
+                            if (encoder.started && encoder.stopped2) {
                                 synchronized (encoder.lock) {
                                     try {
                                         // request stop recording

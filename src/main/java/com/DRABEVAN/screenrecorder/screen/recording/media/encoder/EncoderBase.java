@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.media.encoder;
 
-import com.DRABEVAN.screenrecorder.screen.recording.media.codec.EncodedFrame;
+import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 
 /**
  * Common lifecycle for audio and video encoders, which report tracks, samples and state changes to

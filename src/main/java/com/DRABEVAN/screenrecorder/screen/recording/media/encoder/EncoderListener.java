@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.media.encoder;
 
 import android.media.MediaFormat;
 
-import com.DRABEVAN.screenrecorder.screen.recording.media.codec.EncodedFrame;
+import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 
 /**
  * Receives tracks, encoded samples and lifecycle events from encoders. The value returned by

@@ -77,7 +77,7 @@ class RenderLoop implements Runnable {
                     now = System.currentTimeMillis();
                     this.owner.eglSurface.swapBuffers();
                     this.owner.encoder.totalReleaseTime = (System.currentTimeMillis() - now) + this.owner.encoder.totalReleaseTime;
-                    this.owner.encoder.pause2();
+                    this.owner.encoder.requestDrain();
                     now = System.currentTimeMillis();
                     this.owner.clearFrame();
                     GLES20.glClear(16384);

@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.media.encoder;
 
-import com.DRABEVAN.screenrecorder.screen.recording.media.codec.EncodedFrame;
+import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 public class VideoEncoder extends VideoEncoderBase {

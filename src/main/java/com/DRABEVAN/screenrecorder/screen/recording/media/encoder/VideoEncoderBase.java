@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.view.Surface;
 
-import com.DRABEVAN.screenrecorder.screen.recording.media.codec.AudioSupportChecker;
+import com.DRABEVAN.screenrecorder.screen.recording.media.common.AudioSupportChecker;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -15,7 +15,7 @@ class AfterDeleteTask implements Runnable {
         } else {
             // The deleted path is removed at the current index before the pager adapter call.
             this.deleteTask.confirmListener.parentListener.activity.mediaFragment.getPaths().remove(this.deleteTask.confirmListener.parentListener.activity.mediaFragment.getCurrentIndex());
-            this.deleteTask.confirmListener.parentListener.activity.mediaFragment.getPager().getAdapter().c();
+            this.deleteTask.confirmListener.parentListener.activity.mediaFragment.getPager().getAdapter().notifyDataSetChanged();
         }
     }
 }

@@ -19,7 +19,7 @@ class DirectoryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        this.activity.directoryPopup.i();
+        this.activity.directoryPopup.dismiss();
         // position indexes directoryItems, the list the popup's adapter shows, so both must stay
         // in the same order.
         MediaBucket bucket = (MediaBucket) this.activity.directoryItems.get(position);

@@ -39,7 +39,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
      */
     public static int maxDirectoryItems = 5;
     PickerFragment previewFragment;
-    dg directoryPopup;
+    ListPopupWindow directoryPopup;
     PickerSelectionCallback selectionListener;
     /**
      * Shared with directoryAdapter and indexed by DirectoryItemClickListener, so it must be
@@ -68,7 +68,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         this.maxCount = getIntent().getIntExtra("MAX_COUNT", 9);
         setContentView(R.layout.__picker_activity_photo_picker);
         String fragmentTag = PickerArguments.tagFor(getIntent().getExtras());
-        this.previewFragment = (PickerFragment) f().a(fragmentTag);
+        this.previewFragment = (PickerFragment) getSupportFragmentManager().findFragmentByTag(fragmentTag);
         // A fragment is created, wired to this activity and added only when none with this tag is
         // already attached.
         if (this.previewFragment == null) {
@@ -78,8 +78,8 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             this.previewFragment.setSelectionListener(this);
             this.previewFragment.setItemChosenListener(this);
             this.selectionListener = (PickerSelectionCallback) this.previewFragment;
-            f().a().b(R.id.container, this.previewFragment, fragmentTag).a();
-            f().b();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, this.previewFragment, fragmentTag).commit();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // The adapter holds directoryItems by reference. The two string ids are the video or image
         // count texts.
@@ -105,16 +105,16 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         this.directoryAnchor = findViewById(R.id.dir_select_btn);
         this.directoryNameView = (TextView) this.directoryAnchor.findViewById(R.id.file_dir);
         this.directoryNameView.setText(this.showVideo ? R.string.durec_all_videos : R.string.__picker_all_image);
-        this.directoryPopup = new dg(checkActivityAlias());
-        this.directoryPopup.e(-1);
-        this.directoryPopup.a(this.directoryAnchor);
-        this.directoryPopup.a(this.directoryAdapter);
-        this.directoryPopup.a(true);
-        this.directoryPopup.a(new BitmapDrawable());
-        this.directoryPopup.d(80);
-        this.directoryPopup.a(new DirectoryItemClickListener(this));
+        this.directoryPopup = new ListPopupWindow(checkActivityAlias());
+        this.directoryPopup.setWidth(-1);
+        this.directoryPopup.setAnchorView(this.directoryAnchor);
+        this.directoryPopup.setAdapter(this.directoryAdapter);
+        this.directoryPopup.setModal(true);
+        this.directoryPopup.setBackgroundDrawable(new BitmapDrawable());
+        this.directoryPopup.setDropDownGravity(80);
+        this.directoryPopup.setOnItemClickListener(new DirectoryItemClickListener(this));
         this.directoryAnchor.setOnClickListener(this);
-        this.directoryPopup.a(new PopupDismissListener(this));
+        this.directoryPopup.setOnDismissListener(new PopupDismissListener(this));
     }
 
     public void setCoverVisible(boolean visible) {
@@ -184,7 +184,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
                 adapterCount = maxDirectoryItems;
             }
             if (this.directoryPopup != null) {
-                this.directoryPopup.g(getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height) * adapterCount);
+                this.directoryPopup.setHeight(getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height) * adapterCount);
             }
         }
     }
@@ -192,12 +192,12 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v == this.directoryAnchor) {
-            if (this.directoryPopup.k()) {
-                this.directoryPopup.i();
+            if (this.directoryPopup.isShowing()) {
+                this.directoryPopup.dismiss();
             } else if (checkActivityAlias() != null && !checkActivityAlias().isFinishing()) {
                 registerQuitReceiver();
                 setCoverVisible(true);
-                this.directoryPopup.c();
+                this.directoryPopup.show();
             }
             if (this.showVideo) {
                 EventReporter.getInstance().reportEvent("trim_details", "folder_click", null);

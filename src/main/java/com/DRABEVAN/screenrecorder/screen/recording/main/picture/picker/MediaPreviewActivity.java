@@ -14,7 +14,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.BaseActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.fragment.MediaPreviewFragment;
-import com.DRABEVAN.screenrecorder.screen.recording.main.rate.RatePrompter;
+import com.DRABEVAN.screenrecorder.screen.recording.main.rate.RateDialogHelper;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.report.category.EventReporter;
 
@@ -44,17 +44,17 @@ public class MediaPreviewActivity extends BaseActivity {
         super.onStart();
         // The expanded state is remembered here so onStop can show the floating window again the
         // same way. The window is hidden only when it is not locked.
-        this.floatingWindowVisible = FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isExpanded();
-        if (!FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isLocked() && FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isShowing()) {
-            FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).hide(true);
+        this.floatingWindowVisible = FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isCameraActive();
+        if (!FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isRecording() && FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isCenterShown()) {
+            FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).hideWindow(true);
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (!FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isLocked() && !FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isShowing()) {
-            FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).show(false, this.floatingWindowVisible, "image_preview");
+        if (!FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isRecording() && !FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).isCenterShown()) {
+            FloatingWindowManager.getInstance(DuRecorderApplication.getAppContext()).showWithOptions(false, this.floatingWindowVisible, "image_preview");
         }
     }
 
@@ -76,7 +76,7 @@ public class MediaPreviewActivity extends BaseActivity {
         if (this.mediaFragment == null) {
             this.mediaFragment = MediaPreviewFragment.newInstance(mediaItems, currentItem);
             this.mediaFragment.setToggleClickListener(new PreviewToggleClickListener(this));
-            f().a().a(R.id.container, this.mediaFragment).a();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, this.mediaFragment).commit();
         }
         this.from = getIntent().getStringExtra("from");
     }
@@ -180,7 +180,7 @@ public class MediaPreviewActivity extends BaseActivity {
         super.onDestroy();
         // The rating prompt is offered only when "from" is "notification" or "pictureEdit".
         if (TextUtils.equals(this.from, "notification") || TextUtils.equals(this.from, "pictureEdit")) {
-            RatePrompter.showIfNeeded(DuRecorderApplication.getAppContext());
+            RateDialogHelper.showIfNeeded(DuRecorderApplication.getAppContext());
         }
     }
 

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
 
 import android.view.View;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.MediaFileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 
 class PreviewDeleteClickListener implements View.OnClickListener {
     final MediaPreviewActivity activity;
@@ -14,6 +14,6 @@ class PreviewDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Nothing is deleted until the dialog's button reaches DeleteConfirmListener.
-        MediaFileUtils.showDeleteConfirmDialog(this.activity, new DeleteConfirmListener(this));
+        VideoActions.showDeleteConfirmDialog(this.activity, new DeleteConfirmListener(this));
     }
 }

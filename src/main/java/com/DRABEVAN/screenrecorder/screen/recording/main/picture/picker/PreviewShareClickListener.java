@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
 
 import android.view.View;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.MediaFileUtils;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 
 class PreviewShareClickListener implements View.OnClickListener {
     final MediaPreviewActivity activity;
@@ -14,7 +14,7 @@ class PreviewShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Shares whatever path is on screen, which is "" when the list is empty.
-        MediaFileUtils.shareFile(this.activity, this.activity.getCurrentPath());
+        VideoActions.shareFile(this.activity, this.activity.getCurrentPath());
         this.activity.logShareClick();
     }
 }

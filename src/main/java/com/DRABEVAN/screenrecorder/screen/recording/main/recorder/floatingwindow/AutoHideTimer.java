@@ -37,7 +37,7 @@ class AutoHideTimer {
             // Each action resets lastActionTime, so the next action waits for another full
             // timeout. States 3 and 4 trigger nothing.
             if (isTimeout(5000)) {
-                manager.circleMenu.setExpanded(true);
+                manager.circleMenu.close(true);
                 setControlsAlpha(true);
                 lastActionTime = System.currentTimeMillis();
             }
@@ -59,11 +59,11 @@ class AutoHideTimer {
     private int computeState() {
         int state = 1;
 
-        if (manager.circleMenu.isCollapsed()) {
+        if (manager.circleMenu.isOpened()) {
             state = 0;
         } else if (!manager.centerView.isShowing()) {
             state = isMenuVisible() ? 3 : 4;
-        } else if (manager.centerView.getAlpha() != 1.0F && manager.centerView.getAlpha() == 0.5F) {
+        } else if (manager.centerView.getWindowAlpha() != 1.0F && manager.centerView.getWindowAlpha() == 0.5F) {
             state = 2;
         }
 
@@ -71,14 +71,14 @@ class AutoHideTimer {
     }
 
     private boolean isMenuVisible() {
-        return manager.centerView.isMenuOpened();
+        return manager.centerView.isLittleViewShown();
     }
 
     void setControlsAlpha(boolean alpha) {
         if (alpha) {
-            manager.centerView.animate().alpha(0.5f).setDuration(300).start();
+            manager.centerView.getPropertyAnimator().alpha(0.5f).setDuration(300).start();
         } else {
-            manager.centerView.setAlpha(1.0f);
+            manager.centerView.setWindowAlpha(1.0f);
         }
     }
 

@@ -24,24 +24,24 @@ class CameraStateReceiver extends BroadcastReceiver {
                     manager.cameraOn = false;
                     // cameraManager is kept in line with the broadcast: it is closed here if still
                     // open, and opened below if not yet open.
-                    if (manager.cameraManager != null && manager.cameraManager.isOpened()) {
-                        manager.cameraManager.close();
+                    if (manager.cameraManager != null && manager.cameraManager.isShowing()) {
+                        manager.cameraManager.hide();
                     }
-                    manager.updateButtonState(4);
+                    manager.updateViews(4);
                 } else if(TextUtils.equals(state, "state_opened")) {
                     manager.cameraButton.setEnabled(true);
                     manager.cameraOn = true;
-                    if (manager.cameraManager != null && !manager.cameraManager.isOpened()) {
-                        manager.cameraManager.open();
+                    if (manager.cameraManager != null && !manager.cameraManager.isShowing()) {
+                        manager.cameraManager.show();
                     }
-                    manager.updateButtonState(4);
+                    manager.updateViews(4);
                 } else if (TextUtils.equals(state, "state_error")) {
                     // An error unlocks the button and closes the camera, but leaves cameraOn
                     // unchanged.
                     manager.cameraButton.setEnabled(true);
-                    manager.updateButtonState(4);
-                    if (manager.cameraManager != null && manager.cameraManager.isOpened()) {
-                        manager.cameraManager.close();
+                    manager.updateViews(4);
+                    if (manager.cameraManager != null && manager.cameraManager.isShowing()) {
+                        manager.cameraManager.hide();
                     }
                 }
             } else {

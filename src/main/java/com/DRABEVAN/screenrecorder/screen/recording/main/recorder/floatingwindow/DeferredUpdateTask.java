@@ -5,9 +5,9 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindo
  */
 class DeferredUpdateTask
         implements Runnable {
-    final FloatingWindowController owner;
+    final RecorderCallback owner;
 
-    DeferredUpdateTask(FloatingWindowController controller) {
+    DeferredUpdateTask(RecorderCallback controller) {
         owner = controller;
     }
 

@@ -17,7 +17,7 @@ class DelayHandler extends Handler {
         super.handleMessage(msg);
         // Only message 1 is acted on, and pending becomes true only after the dock has been shown.
         if (msg.what == 1) {
-            owner.manager.dockHelper.show();
+            owner.manager.closeView.animateToEdge();
             owner.pending = true;
         }
     }

@@ -16,7 +16,7 @@ class DragRunnable implements Runnable {
     }
 
     public void run() {
-        owner.controller.circleMenu.a();
+        owner.controller.circleMenu.updateCenterPosition();
         owner.checkSnap(params);
     }
 }

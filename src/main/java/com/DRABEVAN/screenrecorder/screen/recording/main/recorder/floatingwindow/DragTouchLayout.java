@@ -58,7 +58,7 @@ public class DragTouchLayout extends FrameLayout {
                 // the down point on either axis. This happens only when canDrag is set; otherwise
                 // it falls through to the default.
                 if (((FloatingWindowBase) owner).canDrag && (Math.abs(((FloatingWindowBase) owner).downX - ((FloatingWindowBase) owner).rawTouchX) > owner.touchSlop || Math.abs(((FloatingWindowBase) owner).downY - ((FloatingWindowBase) owner).rawTouchY) > owner.touchSlop)) {
-                    FloatingWindowBase.startDrag(owner);
+                    owner.reportMoveEvent();
                     return true;
                 }
             default:
@@ -98,7 +98,7 @@ public class DragTouchLayout extends FrameLayout {
                 } else if (((FloatingWindowBase) owner).touchListener != null) {
                     ((FloatingWindowBase) owner).touchListener.onDrag(owner.layoutParams);
                 }
-                owner.updateDragPosition();
+                owner.createLayoutParams();
         }
         return true;
     }

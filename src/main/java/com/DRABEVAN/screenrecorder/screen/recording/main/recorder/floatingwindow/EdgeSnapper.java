@@ -26,10 +26,10 @@ class EdgeSnapper implements DragListener {
     @Override
     public void onDragStart(WindowManager.LayoutParams lp) {
         controller.setAutoHide(true);
-        if (controller.circleMenu.d() || controller.circleMenu.c())
-            controller.circleMenu.b(false);
-        controller.centerView.s();
-        controller.analytics.p();
+        if (controller.circleMenu.isOpened() || controller.circleMenu.isOpening())
+            controller.circleMenu.close(false);
+        controller.centerView.showFullView();
+        controller.analytics.reportMove();
     }
 
     @Override
@@ -43,23 +43,23 @@ class EdgeSnapper implements DragListener {
     {
         // Nothing happens without a dock helper or when recordState is not 1; snapped keeps its
         // current value in that case.
-        if (controller.dockHelper != null && controller.recordState == 1)
+        if (controller.closeView != null && controller.recordState == 1)
         {
-            IntersectResult result = controller.dockHelper.a(lp);
+            IntersectResult result = controller.closeView.checkIntersection(lp);
             boolean intersect_enough = result == IntersectResult.INTERSECT_ENOUGH;
             boolean no_intersect = result == IntersectResult.NO_INTERSECT;
             // Leaving the snap needs NO_INTERSECT and entering needs INTERSECT_ENOUGH, so a
             // partial overlap never flips the state either way.
             if (snapped && no_intersect)
             {
-                controller.centerView.a(true);
+                controller.centerView.setMoveEnabled(true);
                 if (animator != null)
                     animator.cancel();
                 snapped = !snapped;
             } else
             if (!snapped && intersect_enough)
             {
-                controller.centerView.a(false);
+                controller.centerView.setMoveEnabled(false);
                 snapToEdge();
                 FloatingWindowUtils.vibrate(controller.appContext);
                 snapped = !snapped;
@@ -71,12 +71,12 @@ class EdgeSnapper implements DragListener {
     {
         // Target is the dock centre minus half the view size, e.g. d()=100, k()=60 gives 130, and
         // centerView.k()=40 then gives 110.
-        int dock_x = controller.dockHelper.d() + controller.dockHelper.k() / 2;
-        int dock_y = controller.dockHelper.e() + controller.dockHelper.l() / 2;
-        int view_x = dock_x - controller.centerView.k() / 2;
-        int view_y = dock_y - controller.centerView.l() / 2;
-        int cur_x = controller.centerView.d();
-        int cur_y = controller.centerView.e();
+        int dock_x = controller.closeView.getX() + controller.closeView.getWidth() / 2;
+        int dock_y = controller.closeView.getY() + controller.closeView.getHeight() / 2;
+        int view_x = dock_x - controller.centerView.getWidth() / 2;
+        int view_y = dock_y - controller.centerView.getHeight() / 2;
+        int cur_x = controller.centerView.getX();
+        int cur_y = controller.centerView.getY();
         Point start = new Point(cur_x, cur_y);
         Point end = new Point(view_x, view_y);
         animateTo(start, end);
@@ -102,11 +102,11 @@ class EdgeSnapper implements DragListener {
             } else {
                 pendingRunnable = new ActionRunnable(this);
             }
-            controller.analytics.o();
+            controller.analytics.reportExit();
         } else {
             controller.setAutoHide(false);
-            controller.centerView.p();
-            controller.dockHelper.c();
+            controller.centerView.snapToEdge();
+            controller.closeView.fadeOut();
         }
     }
 }

@@ -54,7 +54,7 @@ public abstract class FloatingWindow {
     public void setX(int x) {
         // Clamps x to [margin, screenWidth - margin - width]. For example, screen 1080, margin 0
         // and width 200 allow 0..880, so 1000 becomes 880.
-        layoutParams.x = Math.min(FloatingWindowUtils.getScreenWidth(context) - margin - getWidth2(),
+        layoutParams.x = Math.min(FloatingWindowUtils.getScreenWidth(context) - margin - getWidth(),
                 Math.max(margin, x));
     }
 
@@ -77,7 +77,7 @@ public abstract class FloatingWindow {
     public void setPosition(int x, int y) {
         layoutParams.x = x;
         layoutParams.y = y;
-        layoutParams.x = Math.min(FloatingWindowUtils.getScreenWidth(context) - margin - getWidth2(),
+        layoutParams.x = Math.min(FloatingWindowUtils.getScreenWidth(context) - margin - getWidth(),
                 Math.max(margin, x));
         layoutParams.y = Math.min(FloatingWindowUtils.getScreenHeight(context) - margin - getHeight(),
                 Math.max(margin, y));
@@ -172,7 +172,7 @@ public abstract class FloatingWindow {
         return layoutParams;
     }
 
-    public int getWidth2() {
+    public int getWidth() {
         return layoutParams.width;
     }
 

@@ -37,7 +37,7 @@ public abstract class FloatingWindowBase extends FloatingWindow {
         touchSlop = configuration.getScaledTouchSlop();
     }
 
-    private void reportMoveEvent() {
+    void reportMoveEvent() {
         ReportManager.getInstance(context).reportEvent("drec_v1", "fw_mv", 1);
     }
 
@@ -47,6 +47,10 @@ public abstract class FloatingWindowBase extends FloatingWindow {
 
     public void setHideCallback(VisibilityListener hideCallback) {
         this.hideCallback = hideCallback;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        canDrag = enabled;
     }
 
     public void setMoveEnabled(boolean enabled) {

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordController;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordEventListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.shake.ShakeDetector;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification.RecordNotification;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.closeview.CloseView;
@@ -95,7 +95,7 @@ public class FloatingWindowManager {
     private View.OnClickListener subClickListener = new ControlClickListener(this);
     private View.OnClickListener centerClickListener = new RecordToggleClickListener(this);
     private BroadcastReceiver cameraStateReceiver = new CameraStateReceiver(this);
-    RecordListener recorderListener = new RecorderCallback(this);
+    RecordEventListener recorderListener = new RecorderCallback(this);
 
     private DragListener centerListener = new EdgeSnapper(this);
     public boolean autoShow = true;
@@ -330,7 +330,7 @@ public class FloatingWindowManager {
         recordService.cancelRecord();
         collapseCenter();
 
-        closeView.release();
+        closeView.hide();
         // Saves the last camera toggle; initManagers reads it back in the next manager.
         RecordConfig.getInstance(appContext).setCameraOn(cameraOn);
         CameraWindowManager.release();
@@ -518,7 +518,7 @@ public class FloatingWindowManager {
             }
         }
         if (autoHideTimer != null) {
-            autoHideTimer.start2();
+            autoHideTimer.start();
         }
     }
 
@@ -568,7 +568,7 @@ public class FloatingWindowManager {
 
         int buttonSpacing = circleMenu.getRadius();
         final WindowManager.LayoutParams windowParams = centerView.getLayoutParams();
-        int distance = (int) centerView.getWidth2() / 2;
+        int distance = (int) centerView.getWidth() / 2;
         int width = buttonSpacing + distance;
         int x = windowParams.x + distance;
         int y = windowParams.y + distance;
@@ -639,7 +639,7 @@ public class FloatingWindowManager {
             autoHideTimer.stop();
             autoHideTimer.setControlsAlpha(false);
         } else {
-            autoHideTimer.start2();
+            autoHideTimer.start();
         }
     }
 }

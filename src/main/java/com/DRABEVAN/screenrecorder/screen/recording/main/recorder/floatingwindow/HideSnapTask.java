@@ -6,16 +6,16 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindo
  */
 class HideSnapTask
         implements Runnable {
-    final FloatingWindowController owner;
+    final RecorderCallback owner;
 
-    HideSnapTask(FloatingWindowController controller) {
+    HideSnapTask(RecorderCallback controller) {
         owner = controller;
     }
 
     public void run()
     {
-        if (owner.owner.circleMenu.d())
-            owner.owner.circleMenu.b(false);
+        if (owner.owner.circleMenu.isOpened())
+            owner.owner.circleMenu.close(false);
         owner.owner.updateViewsDelayed(14);
     }
 

@@ -36,7 +36,7 @@ class HoverDelayController implements VisibilityListener {
         if (manager.autoShow && manager.recordState == 1) {
             // A hide within 200 ms of a show cancels that show.
             handler.removeMessages(1);
-            manager.dockHelper.hide();
+            manager.closeView.fadeOut();
         }
     }
 }

@@ -16,11 +16,11 @@ class MenuStateListener implements FloatingMenuListener {
         Logger.info("FloatingWindowManager", "menu opened");
 
         manager.centerView.setDragEnabled(true);
-        manager.timerView.show();
+        manager.timerView.resumeAnimation();
         if (AppSettings.isShowCaptureGuide()) {
             // Posted through centerView, so it runs 200 ms later on that view's thread. The guide
             // is shown again on every opening until GuidancePopup.hide clears the setting.
-            manager.centerView.postDelayed(new GuidanceShowRunnable(this), 200);
+            manager.centerView.postWithDelay(new GuidanceShowRunnable(this), 200);
         }
     }
 
@@ -36,7 +36,7 @@ class MenuStateListener implements FloatingMenuListener {
     public void onClosed() {
         Logger.info("FloatingWindowManager", "menu closed");
         manager.centerView.setDragEnabled(true);
-        manager.timerView.hide();
+        manager.timerView.pauseAnimation();
     }
 
     @Override

@@ -11,16 +11,16 @@ class RecordToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!manager.centerView.isReady() || manager.circleMenu.isAnimating()) {
+        if (!manager.centerView.isShowing() || manager.circleMenu.isAnimating()) {
             return;
         }
 
         if (manager.isCircleMenuShown()) {
-            manager.circleMenu.setExpanded(true);
+            manager.circleMenu.close(true);
             manager.analytics.reportHide();
         } else {
-            if (manager.centerView.isMenuOpened()) {
-                manager.centerView.collapse();
+            if (manager.centerView.isLittleViewShown()) {
+                manager.centerView.showFullView();
             }
 
             // Dragging stays off until ResumeRunnable runs after the edge is restored.

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordEventListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.countdown.NoSpaceDialog;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.screenshot.ScreenshotWindow;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.screenshot.ScreenShotWindow;
 import com.DRABEVAN.screenrecorder.screen.recording.media.info.DuVideoFileInfo;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Recorder events arrive here. recordState is set at once, while view work is posted to the
  * TaskExecutor. isRecordingActive caches the floating-window setting read when recording starts.
  */
-class RecorderCallback implements RecordListener {
+class RecorderCallback implements RecordEventListener {
     final FloatingWindowManager owner;
     boolean isRecordingActive;
 
@@ -47,7 +47,7 @@ class RecorderCallback implements RecordListener {
             return;
         }
         // The controls stay hidden until the screenshot window runs RestoreViewTask.
-        ScreenshotWindow.showScreenshot(owner.appContext, frame, new RestoreViewTask(this));
+        ScreenShotWindow.showScreenshot(owner.appContext, frame, new RestoreViewTask(this));
     }
 
     @Override
@@ -57,7 +57,7 @@ class RecorderCallback implements RecordListener {
         owner.recordState = 2;
         TaskExecutor.post(new ResumeStateTask(this));
         owner.enableShake();
-        owner.analytics.reportRecordStarted();
+        owner.analytics.reportQuality();
     }
 
     @Override
@@ -142,21 +142,21 @@ class RecorderCallback implements RecordListener {
     }
 
     @Override
-    public void onPaused() {
+    public void onPause() {
         owner.recordState = 3;
-        TaskExecutor.post(new PauseStateTask(this));
+        TaskExecutor.post(new HideSnapTask(this));
     }
 
     @Override
-    public void onResumed() {
+    public void onResume() {
         owner.recordState = 2;
-        TaskExecutor.post(new RecordingStateTask(this));
+        TaskExecutor.post(new DeferredUpdateTask(this));
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         owner.recordState = 1;
-        TaskExecutor.post(new StopStateTask(this));
+        TaskExecutor.post(new RefreshTask(this));
     }
 
     @Override
@@ -175,7 +175,7 @@ class RecorderCallback implements RecordListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onReset() {
         owner.hide();
     }
 
@@ -186,7 +186,7 @@ class RecorderCallback implements RecordListener {
         if (result != 0) {
             owner.centerView.setWindowVisibility(View.VISIBLE);
             owner.circleMenu.setVisibility(View.VISIBLE);
-            owner.autoHideTimer.start2();
+            owner.autoHideTimer.start();
         }
     }
 
@@ -223,7 +223,7 @@ class RecorderCallback implements RecordListener {
      * gives 960). A visible window goes transparent and moves 500 ms later.
      */
     private void relayoutForOrientation(int orientation) {
-        int x = FloatingWindowUtils.getScreenWidth(owner.appContext) - owner.centerView.getWidth2();
+        int x = FloatingWindowUtils.getScreenWidth(owner.appContext) - owner.centerView.getWidth();
         int y = orientation == Surface.ROTATION_0 || orientation == Surface.ROTATION_180 ?                 FloatingWindowUtils.getScreenHeight(owner.appContext) * 1 / 2 :                 FloatingWindowUtils.getScreenHeight(owner.appContext) * 1 / 2;
         if (owner.centerView.isShowing() && owner.centerView.isWindowShown()) {
             owner.centerView.setWindowAlpha(0.0F);

@@ -5,9 +5,9 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindo
  */
 class RefreshTask
         implements Runnable {
-    final FloatingWindowController owner;
+    final RecorderCallback owner;
 
-    RefreshTask(FloatingWindowController controller) {
+    RefreshTask(RecorderCallback controller) {
         owner = controller;
     }
 

@@ -11,9 +11,9 @@ class ResetRunnable implements Runnable {
     public void run() {
         manager.updateMenuRadius();
         manager.updateMenuAngles();
-        // The circle menu stays disabled until ResumeRunnable or CompletionCallback enables it
-        // again.
+        // The sub buttons are off while the menu is placed, then on again once it opens.
         manager.circleMenu.setEnabled(false);
-        manager.centerView.setOrientation(0);
+        manager.restoreEdgeThen(null);
+        manager.circleMenu.setEnabled(true);
     }
 }

@@ -6,10 +6,10 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindo
  */
 class TimedTask
         implements Runnable {
-    final FloatingWindowController owner;
+    final RecorderCallback owner;
     final long delay;
 
-    TimedTask(FloatingWindowController controller, long delay) {
+    TimedTask(RecorderCallback controller, long delay) {
         owner = controller;
         this.delay = delay;
     }

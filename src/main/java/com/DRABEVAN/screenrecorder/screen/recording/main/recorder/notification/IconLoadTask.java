@@ -12,11 +12,11 @@ class IconLoadTask implements Runnable {
 	 */
 	final NotificationCallback callback;
 	final Context context;
-	final bq builder;
+	final Builder builder;
 	final RecordNotification owner;
 	final RemoteViews remoteViews;
 
-	IconLoadTask(RecordNotification recorderRef, Context contextRef, bq builderRef,
+	IconLoadTask(RecordNotification recorderRef, Context contextRef, Builder builderRef,
 			RemoteViews views, NotificationCallback recipient) {
 		this.owner = recorderRef;
 		this.context = contextRef;
@@ -29,6 +29,6 @@ class IconLoadTask implements Runnable {
 	public void run() {
 		// videoPath is read when the task runs, not when it is built, so it must be set by then.
 		// The result goes to IconTarget.
-		h_2.b(this.context).a(this.owner.videoPath).l().a().a(new IconTarget(this));
+		Glide.with(this.context).load(this.owner.videoPath).asBitmap().centerCrop().into(new IconTarget(this));
 	}
 }

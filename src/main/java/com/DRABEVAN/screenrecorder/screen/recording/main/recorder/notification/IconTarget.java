@@ -12,7 +12,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.BitmapUtils;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 
-class IconTarget extends g {
+class IconTarget extends SimpleTarget<Bitmap> {
 	final IconLoadTask task;
 
 	IconTarget(IconLoadTask jobRef) {
@@ -20,11 +20,11 @@ class IconTarget extends g {
 	}
 
 	@Override
-	public void a(Object resource, d transitionDescriptor) {
+	public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transitionDescriptor) {
 		applyNotificationIcon((Bitmap) resource, transitionDescriptor);
 	}
 
-	public void applyNotificationIcon(Bitmap icon, d transitionDescriptor) {
+	public void applyNotificationIcon(Bitmap icon, GlideAnimation<? super Bitmap> transitionDescriptor) {
 		// A null bitmap skips everything: no notification and no preview window.
 		if (icon != null) {
 			Resources resources = this.task.context.getResources();
@@ -34,10 +34,10 @@ class IconTarget extends g {
 					resources.getDimensionPixelOffset(R.dimen.durec_cn_icon_size),
 					resources.getDimensionPixelOffset(R.dimen.durec_cn_icon_size),
 					resources.getDimension(R.dimen.durec_cn_icon_corner_radius));
-			this.task.builder.a(icon);
+			this.task.builder.setLargeIcon(icon);
 
 			try {
-				Notification prepared = this.task.builder.a();
+				Notification prepared = this.task.builder.build();
 				prepared.contentView = this.task.owner.fillViews(this.task.context, this.task.remoteViews, rounded, 1);
 				RemoteViews bigViews = this.task.owner.buildRecordViews(this.task.context, rounded, 1);
 				bigViews.setViewVisibility(R.id.durec_cn_play, View.VISIBLE);

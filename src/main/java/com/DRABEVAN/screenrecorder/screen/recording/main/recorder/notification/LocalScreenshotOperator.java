@@ -38,10 +38,10 @@ class LocalScreenshotOperator {
 			imageList.add(screenshotPath);
 
 			PreviewBuilderFactory.createBuilder()
-				.setImages(imageList)
-				.setPosition(0)
-				.setSource("notification")
-				.start(context);
+				.putMediaItems(imageList)
+				.putCurrentItem(0)
+				.putFrom("notification")
+				.startActivity(context);
 
 			logPreview();
 		}

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
 import android.graphics.Bitmap;
 
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordListener;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordEventListener;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 import java.util.Locale;
@@ -11,7 +11,7 @@ import java.util.Locale;
  * Turns recorder lifecycle callbacks into state changes on the owning RecordNotification. Each
  * state change is followed by refreshNotification so the shown controls match the new state.
  */
-class RecordCallbackBridge implements RecordListener {
+class RecordCallbackBridge implements RecordEventListener {
 	final RecordNotification recorder;
 
 	RecordCallbackBridge(RecordNotification recorderRef) {

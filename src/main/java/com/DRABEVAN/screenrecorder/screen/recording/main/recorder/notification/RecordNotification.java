@@ -209,7 +209,7 @@ public class RecordNotification {
 
         // The notification is finished and posted asynchronously; the callback receives it once
         // the icon is loaded.
-        TaskExecutor.execute(new IconLoadTask(this, context, ncb, contentView, callback));
+        TaskExecutor.post(new IconLoadTask(this, context, ncb, contentView, callback));
     }
 
     private Notification buildScreenshotNotification(Context context, Bitmap bitmap) {

@@ -223,7 +223,7 @@ public class DuRecordPermissionPromptActivity extends BaseActivity {
         localIntent.setAction(PermissionManager.ACTION_SCREEN_RECORD_PERMISSION_RESULT);
         localIntent.putExtra("data", intent);
         localIntent.putExtra("result_code", resultCode);
-        x.a(this).a(localIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(localIntent);
     }
 
 

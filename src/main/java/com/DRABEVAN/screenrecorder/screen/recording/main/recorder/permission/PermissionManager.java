@@ -104,7 +104,7 @@ public class PermissionManager {
             // logs it.
             intentFilter.addAction("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED");
             intentFilter.addAction(ACTION_SCREEN_RECORD_PERMISSION_RESULT);
-            x.a(context).a(preReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(context).registerReceiver(preReceiver, intentFilter);
         }
     }
 

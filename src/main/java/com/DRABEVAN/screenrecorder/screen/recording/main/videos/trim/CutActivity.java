@@ -28,6 +28,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.PeriodicTaskRunner;
 import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -90,7 +91,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     }
 
     static void access$7600(CutActivity activity, Context context) {
-        activity.bindViews(context);
+        activity.setupPlayer(context);
     }
 
     static void access$7800(CutActivity activity, String action) {
@@ -144,7 +145,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Creates the thumbnail grabber for videoPath and caps the grab width at 360.
      */
-    final void checkActivityAlias() {
+    final void loadVideo() throws IOException {
         this.previewPlayer = new ThumbnailGrabber();
         this.previewPlayer.setGrabMaxSmallWidth(360);
         this.previewPlayer.setSourcePath(this.videoPath);
@@ -166,7 +167,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
      * Preview and save start disabled and stay that way until updateButtons sees more than one
      * segment.
      */
-    private void bindViews(Context ctx) {
+    final void setupPlayer(Context ctx) {
         findViewById(R.id.durec_back).setOnClickListener(this);
         this.videoView = (TrimAdjustVideoView) findViewById(R.id.cut_videoview);
         if (this.videoPath != null) {
@@ -189,7 +190,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
         this.rangeSeekBar.setInteraction(new ActionListenerAdapter(this));
         this.snippetView = (SnippetVideosView) findViewById(R.id.cut_snippetvideosview);
         this.snippetView.setSnippetProxy(new TimelineCallbacks(this));
-        this.snippetView.addSnippet(new RecyclerScrollWatcher(this));
+        this.snippetView.registerAdapterObserver(new RecyclerScrollWatcher(this));
         this.seekPreciseContainer = findViewById(R.id.seek_precise_container);
         this.seekOffsetView = (TextView) findViewById(R.id.seek_offset);
         this.seekPositionView = (TextView) findViewById(R.id.seek_position);
@@ -231,7 +232,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     /**
      * The tip is shown, then HideViewTask is posted on it with a 5000 ms delay.
      */
-    private void showTipView(int tipViewId) {
+    final void showTipView(int tipViewId) {
         View tipView = findViewById(tipViewId);
         tipView.setVisibility(0);
         tipView.postDelayed(new HideViewTask(this, tipView), 5000);
@@ -240,7 +241,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Preview and save need more than one segment; counts of 0 or 1 keep both disabled.
      */
-    private void updateButtons(int segmentCount) {
+    final void updateButtons(int segmentCount) {
         if (segmentCount > 1) {
             this.previewButton.setEnabled(true);
             this.saveButton.setEnabled(true);
@@ -376,7 +377,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 this.shareCuttingContainer.setVisibility(8);
             }
-        } else if (this.snippetView == null || this.snippetView.getAdapter().a() <= 1) {
+        } else if (this.snippetView == null || this.snippetView.getAdapter().getItemCount() <= 1) {
             super.onBackPressed();
         } else {
             showSaveDialog();
@@ -429,7 +430,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             // them back.
             releasePlayers();
             this.videoCutter.setVolume(this.audioVolume);
-            int startResult = this.videoCutter.start3();
+            int startResult = this.videoCutter.start();
             if (startResult == 3 || startResult == 4) {
                 resumePlayers();
                 reportSaveFail();
@@ -505,16 +506,16 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     final void broadcastVideoCreated(Context context, String path) {
         Intent intent = new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.VIDEO_CREATED");
         intent.putExtra("key_video_path", path);
-        android.support.v4.content.LocalBroadcastManager.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     /**
      * Asks the home screen to switch to tab 0.
      */
-    private void broadcastHomeTab(Context context) {
+    final void broadcastHomeTab(Context context) {
         Intent intent = new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.change_home_tab");
         intent.putExtra("key_tab", 0);
-        android.support.v4.content.LocalBroadcastManager.a(context).a(intent);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     final void reportTrimClick() {
@@ -557,11 +558,11 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
         EventReporter.getInstance().reportEvent("trim_details", "save_video_fail", null);
     }
 
-    private void reportAction(String action) {
+    final void reportAction(String action) {
         EventReporter.getInstance().reportEvent("trim_details", action, null);
     }
 
-    private void reportSaveTime(long time, String exportName) {
+    final void reportSaveTime(long time, String exportName) {
         // time is passed as the event value, with exportName beside it.
         EventReporter.getInstance().reportEventValue("trim_details", "trim_save_time", exportName, time);
     }

@@ -20,7 +20,7 @@ class FrameExtractionTask implements Runnable {
         // 4500000.
         for (long i = 0; i < activity.videoDuration * 1000L; i += activity.videoDuration * 1000L / 10L) {
             long time = i;
-            final Bitmap frame = activity.previewPlayer.getFrameAtTime(time, false);
+            final Bitmap frame = activity.previewPlayer.getThumbnailBitmapAt(time, false);
             activity.rangeSeekBar.addThumbnail(frame);
         }
     }

@@ -45,6 +45,19 @@ public class PreviewActivity extends BaseActivity implements OnControllerVisibil
     private float audioVolume = 1.0f;
     long startTime = 0L;
 
+    // Static accessors used by PreviewCutListener.
+    static void access$6800(PreviewActivity activity, long timeMs, String result) {
+        activity.trackSaveTime(timeMs, result);
+    }
+
+    static void access$6900(PreviewActivity activity, Context context) {
+        activity.sendChangeHomeTabBroadcast(context);
+    }
+
+    static void access$7000(PreviewActivity activity, Context context, String path) {
+        activity.sendVideoCreatedBroadcast(context, path);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +171,7 @@ public class PreviewActivity extends BaseActivity implements OnControllerVisibil
         super.onPause();
         // These are read here rather than in onStop because onStop pauses the player, which would
         // make isPlaying() false.
-        savedPosition = player.getCurrentPosition();
+        savedPosition = player.virtualPosition;
         wasPlayingBeforeStop = player.isPlaying();
     }
 
@@ -206,7 +219,7 @@ public class PreviewActivity extends BaseActivity implements OnControllerVisibil
                 this.trimmer.setVolume(this.audioVolume);
                 // Results other than 3 and 4 are left to PreviewCutListener, which receives the
                 // asynchronous outcome.
-                int result = this.trimmer.start3();
+                int result = this.trimmer.start();
                 // 3: no disk space, 4: output exceeds the maximum file size
                 if (result == 3 || result == 4) {
                     this.resumePreview();

@@ -16,7 +16,7 @@ class PreviewControlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (activity.trimmer != null) {
-            activity.trimmer.togglePreview();
+            activity.trimmer.cancel();
         }
     }
 

@@ -3,7 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.rate.RateDialogHelper;
-import com.DRABEVAN.screenrecorder.screen.recording.media.MediaProcessListener;
+import com.DRABEVAN.screenrecorder.screen.recording.media.CutCallback;
 import com.DRABEVAN.screenrecorder.screen.recording.media.info.DuVideoFileInfo;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
 
@@ -11,7 +11,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.ui.ToastUtil;
  * Handles the cut callbacks. Each end state reports the elapsed time since onStart together with
  * an outcome label.
  */
-class PreviewCutListener implements MediaProcessListener {
+class PreviewCutListener implements CutCallback {
     final PreviewActivity previewActivity;
 
     PreviewCutListener(PreviewActivity activity) {
@@ -21,13 +21,13 @@ class PreviewCutListener implements MediaProcessListener {
     @Override
     public void onStart() {
         // Start time for the elapsed time reported by the success, cancel and failure callbacks.
-        this.previewActivity.saveStartTime = System.currentTimeMillis();
+        this.previewActivity.startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onSuccess(String outputFile) {
+    public void onFinish(String outputFile) {
         this.previewActivity.trackSaveSuccess();
-        PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.saveStartTime, "success");
+        PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.startTime, "success");
         this.previewActivity.cuttingProgress.setProgress(0);
         // 8 is View.GONE, so the progress panel leaves the layout.
         this.previewActivity.cuttingContainer.setVisibility(8);
@@ -45,9 +45,9 @@ class PreviewCutListener implements MediaProcessListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onStop() {
         this.previewActivity.trackSaveCancel();
-        PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.saveStartTime, "cancel");
+        PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.startTime, "cancel");
         // Cancel and failure both restore the preview and playback and clear processStarted.
         this.previewActivity.resumePreview();
         this.previewActivity.cuttingProgress.setProgress(0);
@@ -57,9 +57,9 @@ class PreviewCutListener implements MediaProcessListener {
     }
 
     @Override
-    public void onFailure() {
+    public void onCancel() {
         this.previewActivity.trackSaveFailure();
-        PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.saveStartTime, "fail");
+        PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.startTime, "fail");
         this.previewActivity.resumePreview();
         this.previewActivity.cuttingProgress.setProgress(0);
         this.previewActivity.cuttingContainer.setVisibility(8);

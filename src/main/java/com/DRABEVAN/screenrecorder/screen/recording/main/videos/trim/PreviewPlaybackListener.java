@@ -15,6 +15,6 @@ class PreviewPlaybackListener implements OnPlayerPauseListener {
     @Override
     public void onPlayerPause() {
         this.previewActivity.trackSaveVideo();
-        this.previewActivity.registerQuitReceiver();
+        this.previewActivity.startCutting();
     }
 }

@@ -2,7 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 
 import android.support.v7.widget.RecyclerView.AdapterDataObserver;
 
-class RecyclerScrollWatcher extends ei {
+class RecyclerScrollWatcher extends AdapterDataObserver {
     final CutActivity activity;
 
     RecyclerScrollWatcher(CutActivity activity) {
@@ -10,16 +10,16 @@ class RecyclerScrollWatcher extends ei {
     }
 
     @Override
-    public void c(int positionStart, int itemCount) {
-        super.c(positionStart, itemCount);
-        int currentItemCount = activity.snippetView.getAdapter().a();
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
+        int currentItemCount = activity.snippetView.getAdapter().getItemCount();
         activity.updateButtons(currentItemCount);
     }
 
     @Override
-    public void b(int positionStart, int itemCount) {
-        super.b(positionStart, itemCount);
-        int currentItemCount = activity.snippetView.getAdapter().a();
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
+        int currentItemCount = activity.snippetView.getAdapter().getItemCount();
         activity.updateButtons(currentItemCount);
     }
 }

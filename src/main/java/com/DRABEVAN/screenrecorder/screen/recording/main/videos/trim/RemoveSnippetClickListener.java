@@ -19,12 +19,12 @@ class RemoveSnippetClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // delete snippet
-        final int position = holder.d();
+        final int position = holder.getAdapterPosition();
         // Positions outside the snippet list, including the cut-button index, are ignored. The
         // listener is notified only after an actual removal.
         if (position >= 0 && position < adapter.activity.snippets.size()) {
             adapter.activity.snippets.remove(position);
-            adapter.e(position);
+            adapter.notifyItemRemoved(position);
 
             // trigger event
             if (adapter.activity.snippetListener != null) {

@@ -66,7 +66,7 @@ class SnippetAdapter extends RecyclerView.Adapter {
 
     void refreshLastSnippetPosition() {
         // move last snippet pos
-        activity.layoutManager.d(activity.adapter.getItemCount() - 1);
+        activity.layoutManager.scrollToPosition(activity.adapter.getItemCount() - 1);
     }
 
 
@@ -91,7 +91,7 @@ class SnippetAdapter extends RecyclerView.Adapter {
 
     public void removeItem(int position) {
         activity.snippets.remove(position);
-        e(position);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -108,7 +108,7 @@ class SnippetAdapter extends RecyclerView.Adapter {
                 Collections.swap(activity.snippets, i, i - 1);
             }
         }
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 

@@ -19,33 +19,33 @@ class SnippetTouchCallback extends ItemTouchHelper.Callback {
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // snippets.size() is the index of the cut-button item in SnippetAdapter, so that item gets
         // no drag flags. Snippets move only left or right.
-        final int dragFlags = viewHolder.e() == activity.snippets.size() ?
+        final int dragFlags = viewHolder.getAdapterPosition() == activity.snippets.size() ?
                 0
                 : ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         final int swipeFlags = 0;
-        return b(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // moveItem always returns true, so every requested move is accepted.
-        final boolean ret = activity.adapter.moveItem(viewHolder.e(), target.e());
+        final boolean ret = activity.adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
 
         return ret;
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
         // The mask is shown on the holder that starts a drag and cleared on idle. super.b runs
         // after the mask update in every state.
         if (i == ItemTouchHelper.ACTION_STATE_DRAG) {
@@ -58,7 +58,7 @@ class SnippetTouchCallback extends ItemTouchHelper.Callback {
                 selectedHolder.setSelectedMask(false);
             }
         }
-        super.b(viewHolder, i);
+        super.onSelectedChanged(viewHolder, i);
     }
 
     @Override
@@ -68,15 +68,15 @@ class SnippetTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
-        activity.adapter.removeItem(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        activity.adapter.removeItem(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public boolean a(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
         // Rejects any pair where either side sits at the cut-button index, which keeps that item
         // last.
-        return from.e() != activity.snippets.size() && to.e() != activity.snippets.size();
+        return from.getAdapterPosition() != activity.snippets.size() && to.getAdapterPosition() != activity.snippets.size();
     }
 
 }

@@ -59,7 +59,7 @@ public class SnippetVideosView extends RecyclerView  {
         this.setLayoutManager(layoutManager);
         this.adapter = new SnippetAdapter(this);
         this.setAdapter(this.adapter);
-        this.itemTouchHelper.a(this);
+        this.itemTouchHelper.attachToRecyclerView(this);
     }
 
     private void ensureCache() {
@@ -107,11 +107,11 @@ public class SnippetVideosView extends RecyclerView  {
     /**
      * Throws if no adapter has been set.
      */
-    public void registerAdapterObserver(ei observer) {
+    public void registerAdapterObserver(AdapterDataObserver observer) {
         if(this.adapter == null) {
             throw new IllegalStateException("You should add adapter first");
         } else {
-            this.adapter.a(observer);
+            this.adapter.registerAdapterDataObserver(observer);
         }
     }
 
@@ -142,7 +142,7 @@ public class SnippetVideosView extends RecyclerView  {
      * Start and end pair of Integers. The duration is end minus start, and negative if they are
      * reversed.
      */
-    public static class Snippet extends Pair implements Parcelable {
+    public static class Snippet extends Pair<Integer, Integer> implements Parcelable {
         public static final Parcelable.Creator CREATOR = new SnippetCreator();
 
         public Snippet(int start, int top) {

@@ -25,13 +25,13 @@ class ThumbnailLoadTask implements Runnable {
         // The tag is set before this task is submitted, so the cast has an Integer to unbox. A
         // holder rebound to another position skips the work.
         if ((Integer) holder.image.getTag() == position) {
-            final SnippetVideosView.Snippet snippet = adapter.activity.snippets.get(position);
+            final SnippetVideosView.Snippet snippet = (SnippetVideosView.Snippet) adapter.activity.snippets.get(position);
             // Frames are cached by snippet start, so snippets that share a start reuse one bitmap.
-            Bitmap bmp = adapter.activity.getCachedBitmap(snippet.first);
+            Bitmap bmp = SnippetVideosView.access$6300(adapter.activity, snippet.first);
             if (bmp == null) {
                 bmp = adapter.activity.snippetListener.getFrameAt(
                         snippet.first);
-                adapter.activity.cacheBitmap(snippet.first, bmp);
+                SnippetVideosView.access$6800(adapter.activity, snippet.first, bmp);
             }
 
             if (bmp != null) {

@@ -10,29 +10,29 @@ class TimelineCallbacks implements VideoFrameSource {
 	}
 
 	@Override
-	public int getLeftValue() {
+	public int getSelectionStart() {
 	    return activity.rangeSeekBar.getLeftCursorValue();
 	}
 
 	@Override
-	public int getRightValue() {
+	public int getSelectionEnd() {
 	    return activity.rangeSeekBar.getRightCursorValue();
 	}
 
     @Override
-    public Bitmap getFrame(long timeMs) {
+    public Bitmap getFrameAt(long timeMs) {
          // The timeline works in milliseconds and the grabber in microseconds, so 1500 ms becomes
          // 1,500,000 us. The seek snaps to a sync frame.
          return activity.previewPlayer.getThumbnailBitmapAt(timeMs * 1000, true);
     }
 
 	@Override
-	public void onTrimClick() {
+	public void clearSelection() {
 	    activity.reportTrimClick();
 	}
 
     @Override
-    public void onClipDelete() {
+    public void onSnippetRemoved() {
         activity.reportClipDelete();
     }
 }

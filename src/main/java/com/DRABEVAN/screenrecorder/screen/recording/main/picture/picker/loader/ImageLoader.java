@@ -62,11 +62,11 @@ public class ImageLoader extends MediaCursorLoader {
             final StringBuilder selection = new StringBuilder();
             if (selectedDirs != null && selectedDirs.size() > 0) {
                 // The pair values go inside quoted IN lists as they are.
-                n pairs = BucketUtils.toPair(selectedDirs);
+                Pair<String, String> pairs = BucketUtils.toPair(selectedDirs);
                 selection.append(MediaStore.MediaColumns.BUCKET_ID)
-                        .append(" IN (\'").append(pairs.a).append("\') AND ")
+                        .append(" IN (\'").append(pairs.first).append("\') AND ")
                         .append(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
-                        .append(" IN (\'").append(pairs.b).append("\') AND (");
+                        .append(" IN (\'").append(pairs.second).append("\') AND (");
             }
             selection.append(MediaStore.MediaColumns.MIME_TYPE).append("=? or ")
                     .append(MediaStore.MediaColumns.MIME_TYPE).append("=? or ")
@@ -102,7 +102,7 @@ public class ImageLoader extends MediaCursorLoader {
 
     @Override
     public String getAllLabel() {
-        return m().getString(R.string.__picker_all_image);
+        return getContext().getString(R.string.__picker_all_image);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class LoaderFactory {
      * by the "IMAGE_DIR" list. Any other id throws IllegalArgumentException. A null args throws
      * for every id except 2.
      */
-    public static m createLoader(Context context, int id, Bundle args) {
+    public static CursorLoader createLoader(Context context, int id, Bundle args) {
         MediaCursorLoader mediaCursorLoader = null;
         switch (id) {
             case 0:

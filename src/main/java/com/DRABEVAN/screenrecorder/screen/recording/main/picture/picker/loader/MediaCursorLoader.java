@@ -21,7 +21,7 @@ import java.util.List;
  * Base loader that turns a MediaStore cursor into buckets (one per BUCKET_ID and name pair), plus
  * an aggregate bucket when matchesType accepts n().
  */
-public abstract class MediaCursorLoader extends m implements MediaQuerySource, QueryParams {
+public abstract class MediaCursorLoader extends CursorLoader implements MediaQuerySource, QueryParams {
     public MediaCursorLoader(Context context) {
         super(context);
     }
@@ -31,11 +31,11 @@ public abstract class MediaCursorLoader extends m implements MediaQuerySource, Q
      * setters, as LoaderFactory does.
      */
     public void initQuery() {
-        a(getContentUri());
-        a(getProjection());
-        b(getSelectionArgs());
-        a_(getSelection());
-        b(getSortOrder());
+        setUri(getContentUri());
+        setProjection(getProjection());
+        setSelectionArgs(getSelectionArgs());
+        setSelection(getSelection());
+        setSortOrder(getSortOrder());
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract class MediaCursorLoader extends m implements MediaQuerySource, Q
         AllMediaBucket allMediaBucket = new AllMediaBucket();
         // The aggregate gets its name and the non-empty id "ALL" only in this case. It is filled
         // and added to the result only under the same check.
-        if (matchesType(n())) {
+        if (matchesType(getId())) {
             allMediaBucket.setBucketName(getAllLabel());
             allMediaBucket.setBucketId("ALL");
         }
@@ -82,7 +82,7 @@ public abstract class MediaCursorLoader extends m implements MediaQuerySource, Q
             MediaBucket newGroup = new MediaBucket();
             newGroup.setBucketId(bucketId);
             newGroup.setBucketName(bucketName);
-            if (matchesType(n()) && usesBucketNames()) {
+            if (matchesType(getId()) && usesBucketNames()) {
                 rank = classifyBucket(bucketName);
             }
             MediaItem newItem = new MediaItem();
@@ -103,11 +103,11 @@ public abstract class MediaCursorLoader extends m implements MediaQuerySource, Q
             } else {
                 ((MediaBucket) result.get(result.indexOf(newGroup))).addItem(newItem);
             }
-            if (matchesType(n())) {
+            if (matchesType(getId())) {
                 allMediaBucket.addItem2(newItem);
             }
         }
-        if (matchesType(n())) {
+        if (matchesType(getId())) {
             // An empty aggregate keeps a null cover path but is still added.
             if (allMediaBucket.getItems().size() > 0) {
                 allMediaBucket.sortItems();

@@ -57,11 +57,11 @@ public class VideoLoader extends MediaCursorLoader {
     public String getSelection() {
         final StringBuilder selection = new StringBuilder();
         if (selectedDirs != null && selectedDirs.size() > 0) {
-            n pairs = BucketUtils.toPair(selectedDirs);
+            Pair<String, String> pairs = BucketUtils.toPair(selectedDirs);
             selection.append(MediaStore.MediaColumns.BUCKET_ID)
-                    .append(" IN (\'").append(pairs.a).append("\') AND ")
+                    .append(" IN (\'").append(pairs.first).append("\') AND ")
                     .append(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
-                    .append(" IN (\'").append(pairs.b).append("\') AND (");
+                    .append(" IN (\'").append(pairs.second).append("\') AND (");
         }
         selection.append(MediaStore.MediaColumns.MIME_TYPE).append("=?");
         if (selectedDirs != null && selectedDirs.size() > 0) {
@@ -82,7 +82,7 @@ public class VideoLoader extends MediaCursorLoader {
 
     @Override
     public String getAllLabel() {
-        return m().getString(R.string.durec_all_videos);
+        return getContext().getString(R.string.durec_all_videos);
     }
 
     @Override

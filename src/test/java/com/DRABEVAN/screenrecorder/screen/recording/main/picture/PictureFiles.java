@@ -1,0 +1,97 @@
+package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
+import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
+import com.android.providers.media.MediaProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+/** Test pictures written where the app looks for them, with the media-store stand-in serving them. */
+public final class PictureFiles {
+    private PictureFiles() {
+    }
+
+    /**
+     * Mounts this test's external storage (the app's storage root; its path is cached by the
+     * app across tests, so the cache is cleared) and registers the media store. Call first.
+     */
+    public static void mediaStore() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(root, Environment.MEDIA_MOUNTED);
+        for (String name : new String[]{"cachedPrimaryPath", "cachedRemovablePath"}) {
+            Field field = StorageUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+    }
+
+    /** A small JPEG in the screenshots folder, dated seconds after the epoch's 2020. */
+    public static String screenshot(String name, int seconds) throws Exception {
+        return write(RecordMasterEditDirs.getScreenshotDir(), name, seconds);
+    }
+
+    /** A small JPEG in the edited-pictures folder. */
+    public static String edited(String name, int seconds) throws Exception {
+        return write(RecordMasterEditDirs.getEditDir(), name, seconds);
+    }
+
+    private static String write(String dir, String name, int seconds) throws Exception {
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        file.setLastModified((1577836800L + seconds) * 1000L);
+        return file.getPath();
+    }
+
+    /** An installed app that takes shared images. */
+    public static void imageShareTarget() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.gallery";
+        info.activityInfo.name = "com.example.gallery.ShareActivity";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.example.gallery";
+        info.nonLocalizedLabel = "Gallery";
+        Intent intent = new Intent(Intent.ACTION_SEND).addCategory(Intent.CATEGORY_DEFAULT).setType("image/*");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** The newest window-manager view of the given class (the app's WindowDialogs), or null. */
+    public static <T extends View> T window(Class<T> type) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService("window");
+        ShadowWindowManagerImpl shadow = Shadow.extract(wm);
+        T found = null;
+        for (View view : shadow.getViews()) {
+            if (type.isInstance(view)) {
+                found = type.cast(view);
+            }
+        }
+        return found;
+    }
+}
