@@ -1,7 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.view.MotionEvent;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowManager;
+import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification.RecordNotification;
 import com.ptcasa.android.SplashActivity;
 
 import org.junit.Before;
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -34,6 +35,8 @@ public class StartTest {
     @Before
     public void setUp() {
         TestStorage.mount();
+        ReflectionHelpers.setStaticField(FloatingWindowManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(RecordNotification.class, "instance", null);
     }
 
     private Intent nextStarted() {
@@ -45,7 +48,7 @@ public class StartTest {
         assertTrue(guide.isFinishing());
         TestWait.until(() -> FloatingWindowManager.getInstance(app).isCenterShown());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertFalse(shadowOf(notifications).getAllNotifications().isEmpty());
+        TestWait.until(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         TestWait.until(() -> statistics.reports.contains("drec_json_v1 {\"ac\":\"record_detailsguide_end\",\"label\":\"" + exit + "\"}"));
     }
 

@@ -411,8 +411,8 @@ class MediaCutter implements Runnable {
                 }
                 videoDecoder.seek(startTimeUs, targetTimeUs);
                 if (videoDecoder.isPaused()) {
+                    videoDecoder.flush();
                     videoDecoder.resume();
-                    videoDecoder.pause();
                 } else {
                     videoDecoder.start();
                 }

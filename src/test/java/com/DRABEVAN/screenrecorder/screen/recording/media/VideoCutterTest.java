@@ -38,7 +38,6 @@ public class VideoCutterTest {
     @Before
     public void setUp() throws Exception {
         DeviceMedia.install();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = RuntimeEnvironment.getApplication();
         // 3 s of 30 fps video with a sync sample every 1.5 s, and audio
         source = DeviceMedia.writeVideo(new File(context.getExternalFilesDir(null), "source.mp4"),

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -135,6 +136,24 @@ public class MediaPickerActivityTest {
         Intent stitcher = returnToHome();
         assertEquals(PictureCompositionActivity.class.getName(), stitcher.getComponent().getClassName());
         assertEquals(Arrays.asList(shot, edit), stitcher.getStringArrayListExtra("extra_image_paths"));
+    }
+
+    @Test
+    public void pickBeyondTheCountIsRefused() throws Exception {
+        PictureFiles.screenshot("third.jpg", 30);
+        PickerFactory.create().setPhotoCount(2).setPreviewEnabled(false).start(home, 2);
+        request = shadowOf(home).getNextStartedActivityForResult();
+        picker = Robolectric.buildActivity(MediaPickerActivity.class, request.intent).setup().get();
+        settle(() -> grid().getAdapter().getItemCount() == 3 && cell(2) != null);
+
+        for (int i = 0; i < 3; i++) {
+            cell(i).findViewById(R.id.__picker_check).performClick();
+        }
+
+        assertEquals("You can pick at most 2", ShadowToast.getTextOfLatestToast());
+        assertEquals("Done (2/2)", ((TextView) picker.findViewById(R.id.__picker_done)).getText().toString());
+        assertEquals(2, picker.previewFragment.getSelectionHolder().getMediaList().size());
+        assertFalse(cell(2).findViewById(R.id.__picker_check).isSelected());
     }
 
     @Test

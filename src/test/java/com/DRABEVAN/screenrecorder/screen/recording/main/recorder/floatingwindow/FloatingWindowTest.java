@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMedia;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,7 +77,7 @@ public class FloatingWindowTest {
 
     @Test
     public void leftAloneTheCenterFadesAndATapBringsItBack() {
-        idle(7000);
+        DeviceMedia.run(6500); // the timer reads the wall clock
         assertEquals(0.5f, fwm.centerView.getWindowAlpha(), 0.01f);
         tapCenter();
         assertEquals(1f, fwm.centerView.getWindowAlpha(), 0.01f);

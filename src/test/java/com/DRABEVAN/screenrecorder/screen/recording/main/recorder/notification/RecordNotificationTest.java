@@ -83,7 +83,6 @@ public class RecordNotificationTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         DeviceMedia.install();
         Robolectric.setupActivity(Activity.class);
         app = RuntimeEnvironment.getApplication();
@@ -94,6 +93,9 @@ public class RecordNotificationTest {
         // Storage roots are cached per process; each test has its own external storage.
         ReflectionHelpers.setStaticField(StorageUtils.class, "cachedPrimaryPath", null);
         RecordConfig.getInstance(app).setCountdown(0);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
         FloatingWindowManager.getInstance(app).show(true, "launcher");
         notification = RecordNotification.getInstance(app);
         notification.showNotification();
@@ -269,17 +271,7 @@ public class RecordNotificationTest {
 
     @Test
     public void cameraButtonFollowsTheCameraState() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(0, front);
         CameraWindowManager camera = CameraWindowManager.getInstance(app);
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context c, Intent intent) {
-                System.out.println("DBGC " + intent.getStringExtra("state") + " " + camera.isShowing());
-                new Exception().printStackTrace(System.out);
-            }
-        }, new IntentFilter("com.DRABEVAN.screenrecorder.screen.recording.action.CAMERA_STATE_CHANGED"));
         tapRecord(text(R.string.durec_recorder_noti_camera_open));
         assertTrue(camera.isShowing());
         cameraState("state_opened");

@@ -34,6 +34,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceEGL14;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMedia;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMediaCodec;
+import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMediaExtractor;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.PrefsStore;
 
@@ -62,7 +63,7 @@ import java.util.List;
  * The trim screen and its preview as the app opens them, on videos made with the device stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {DeviceMediaCodec.class, DeviceEGL14.class, CutDeviceExtractor.class})
+@Config(shadows = {DeviceMediaCodec.class, DeviceEGL14.class, DeviceMediaExtractor.class})
 public class CutActivityTest {
     Application app;
     final List<String> created = new ArrayList<>();
@@ -227,7 +228,9 @@ public class CutActivityTest {
 
     @Test
     public void totalOverTenHoursIsRefused() throws Exception {
-        String path = video("long.mp4", 5);
+        // ten hours, a frame every 10 s, no sound
+        String path = DeviceMedia.writeVideo(new File(app.getFilesDir(), "long.mp4"), 320, 240, 0, 3600, 10000000, 10, false)
+                .getAbsolutePath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(36000000, 0));
         CutActivity activity = open(path, 36000);
         addSnippet(activity, 0, 36000000);
