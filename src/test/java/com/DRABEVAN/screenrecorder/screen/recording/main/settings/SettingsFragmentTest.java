@@ -242,8 +242,9 @@ public class SettingsFragmentTest {
         assertEquals("Internal storage", text(R.id.video_location_summary));
         assertEquals(1, heard.size());
 
-        LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.MEDIA_MOUNT_STATE_CHANGED"));
+        // The system's broadcast reaches the manifest receiver, which hands it on to the tab
+        // (without its file: data, which Robolectric's copy of the manifest filter leaves out).
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED));
         TestWait.until(() -> heard.size() == 2);
     }
 

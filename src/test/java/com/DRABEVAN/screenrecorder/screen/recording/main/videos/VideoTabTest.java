@@ -20,13 +20,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
+import com.DRABEVAN.screenrecorder.screen.recording.main.player.DuVideoView;
 import com.DRABEVAN.screenrecorder.screen.recording.main.player.PlayerActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
@@ -153,7 +158,7 @@ public class VideoTabTest {
     }
 
     @Test
-    public void tappingARowPlaysThatFile() throws Exception {
+    public void tappingARowPlaysThatFileInThePlayer() throws Exception {
         File file = video(recordDir, "clip.mp4", 1_600_000_000_000L, 3_000);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         VideoListFragment tab = openTab(activity);
@@ -167,8 +172,15 @@ public class VideoTabTest {
         assertEquals(file.getCanonicalPath(), started.getStringExtra("path"));
         assertEquals("localVideo", started.getStringExtra("from"));
         assertEquals(1280, started.getIntExtra("width", 0));
-        assertFalse(started.getStringExtra("path").isEmpty());
-        assertTrue(new File(started.getStringExtra("path")).exists());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getCanonicalPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, started).setup().get();
+        DuVideoView video = (DuVideoView) ((ViewGroup) player.findViewById(R.id.media_player)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(video)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        TestWait.until(video::isPlaying);
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.DuRecordPermissionPromptActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
+import com.DRABEVAN.screenrecorder.screen.recording.media.ScreenRecorder;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceEGL14;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceImage;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMedia;
@@ -39,6 +40,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMediaCode
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceProjection;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceVirtualDisplay;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.CustomDialog;
+import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -229,14 +231,18 @@ public class RecordJobsTest {
         DeviceMedia.waitUntil(() -> fwm.recordState == 2);
     }
 
-    /** The countdown window while it is on screen. */
     private static CountdownWindow countdownWindow() {
+        return window(CountdownWindow.class);
+    }
+
+    /** The overlay window of that type while it is on screen. */
+    private static <T> T window(Class<T> type) {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object views = ReflectionHelpers.getField(global.getMethod("getInstance").invoke(null), "mViews");
             for (Object v : (List<?>) views) {
-                if (v instanceof CountdownWindow) {
-                    return (CountdownWindow) v;
+                if (type.isInstance(v)) {
+                    return type.cast(v);
                 }
             }
             return null;
@@ -283,6 +289,16 @@ public class RecordJobsTest {
         idle(10);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.durec_toast_msg);
         assertEquals(app.getString(R.string.durec_record_stopped_screen_off), toast.getText().toString());
+    }
+
+    @Test
+    public void lowStorageStopShowsTheNoSpaceDialog() {
+        record();
+        ScreenRecorder.getInstance(app).stopWithReason(2); // what the disk monitor does under 100 MiB
+        waitForVideo();
+        assertEquals(2, events.readyState);
+        TextView message = window(WindowDialog.class).findViewById(R.id.emoji_message);
+        assertEquals(app.getString(R.string.durec_no_space), message.getText().toString());
     }
 
     @Test

@@ -87,12 +87,15 @@ public class RecordNotificationTest {
         Robolectric.setupActivity(Activity.class);
         app = RuntimeEnvironment.getApplication();
         nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Each test asks for consent anew, and the notification singleton is built on this
+        // test's application, as at app start.
         ReflectionHelpers.setStaticField(PermissionManager.class, "resultCode", 0);
         ReflectionHelpers.setStaticField(PermissionManager.class, "resultData", null);
         ReflectionHelpers.setStaticField(RecordNotification.class, "instance", null);
         // Storage roots are cached per process; each test has its own external storage.
         ReflectionHelpers.setStaticField(StorageUtils.class, "cachedPrimaryPath", null);
         RecordConfig.getInstance(app).setCountdown(0);
+        // The device has a front camera, which the camera window opens.
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);

@@ -14,6 +14,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
+import com.DRABEVAN.screenrecorder.screen.recording.main.rate.DuRateActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceEGL14;
@@ -241,6 +243,9 @@ public class CutActivityTest {
 
     @Test
     public void twoSnippetsSavedMakeAFileAndVideoCreated() throws Exception {
+        PackageInfo play = new PackageInfo();
+        play.packageName = "com.android.vending";
+        shadowOf(app.getPackageManager()).installPackage(play);
         CutActivity activity = open(video("clip.mp4", 5), 5);
         addSnippet(activity, 0, 1500);
         addSnippet(activity, 3000, 4500);
@@ -251,6 +256,24 @@ public class CutActivityTest {
         assertEquals(activity.outputPath, created.get(0));
         assertTrue(new File(activity.outputPath).length() > 0);
         assertEquals(app.getString(R.string.durec_cut_toast_success), toastText());
+        idle(600);
+        assertEquals(DuRateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCutThatFailsShowsItsMessageAndKeepsTheScreen() throws Exception {
+        CutActivity activity = open(video("clip.mp4", 5), 5);
+        addSnippet(activity, 0, 1500);
+        File editDir = new File(activity.outputPath).getParentFile();
+        editDir.delete();
+        editDir.createNewFile();
+
+        activity.findViewById(R.id.cut_save).performClick();
+        View overlay = activity.findViewById(R.id.share_cutting_container);
+        TestWait.until(() -> overlay.getVisibility() == View.GONE);
+        assertEquals(app.getString(R.string.durec_cut_toast_failure), toastText());
+        assertFalse(activity.isFinishing());
+        assertTrue(created.isEmpty());
     }
 
     @Test
