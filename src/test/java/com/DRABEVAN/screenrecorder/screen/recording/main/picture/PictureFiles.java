@@ -8,44 +8,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
-import com.android.providers.media.MediaProvider;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /** Test pictures written where the app looks for them, with the media-store stand-in serving them. */
 public final class PictureFiles {
     private PictureFiles() {
-    }
-
-    /**
-     * Mounts this test's external storage (the app's storage root; its path is cached by the
-     * app across tests, so the cache is cleared) and registers the media store. Call first.
-     */
-    public static void mediaStore() throws Exception {
-        File root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageState(root, Environment.MEDIA_MOUNTED);
-        for (String name : new String[]{"cachedPrimaryPath", "cachedRemovablePath"}) {
-            Field field = StorageUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
     }
 
     /** A small JPEG in the screenshots folder, dated seconds after the epoch's 2020. */

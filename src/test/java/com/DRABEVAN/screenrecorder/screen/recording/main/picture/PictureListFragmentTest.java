@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
@@ -46,7 +47,7 @@ public class PictureListFragmentTest {
 
     @Before
     public void openTab() throws Exception {
-        PictureFiles.mediaStore();
+        TestStorage.mount();
         oldShot = PictureFiles.screenshot("old.jpg", 10);
         newShot = PictureFiles.screenshot("new.jpg", 20);
         edit = PictureFiles.edited("edit.jpg", 30);

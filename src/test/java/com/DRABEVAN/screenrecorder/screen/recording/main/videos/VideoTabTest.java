@@ -15,7 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -26,15 +25,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
 import com.DRABEVAN.screenrecorder.screen.recording.main.player.DuVideoView;
 import com.DRABEVAN.screenrecorder.screen.recording.main.player.PlayerActivity;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoDirs;
-import com.android.providers.media.MediaProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -55,7 +52,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * The video tab as the home screen hosts it (Fragment.instantiate of VideoListFragment), over
@@ -70,15 +66,7 @@ public class VideoTabTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // StorageUtils keeps the storage root for the process; each test has a new storage dir.
-        for (String name : new String[]{"cachedPrimaryPath", "cachedRemovablePath"}) {
-            Field field = StorageUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
-        // The host's storage is mounted, as on a device.
-        ShadowEnvironment.setExternalStorageState(Environment.getExternalStorageDirectory(), Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        TestStorage.mount();
         recordDir = new File(VideoDirs.getRecordMasterRootDir());
         editDir = new File(VideoDirs.getVideoEditDir());
     }

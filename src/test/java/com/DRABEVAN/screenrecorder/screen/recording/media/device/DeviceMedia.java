@@ -3,10 +3,9 @@ package com.DRABEVAN.screenrecorder.screen.recording.media.device;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
-import android.os.Environment;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -40,10 +39,7 @@ public final class DeviceMedia {
      * clears both after each test).
      */
     public static void install() {
-        File root = Environment.getExternalStorageDirectory();
-        root.mkdirs();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageState(root, Environment.MEDIA_MOUNTED);
+        TestStorage.mount();
         installCodecs();
     }
 

@@ -15,14 +15,30 @@ public class LongImageRecyclerView extends RecyclerView {
 
     public LongImageRecyclerView(Context context) {
         super(context);
+        drawRowsOverTheNext();
     }
 
     public LongImageRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        drawRowsOverTheNext();
     }
 
     public LongImageRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        drawRowsOverTheNext();
+    }
+
+    /**
+     * Rows are drawn (and touched) from the last to the first, so the seam controls a row hangs
+     * over the top of the next row stay on top of it.
+     */
+    private void drawRowsOverTheNext() {
+        setChildDrawingOrderCallback(new ChildDrawingOrderCallback() {
+            @Override
+            public int onGetChildDrawingOrder(int childCount, int i) {
+                return childCount - 1 - i;
+            }
+        });
     }
 
     /**

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
@@ -51,7 +52,7 @@ public class MediaPickerActivityTest {
 
     @Before
     public void openToolsTab() throws Exception {
-        PictureFiles.mediaStore();
+        TestStorage.mount();
         shot = PictureFiles.screenshot("shot.jpg", 10);
         edit = PictureFiles.edited("edit.jpg", 20);
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureEditActivity;
@@ -41,7 +42,7 @@ public class MediaPreviewActivityTest {
 
     @Before
     public void open() throws Exception {
-        PictureFiles.mediaStore();
+        TestStorage.mount();
         paths = new ArrayList<>(Arrays.asList(PictureFiles.screenshot("a.jpg", 1),
                 PictureFiles.screenshot("b.jpg", 2), PictureFiles.screenshot("c.jpg", 3)));
         Intent intent = PreviewBuilderFactory.createBuilder().putMediaItems(new ArrayList<>(paths)).putCurrentItem(1)

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordController;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordEventListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.countdown.CountdownWindow;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.DuRecordPermissionPromptActivity;
@@ -112,12 +111,10 @@ public class RecordJobsTest {
     }
 
     /**
-     * Each test has a new storage dir and asks for consent anew: the storage root and the grant
-     * the process kept from an earlier test are dropped.
+     * Each test asks for consent anew: the grant the process kept from an earlier test is
+     * dropped.
      */
     private void forgetGrant() throws Exception {
-        setStatic(StorageUtils.class, "cachedPrimaryPath", null);
-        setStatic(StorageUtils.class, "cachedRemovablePath", null);
         setStatic(PermissionManager.class, "resultCode", 0);
         setStatic(PermissionManager.class, "resultData", null);
         PermissionManager.getProjectionHolder(app);

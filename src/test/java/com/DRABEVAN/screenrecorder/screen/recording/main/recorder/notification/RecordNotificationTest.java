@@ -38,7 +38,6 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.DuRecordPermissionPromptActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
 import com.DRABEVAN.screenrecorder.screen.recording.media.ResultCallback;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceEGL14;
@@ -92,8 +91,6 @@ public class RecordNotificationTest {
         ReflectionHelpers.setStaticField(PermissionManager.class, "resultCode", 0);
         ReflectionHelpers.setStaticField(PermissionManager.class, "resultData", null);
         ReflectionHelpers.setStaticField(RecordNotification.class, "instance", null);
-        // Storage roots are cached per process; each test has its own external storage.
-        ReflectionHelpers.setStaticField(StorageUtils.class, "cachedPrimaryPath", null);
         RecordConfig.getInstance(app).setCountdown(0);
         // The device has a front camera, which the camera window opens.
         Camera.CameraInfo front = new Camera.CameraInfo();

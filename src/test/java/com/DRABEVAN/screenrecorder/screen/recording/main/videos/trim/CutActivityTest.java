@@ -31,7 +31,6 @@ import android.widget.TextView;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.rate.DuRateActivity;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceEGL14;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMedia;
@@ -74,12 +73,6 @@ public class CutActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         DeviceMedia.install();
-        // StorageUtils keeps the storage root for the process; each test has a new storage dir
-        for (String name : new String[]{"cachedPrimaryPath", "cachedRemovablePath"}) {
-            Field field = StorageUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
         // AppSettings keeps the first test's preferences; start each test from fresh ones
         Field store = AppSettings.class.getDeclaredField("prefs");
         store.setAccessible(true);

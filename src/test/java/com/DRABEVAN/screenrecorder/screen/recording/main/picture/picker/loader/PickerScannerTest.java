@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Environment;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureFiles;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.model.MediaBucket;
@@ -29,7 +30,7 @@ public class PickerScannerTest {
 
     @Test
     public void scanListsOnlyAskedFoldersOnceAndSkipsUnmountedEntries() throws Exception {
-        PictureFiles.mediaStore();
+        TestStorage.mount();
         String shot = PictureFiles.screenshot("shot.jpg", 1);
         File other = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         other.mkdirs();
