@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,21 @@ public class StartTest {
                 new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.change_home_tab").putExtra("key_tab", 1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void screensReportTheirStayAndFragmentsTheirVisibleTime() {
+        com.dianxinos.dxservice.core.b statistics = com.dianxinos.dxservice.core.b.a(app);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.durec_view_pager)).setCurrentItem(3);
+        controller.pause().stop();
+        TestWait.until(() -> reported(statistics, "本地视屏页面持续时间") && reported(statistics, "HomeActivity停留时长"));
+    }
+
+    private static boolean reported(com.dianxinos.dxservice.core.b statistics, String action) {
+        synchronized (statistics.reports) {
+            return statistics.reports.stream().anyMatch(r -> r.startsWith("drec_json_v1 {\"ac\":\"" + action + "\",\"value\":"));
+        }
     }
 
     @Test
