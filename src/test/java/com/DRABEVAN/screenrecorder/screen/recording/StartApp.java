@@ -19,8 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: does the host's part as Android would. It resolves the launcher
@@ -45,7 +47,12 @@ public class StartApp {
             while (next != null) {
                 Activity screen = (Activity) Robolectric.buildActivity(
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                TestWait.until(() -> true);
+                // Lets the screen's background loads (the tabs' media scans) finish, as a user would.
+                long end = System.currentTimeMillis() + 1000;
+                TestWait.until(() -> {
+                    ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+                    return System.currentTimeMillis() > end;
+                });
                 show(screen);
                 next = shadowOf(app).getNextStartedActivity();
             }

@@ -65,6 +65,9 @@ public class StartTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.durec_view_pager)).getCurrentItem());
         assertEquals(4, ((TabLayout) activity.findViewById(R.id.durec_home_tab_bar)).getTabCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(((TabLayout) activity.findViewById(R.id.durec_home_tab_bar)).getTabAt(i).getIcon() != null);
+        }
     }
 
     @Test

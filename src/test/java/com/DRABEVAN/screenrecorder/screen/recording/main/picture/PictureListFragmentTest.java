@@ -98,7 +98,7 @@ public class PictureListFragmentTest {
         settle(() -> list.adapter.getItemCount() == 2 && cell(1) != null);
 
         assertEquals(edit, list.displayItems.get(1).getPath());
-        assertEquals("Edited: 1", text(cell(0), R.id.durec_list_select_dir_name));
+        assertEquals("Edited pictures: 1", text(cell(0), R.id.durec_list_select_dir_name));
         assertFalse(header.popupWindow.isShowing());
     }
 

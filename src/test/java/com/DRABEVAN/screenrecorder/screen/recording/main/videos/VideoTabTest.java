@@ -146,6 +146,19 @@ public class VideoTabTest {
     }
 
     @Test
+    public void saveLocationChangedRefreshesTheStorageLine() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoListFragment tab = openTab(activity);
+        TextView space = activity.findViewById(R.id.durec_local_space);
+        space.setText("");
+
+        LocalBroadcastManager.getInstance(app).sendBroadcast(
+                new Intent("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(space.getText().toString().matches("[0-9.,]+ GB free of [0-9.,]+ GB"));
+    }
+
+    @Test
     public void tappingARowPlaysThatFileInThePlayer() throws Exception {
         File file = video(recordDir, "clip.mp4", 1_600_000_000_000L, 3_000);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

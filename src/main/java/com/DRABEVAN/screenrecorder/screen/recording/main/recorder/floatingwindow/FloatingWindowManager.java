@@ -511,7 +511,7 @@ public class FloatingWindowManager {
             }
         }
         if ((type & 8) == 8) {
-            if (recordState == 1) {
+            if (recordState != 1) {
                 timerView.showStop();
             } else {
                 timerView.showRecording();

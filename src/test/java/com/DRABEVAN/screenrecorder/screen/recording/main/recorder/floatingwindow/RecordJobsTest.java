@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -188,8 +189,18 @@ public class RecordJobsTest {
     }
 
     @Test
+    public void pausedCenterDocksAtTheEdgeWhenLeftAlone() {
+        record();
+        tap(fwm.recordButton);
+        DeviceMedia.waitUntil(() -> fwm.recordState == 3);
+        assertFalse(fwm.centerView.isLittleViewShown());
+        DeviceMedia.waitUntil(() -> fwm.centerView.isLittleViewShown()); // 5 s to fade, 3 s more to dock
+    }
+
+    @Test
     public void timerButtonStopsAndTheVideoReachesTheList() {
         record();
+        assertFalse(fwm.timerView.getDrawable() instanceof AnimationDrawable); // the stop picture
         tap(fwm.timerButton);
         waitForVideo();
         DeviceMedia.waitUntil(() -> !created.isEmpty());
@@ -201,6 +212,7 @@ public class RecordJobsTest {
 
     @Test
     public void timerButtonWhenIdleOpensTheVideoTab() {
+        assertTrue(fwm.timerView.getDrawable() instanceof AnimationDrawable); // the videos picture
         tap(fwm.timerButton);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());

@@ -270,6 +270,22 @@ public class CutActivityTest {
     }
 
     @Test
+    public void aCutTooLargeForOneFileShowsItsMessageAndKeepsTheScreen() throws Exception {
+        String path = video("huge.mp4", 5);
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(path, "rw")) {
+            file.setLength(5L << 30); // sparse: 5 GB on paper, nothing on disk
+        }
+        CutActivity activity = open(path, 5);
+        addSnippet(activity, 0, 5000);
+
+        activity.findViewById(R.id.cut_save).performClick();
+        assertEquals(app.getString(R.string.durec_cut_video_max_file_size_tip), toastText());
+        assertEquals(View.GONE, activity.findViewById(R.id.share_cutting_container).getVisibility());
+        assertFalse(activity.isFinishing());
+        assertFalse(new File(activity.outputPath).exists());
+    }
+
+    @Test
     public void cancelWhileCuttingLeavesNoFile() throws Exception {
         CutActivity activity = open(video("long.mp4", 300), 300);
         addSnippet(activity, 0, 300000);
@@ -284,6 +300,31 @@ public class CutActivityTest {
         assertFalse(new File(activity.outputPath).exists());
         assertTrue(created.isEmpty());
         assertNull("cancelled, not failed", ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void cancelWhileCuttingInThePreviewLeavesNoFileAndPlaysAgain() throws Exception {
+        CutActivity activity = open(video("long.mp4", 300), 300);
+        addSnippet(activity, 0, 300000);
+        activity.findViewById(R.id.cut_preview).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+        createSurface((SurfaceView) preview.player.getChildAt(0));
+        idle(100);
+
+        preview.player.findViewById(R.id.durec_player_save).performClick();
+        View overlay = preview.findViewById(R.id.share_cutting_container);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        preview.findViewById(R.id.share_cutting_cancel).performClick();
+        TestWait.until(() -> overlay.getVisibility() == View.GONE);
+        idle(500);
+        assertFalse(preview.isFinishing());
+        assertFalse(new File(preview.outputPath).exists());
+        assertTrue(created.isEmpty());
+        assertNull("cancelled, not failed", ShadowToast.getLatestToast());
+        preview.player.findViewById(R.id.durec_player_play).performClick();
+        idle(100);
+        assertTrue("the preview plays again", preview.player.isPlaying());
     }
 
     @Test
