@@ -143,21 +143,15 @@ public class BaseMediaPlayer extends FrameLayout {
 
     /** Back to the start, paused, with the controller showing. */
     public void resetPlayback() {
-        this.videoView.pause();
+        pause();
         this.currentState = 1;
-        this.handler.removeMessages(2);
         seekTo(0);
-        this.mediaController.setPlayState(PlaybackState.PAUSE);
         this.mediaController.setProgress(0, this.videoView.getBufferPercentage());
         this.mediaController.updateTime(0, getDuration());
         showControllerFor(0);
     }
 
     /** Stays at the end, paused, with the controller showing. */
-    public void handlePlaybackEnd() {
-        onPlayCompleted();
-    }
-
     public void onPlayCompleted() {
         this.currentState = 3;
         this.handler.removeMessages(2);
@@ -218,10 +212,6 @@ public class BaseMediaPlayer extends FrameLayout {
 
     protected void onProgressTick() {
         this.mediaController.setProgress(getCurrentPosition(), this.videoView.getBufferPercentage());
-    }
-
-    void updateControls() {
-        onProgressTick();
     }
 
     void onPlayClick() {

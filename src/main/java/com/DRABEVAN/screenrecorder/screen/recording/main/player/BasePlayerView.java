@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 /**
  * A bare video view with no controller (the trimmer's TrimAdjustVideoView): DuVideoView plus a
- * source-prepared listener and suspend / resume / reset under the names its callers use.
+ * source-prepared listener and a reset to the start.
  */
 public class BasePlayerView extends DuVideoView {
     public BasePlayerView(Context context) {
@@ -18,15 +18,6 @@ public class BasePlayerView extends DuVideoView {
 
     public void setOnPreparedListener(OnSourcePreparedListener listener) {
         setOnPreparedListener(listener == null ? null : new SourcePreparedAdapter(listener));
-    }
-
-    /** Releases the decoder; resumePlayer prepares the same video again. */
-    public void suspendPlayer() {
-        suspend();
-    }
-
-    public void resumePlayer() {
-        resume();
     }
 
     /** Back to the start, paused. */

@@ -15,7 +15,7 @@ class PlayerCompletionListener implements OnPlaybackCompletedListener {
         // From a notification the activity stays open and the player handles the end; otherwise it
         // closes.
         if (TextUtils.equals(this.activity.from, "notification")) {
-            this.activity.player.handlePlaybackEnd();
+            this.activity.player.onPlayCompleted();
         } else {
             this.activity.finish();
         }

@@ -21,7 +21,7 @@ class PlayerHandlerCallback implements Handler.Callback {
             }
             case 2: {
                 this.player.updateProgress();
-                this.player.updateControls();
+                this.player.onProgressTick();
                 // While dragging or paused the loop stops, so resuming must send message 2 again.
                 if (!this.player.dragging && this.player.isPlaying()) {
                     this.player.handler.sendEmptyMessageDelayed(2, 200L);

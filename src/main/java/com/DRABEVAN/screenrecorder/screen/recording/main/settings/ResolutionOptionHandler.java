@@ -20,8 +20,8 @@ class ResolutionOptionHandler implements SettingsItemListener {
     public void applyItem(View itemView, int position, SettingsItem item) {
         this.fragment.resolutionSummary.setText(item.label);
         // The option list may leave out the first resolutions, so position is offset by how many.
-        int offset = RecordConfig.resolutions.length - this.fragment.getResolutionOptions().length;
-        this.fragment.recordConfig.setResolution(RecordConfig.resolutions[position + offset]);
+        int offset = RecordConfig.RESOLUTIONS.length - this.fragment.getResolutionOptions().length;
+        this.fragment.recordConfig.setResolution(RecordConfig.RESOLUTIONS[position + offset]);
         SettingsFragment.logSettingEvent("video_resolution", item.label);
     }
 }

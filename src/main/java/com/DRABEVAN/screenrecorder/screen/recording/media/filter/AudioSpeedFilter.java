@@ -5,13 +5,12 @@ import android.media.MediaCodecInfo;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 
+import com.DRABEVAN.screenrecorder.screen.recording.media.audio.PcmConverter;
 import com.DRABEVAN.screenrecorder.screen.recording.media.frame.BufferReleaseListener;
 import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
 
 /**
  * Re-encodes the first audio track of a file over a span with every 16-bit PCM sample multiplied
@@ -153,8 +152,7 @@ public class AudioSpeedFilter implements BufferReleaseListener, Runnable {
         if (pcm != null && info.size > 0) {
             pcm.position(info.offset);
             pcm.limit(info.offset + info.size);
-            scale(pcm, config.factor);
-            queueToEncoder(pcm, info.presentationTimeUs);
+            queueToEncoder(ByteBuffer.wrap(PcmConverter.scale(pcm, config.factor)), info.presentationTimeUs);
         }
         decoder.releaseOutputBuffer(index, false);
         if (eos) {
@@ -186,17 +184,6 @@ public class AudioSpeedFilter implements BufferReleaseListener, Runnable {
             pcm.position(pcm.position() + size);
             encoder.queueInputBuffer(index, 0, size, timeUs, 0);
             timeUs += size / frameBytes * 1000000L / Math.max(1, config.sampleRate);
-        }
-    }
-
-    /**
-     * Multiplies each signed 16-bit sample in place, clipped to the sample range.
-     */
-    static void scale(ByteBuffer pcm, float factor) {
-        ShortBuffer samples = pcm.slice().order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-        for (int i = 0; i < samples.limit(); i++) {
-            int value = Math.round(samples.get(i) * factor);
-            samples.put(i, (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, value)));
         }
     }
 

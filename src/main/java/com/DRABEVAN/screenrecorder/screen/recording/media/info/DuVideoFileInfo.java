@@ -35,20 +35,8 @@ public class DuVideoFileInfo {
         return gamePkg;
     }
 
-    public void setGamePkg(String gamePkg) {
-        this.gamePkg = gamePkg;
-    }
-
     public String getGameName() {
         return gameName;
-    }
-
-    public void setGameName(String gameName) {
-        this.gameName = gameName;
-    }
-
-    public long getModifiedTime() {
-        return modifiedTime;
     }
 
     public void setModifiedTime(long modifiedTime) {

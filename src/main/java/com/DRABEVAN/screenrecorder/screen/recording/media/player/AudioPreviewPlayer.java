@@ -10,12 +10,11 @@ import android.media.MediaFormat;
 import com.DRABEVAN.screenrecorder.screen.recording.media.audio.AudioPlayer;
 import com.DRABEVAN.screenrecorder.screen.recording.media.audio.OnPlayCompleteListener;
 import com.DRABEVAN.screenrecorder.screen.recording.media.audio.OnPlayErrorListener;
+import com.DRABEVAN.screenrecorder.screen.recording.media.audio.PcmConverter;
 import com.DRABEVAN.screenrecorder.screen.recording.media.audio.VolumeController;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.ShortBuffer;
 
 /**
  * Plays the audio track of a video on its own thread. The decoded 16-bit PCM is scaled by the live
@@ -135,7 +134,7 @@ public class AudioPreviewPlayer implements AudioPlayer, VolumeController {
                         ByteBuffer out = codec.getOutputBuffer(outIndex);
                         out.position(info.offset);
                         out.limit(info.offset + info.size);
-                        byte[] pcm = scale(out, this.volume);
+                        byte[] pcm = PcmConverter.scale(out, this.volume);
                         track.write(pcm, 0, pcm.length);
                     }
                     codec.releaseOutputBuffer(outIndex, false);
@@ -180,18 +179,5 @@ public class AudioPreviewPlayer implements AudioPlayer, VolumeController {
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(bufferSize, 4096) * 2, AudioTrack.MODE_STREAM);
         track.play();
         return track;
-    }
-
-    /**
-     * Multiplies each 16-bit sample by the factor and clips it to the short range.
-     */
-    static byte[] scale(ByteBuffer pcm, float factor) {
-        ShortBuffer in = pcm.order(ByteOrder.nativeOrder()).asShortBuffer();
-        ByteBuffer result = ByteBuffer.allocate(in.remaining() * 2).order(ByteOrder.nativeOrder());
-        while (in.hasRemaining()) {
-            int sample = Math.round(in.get() * factor);
-            result.putShort((short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, sample)));
-        }
-        return result.array();
     }
 }

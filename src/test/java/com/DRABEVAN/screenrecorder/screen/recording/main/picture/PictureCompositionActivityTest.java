@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.ui.LongImageViewHolder;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.CustomDialog;
 
@@ -33,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,9 +52,7 @@ public class PictureCompositionActivityTest {
 
     @Before
     public void mountStorage() {
-        File root = new File(StorageUtils.getInternalStoragePath(RuntimeEnvironment.getApplication()));
-        root.mkdirs();
-        ShadowEnvironment.setExternalStorageState(root, Environment.MEDIA_MOUNTED);
+        TestStorage.mount();
     }
     private final Application app = RuntimeEnvironment.getApplication();
     /** One flat random colour per row of the page. */

@@ -12,15 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.os.Environment;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
+import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
-import com.DRABEVAN.screenrecorder.screen.recording.main.utils.StorageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.CustomDialog;
 
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,9 +48,7 @@ public class PictureEditActivityTest {
 
     @Before
     public void mountStorage() {
-        File root = new File(StorageUtils.getInternalStoragePath(RuntimeEnvironment.getApplication()));
-        root.mkdirs();
-        ShadowEnvironment.setExternalStorageState(root, Environment.MEDIA_MOUNTED);
+        TestStorage.mount();
     }
     private static final int H = 100;
 

@@ -11,16 +11,23 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** Test pictures written where the app looks for them, with the media-store stand-in serving them. */
+/**
+ * Test pictures written where the app looks for them, with the media-store stand-in serving them,
+ * and the waits and look-ups the picture tests share.
+ */
 public final class PictureFiles {
     private PictureFiles() {
     }
@@ -44,6 +51,14 @@ public final class PictureFiles {
         }
         file.setLastModified((1577836800L + seconds) * 1000L);
         return file.getPath();
+    }
+
+    /** Idles the main looper in 16 ms frames until cond holds, so lists get laid out. */
+    public static void settle(BooleanSupplier cond) {
+        TestWait.until(() -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return cond.getAsBoolean();
+        });
     }
 
     /** An installed app that takes shared images. */

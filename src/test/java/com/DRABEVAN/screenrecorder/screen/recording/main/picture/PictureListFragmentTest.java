@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureFiles.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker.MediaPreviewActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
@@ -59,14 +58,6 @@ public class PictureListFragmentTest {
             }
         }
         settle(() -> list.adapter != null && list.adapter.getItemCount() == 4 && cell(3) != null);
-    }
-
-    /** Idles the main looper in 16 ms frames until cond holds, so the grid gets laid out. */
-    static void settle(java.util.function.BooleanSupplier cond) {
-        TestWait.until(() -> {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return cond.getAsBoolean();
-        });
     }
 
     private View cell(int position) {

@@ -108,6 +108,18 @@ public class SettingsFragmentTest {
         return null;
     }
 
+    /** Records each local broadcast of this action from now on. */
+    private List<String> listen(String action) {
+        final List<String> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter(action));
+        return heard;
+    }
+
     private static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((FontTextView) toast.getView().findViewById(R.id.durec_toast_msg)).getText().toString();
@@ -162,13 +174,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void languageChangesTheLocaleAndSurvivesRestart() {
-        final List<String> heard = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        }, new IntentFilter("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED"));
+        List<String> heard = listen("com.DRABEVAN.screenrecorder.screen.recording.LANGUAGE_CHANGED");
 
         choose(R.id.item_language, "Deutsch");
 
@@ -229,13 +235,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void locationChoiceAndMountChangesAreBroadcast() {
-        final List<String> heard = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                heard.add(intent.getAction());
-            }
-        }, new IntentFilter("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED"));
+        List<String> heard = listen("com.DRABEVAN.screenrecorder.screen.recording.action.SAVE_LOCATION_CHANGED");
 
         choose(R.id.item_video_location, "Internal storage");
         assertEquals(0, AppSettings.getAppRunCount());

@@ -15,9 +15,9 @@ public class CropHelper {
     private static final int EDGE_BOTTOM = 8;
     private static final int MOVE = 16;
 
-    final CropImageView cropImageView;
     private final Rect limitRect = new Rect();
-    private final RectF initialRect = new RectF();
+    /** The starting box, rounded as {@link #getCropRect()} rounds the current one. */
+    private final Rect initialRect = new Rect();
     final RectF cropRect = new RectF();
     private boolean keepAspectRatio;
     private float aspectRatio;
@@ -29,7 +29,6 @@ public class CropHelper {
     private float lastY;
 
     public CropHelper(CropImageView cropImageView) {
-        this.cropImageView = cropImageView;
         float density = cropImageView.getResources().getDisplayMetrics().density;
         touchSlop = 24 * density;
         minSize = 48 * density;
@@ -46,7 +45,7 @@ public class CropHelper {
         if (!cropRect.intersect(limitRect.left, limitRect.top, limitRect.right, limitRect.bottom)) {
             cropRect.set(limitRect);
         }
-        initialRect.set(cropRect);
+        cropRect.round(initialRect);
         this.keepAspectRatio = keepAspectRatio;
         aspectRatio = cropRect.height() == 0 ? 1f : cropRect.width() / cropRect.height();
     }
@@ -61,13 +60,7 @@ public class CropHelper {
     }
 
     boolean isChanged() {
-        return !getCropRect().equals(roundInitial());
-    }
-
-    private Rect roundInitial() {
-        Rect rect = new Rect();
-        initialRect.round(rect);
-        return rect;
+        return !getCropRect().equals(initialRect);
     }
 
     /**

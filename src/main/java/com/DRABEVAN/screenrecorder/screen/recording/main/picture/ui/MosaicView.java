@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -24,8 +23,7 @@ import java.util.List;
 
 /**
  * Shows one picture fit-centred and, while enabled, paints mosaic over the parts the finger
- * touches (a brush path, or whole grid cells in {@link MosaicMode#GRID}). The mosaic itself is a
- * pixelated, solid-colour, blurred or oval-dotted copy of the picture ({@link MosaicType}). Two
+ * touches (a round brush path). The mosaic itself is a pixelated copy of the picture. Two
  * fingers zoom and move the picture, which changes the display rect reported to the
  * {@link RectListener}.
  */
@@ -33,13 +31,10 @@ public class MosaicView extends View {
     private static final String TAG = "MosaicView";
     private static final float MAX_ZOOM = 4f;
 
-    private MosaicType mosaicType = MosaicType.GRID;
-    private MosaicMode mosaicMode = MosaicMode.PATH;
-    private int mosaicColor = Color.GRAY;
     /** Cell size of the grid mosaic, in picture pixels. */
-    private int gridWidth;
+    private final int gridWidth;
     /** Brush width, in view pixels. */
-    private int pathWidth;
+    private final int pathWidth;
 
     /** The picture as decoded, never drawn on. */
     private volatile Bitmap srcBitmap;
@@ -86,20 +81,6 @@ public class MosaicView extends View {
         rectListener = listener;
     }
 
-    public void setMosaicType(MosaicType type) {
-        mosaicType = type;
-        rebuildMosaicLayer();
-    }
-
-    public void setMosaicMode(MosaicMode mode) {
-        mosaicMode = mode;
-    }
-
-    public void setMosaicColor(int color) {
-        mosaicColor = color;
-        rebuildMosaicLayer();
-    }
-
     /**
      * Decodes the picture (sampled down to about the screen's pixel count) and builds its mosaic.
      * Runs on a worker thread; the view is refreshed on its own thread afterwards.
@@ -123,32 +104,12 @@ public class MosaicView extends View {
         post(new MosaicRefreshTask(this));
     }
 
-    private void rebuildMosaicLayer() {
-        synchronized (strokes) {
-            if (srcBitmap != null) {
-                mosaicLayer = createMosaicLayer(srcBitmap);
-                redrawStrokes();
-            }
-        }
-        invalidate();
-    }
-
     private Bitmap createMosaicLayer(Bitmap src) {
         int width = src.getWidth();
         int height = src.getHeight();
-        if (mosaicType == MosaicType.BLUR) {
-            return BitmapUtils.blurBitmap(src);
-        }
         Bitmap layer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(layer);
-        if (mosaicType == MosaicType.COLOR) {
-            canvas.drawColor(mosaicColor);
-            return layer;
-        }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        if (mosaicType == MosaicType.OVAL) {
-            canvas.drawBitmap(src, 0, 0, null);
-        }
         RectF cell = new RectF();
         for (int top = 0; top < height; top += gridWidth) {
             for (int left = 0; left < width; left += gridWidth) {
@@ -156,11 +117,7 @@ public class MosaicView extends View {
                 int bottom = Math.min(top + gridWidth, height);
                 paint.setColor(src.getPixel((left + right) / 2, (top + bottom) / 2));
                 cell.set(left, top, right, bottom);
-                if (mosaicType == MosaicType.OVAL) {
-                    canvas.drawOval(cell, paint);
-                } else {
-                    canvas.drawRect(cell, paint);
-                }
+                canvas.drawRect(cell, paint);
             }
         }
         return layer;
@@ -333,32 +290,14 @@ public class MosaicView extends View {
      */
     private void paintSegment(float fromX, float fromY, float toX, float toY) {
         Canvas canvas = new Canvas(resultBitmap);
-        Paint paint = createMosaicPaint();
-        if (mosaicMode == MosaicMode.GRID) {
-            // Every grid cell the segment passes through is filled whole.
-            float length = (float) Math.hypot(toX - fromX, toY - fromY);
-            int steps = Math.max(1, (int) (length / (gridWidth / 2f)));
-            for (int i = 0; i <= steps; i++) {
-                float x = fromX + (toX - fromX) * i / steps;
-                float y = fromY + (toY - fromY) * i / steps;
-                int left = (int) (x / gridWidth) * gridWidth;
-                int top = (int) (y / gridWidth) * gridWidth;
-                canvas.drawRect(left, top, left + gridWidth, top + gridWidth, paint);
-            }
-        } else {
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-            paint.setStrokeJoin(Paint.Join.ROUND);
-            paint.setStrokeWidth(brushWidth());
-            Path segment = new Path();
-            segment.moveTo(fromX, fromY);
-            segment.lineTo(toX, toY);
-            canvas.drawPath(segment, paint);
-        }
+        Path segment = new Path();
+        segment.moveTo(fromX, fromY);
+        segment.lineTo(toX, toY);
+        canvas.drawPath(segment, createMosaicPaint());
     }
 
     /**
-     * Rebuilds the result from the picture and the kept strokes (after a clear or a new mosaic).
+     * Rebuilds the result from the picture and the kept strokes (after a clear or a dropped stroke).
      */
     private void redrawStrokes() {
         if (srcBitmap == null) {
@@ -370,18 +309,21 @@ public class MosaicView extends View {
         }
         Canvas canvas = new Canvas(resultBitmap);
         Paint paint = createMosaicPaint();
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeWidth(mosaicMode == MosaicMode.GRID ? gridWidth : brushWidth());
         for (Path stroke : strokes) {
             canvas.drawPath(stroke, paint);
         }
     }
 
+    /**
+     * A round brush of the current width that paints the mosaic layer.
+     */
     private Paint createMosaicPaint() {
         Paint paint = new Paint();
         paint.setShader(new BitmapShader(mosaicLayer, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeWidth(brushWidth());
         return paint;
     }
 

@@ -293,7 +293,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             this.previewPlayer.release();
         }
         if (this.videoView != null) {
-            this.videoView.suspendPlayer();
+            this.videoView.suspend();
         }
     }
 
@@ -487,7 +487,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             this.previewPlayer.releaseDecoder();
         }
         if (this.videoView != null) {
-            this.videoView.suspendPlayer();
+            this.videoView.suspend();
         }
     }
 
@@ -496,7 +496,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             this.previewPlayer.createDecoder();
         }
         if (this.videoView != null) {
-            this.videoView.resumePlayer();
+            this.videoView.resume();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureFiles.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureCompositionActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureEditActivity;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The tools tab's buttons open the media picker for their kind and count; the picked paths go
@@ -71,13 +70,6 @@ public class MediaPickerActivityTest {
         assertEquals(MediaPickerActivity.class.getName(), request.intent.getComponent().getClassName());
         picker = Robolectric.buildActivity(MediaPickerActivity.class, request.intent).setup().get();
         settle(() -> grid().getAdapter().getItemCount() == items && cell(items - 1) != null);
-    }
-
-    private static void settle(java.util.function.BooleanSupplier cond) {
-        TestWait.until(() -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return cond.getAsBoolean();
-        });
     }
 
     private RecyclerView grid() {

@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.picture.picker;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureFiles.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.DRABEVAN.screenrecorder.screen.recording.TestStorage;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
-import com.DRABEVAN.screenrecorder.screen.recording.TestWait;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureEditActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.picture.PictureFiles;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
@@ -25,12 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The picture preview as the picture list opens it: swipe, bar toggle, share, delete, edit.
@@ -49,13 +47,6 @@ public class MediaPreviewActivityTest {
                 .buildIntent(RuntimeEnvironment.getApplication());
         preview = Robolectric.buildActivity(MediaPreviewActivity.class, intent).setup().get();
         settle(() -> "b".equals(title()));
-    }
-
-    private static void settle(java.util.function.BooleanSupplier cond) {
-        TestWait.until(() -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return cond.getAsBoolean();
-        });
     }
 
     private String title() {

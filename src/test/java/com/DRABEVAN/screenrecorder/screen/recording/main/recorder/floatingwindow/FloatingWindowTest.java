@@ -1,15 +1,14 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
-import java.time.Duration;
 
 /**
  * The floating controls as FloatingWindowManager shows them: the arc menu, drag to the close
@@ -53,10 +51,6 @@ public class FloatingWindowTest {
     @After
     public void tearDown() {
         fwm.quit();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void tapCenter() {

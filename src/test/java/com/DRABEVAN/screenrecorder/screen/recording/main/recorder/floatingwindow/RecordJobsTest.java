@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.answerConsent;
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.idle;
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.window;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,7 +20,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.Surface;
 import android.view.View;
@@ -29,7 +31,6 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordController;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordEventListener;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.countdown.CountdownWindow;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.DuRecordPermissionPromptActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
 import com.DRABEVAN.screenrecorder.screen.recording.media.ScreenRecorder;
@@ -39,7 +40,6 @@ import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMedia;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMediaCodec;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceProjection;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceVirtualDisplay;
-import com.DRABEVAN.screenrecorder.screen.recording.ui.CustomDialog;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
 
 import org.junit.After;
@@ -49,12 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -63,8 +60,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -115,20 +110,10 @@ public class RecordJobsTest {
      * Each test asks for consent anew: the grant the process kept from an earlier test is
      * dropped.
      */
-    private void forgetGrant() throws Exception {
-        setStatic(PermissionManager.class, "resultCode", 0);
-        setStatic(PermissionManager.class, "resultData", null);
+    private void forgetGrant() {
+        ReflectionHelpers.setStaticField(PermissionManager.class, "resultCode", 0);
+        ReflectionHelpers.setStaticField(PermissionManager.class, "resultData", null);
         PermissionManager.getProjectionHolder(app);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void tap(View subButton) {
@@ -138,35 +123,9 @@ public class RecordJobsTest {
         idle(50);
     }
 
-    /** The prompt activity the app opened: first-run explanation, then the system consent. */
-    private void answerConsent() {
-        Intent prompt = shadowOf(app).getNextStartedActivity();
-        assertEquals(DuRecordPermissionPromptActivity.class.getName(), prompt.getComponent().getClassName());
-        ActivityController<DuRecordPermissionPromptActivity> controller =
-                Robolectric.buildActivity(DuRecordPermissionPromptActivity.class, prompt).setup();
-        ShadowActivity shadow = shadowOf(controller.get());
-        if (ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            ((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-        }
-        Intent consent = null;
-        for (int i = 0; i < 100 && consent == null; i++) {
-            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-            if (started == null) {
-                idle(10);
-            } else if (!started.intent.filterEquals(prompt)) {
-                consent = started.intent;
-            }
-        }
-        shadow.receiveResult(consent, Activity.RESULT_OK, DeviceProjection.grantIntent());
-        idle(10);
-        assertTrue(controller.get().isFinishing());
-        controller.pause().stop().destroy();
-        idle(10);
-    }
-
     private void record() {
         tap(fwm.recordButton);
-        answerConsent();
+        answerConsent(app);
         idle(200);
         DeviceMedia.waitUntil(() -> fwm.recordState == 2 && events.progressMs > 200);
     }
@@ -224,7 +183,7 @@ public class RecordJobsTest {
         tap(fwm.recordButton);
         // frames come with the clock only, so the number animations take no time of their own
         ShadowChoreographer.setPaused(true);
-        answerConsent();
+        answerConsent(app);
         assertTrue(events.countdownStarted);
         List<String> numbers = new ArrayList<>();
         for (CountdownWindow window = countdownWindow(); window != null; window = countdownWindow()) {
@@ -244,27 +203,11 @@ public class RecordJobsTest {
         return window(CountdownWindow.class);
     }
 
-    /** The overlay window of that type while it is on screen. */
-    private static <T> T window(Class<T> type) {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object views = ReflectionHelpers.getField(global.getMethod("getInstance").invoke(null), "mViews");
-            for (Object v : (List<?>) views) {
-                if (type.isInstance(v)) {
-                    return type.cast(v);
-                }
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void screenshotButtonHandsOneFrameToTheListeners() {
         tap(fwm.screenshotButton);
         assertFalse(fwm.isCenterShown());
-        answerConsent();
+        answerConsent(app);
         DeviceMedia.waitUntil(() -> events.frame != null);
         assertTrue(events.frame.getWidth() > 0);
     }

@@ -1,5 +1,8 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.answerConsent;
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.idle;
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +24,6 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +37,6 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.player.PlayerActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecordController;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.FloatingWindowManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow.camera.CameraWindowManager;
-import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.DuRecordPermissionPromptActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.PermissionManager;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.RecordMasterEditDirs;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
@@ -45,7 +46,6 @@ import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMedia;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceMediaCodec;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceProjection;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceVirtualDisplay;
-import com.DRABEVAN.screenrecorder.screen.recording.ui.CustomDialog;
 import com.DRABEVAN.screenrecorder.screen.recording.ui.WindowDialog;
 
 import org.junit.After;
@@ -55,15 +55,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,10 +104,6 @@ public class RecordNotificationTest {
         idle(100);
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private Notification posted(int id) {
         return shadowOf(nm).getNotification(id);
     }
@@ -153,27 +145,9 @@ public class RecordNotificationTest {
         return app.getString(id);
     }
 
-    /** The system consent the first start asks for, answered yes. */
-    private void answerConsent() {
-        Intent prompt = shadowOf(app).getNextStartedActivity();
-        assertEquals(DuRecordPermissionPromptActivity.class.getName(), prompt.getComponent().getClassName());
-        ActivityController<DuRecordPermissionPromptActivity> controller =
-                Robolectric.buildActivity(DuRecordPermissionPromptActivity.class, prompt).setup();
-        if (ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            ((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
-            idle(10);
-        }
-        ShadowActivity shadow = shadowOf(controller.get());
-        Intent consent = shadow.getNextStartedActivityForResult().intent;
-        shadow.receiveResult(consent, Activity.RESULT_OK, DeviceProjection.grantIntent());
-        idle(10);
-        controller.pause().stop().destroy();
-        idle(10);
-    }
-
     private void startFromNotification() {
         tapRecord(text(R.string.durec_recorder_noti_start));
-        answerConsent();
+        answerConsent(app);
         idle(200);
         TestWait.until(() -> notification.recordState == RecordingState.RECORDING);
         idle(500);
@@ -181,19 +155,11 @@ public class RecordNotificationTest {
 
     /** The last dialog window the app put on screen. */
     private static View topDialog() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            List<?> shown = new ArrayList<>((List<?>) ReflectionHelpers.getField(
-                    global.getMethod("getInstance").invoke(null), "mViews"));
-            for (int i = shown.size() - 1; i >= 0; i--) {
-                if (shown.get(i) instanceof WindowDialog) {
-                    return (View) shown.get(i);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
+        View dialog = window(WindowDialog.class);
+        if (dialog == null) {
+            throw new AssertionError("no dialog shown");
         }
-        throw new AssertionError("no dialog shown");
+        return dialog;
     }
 
     private static void confirmWindowDialog() {

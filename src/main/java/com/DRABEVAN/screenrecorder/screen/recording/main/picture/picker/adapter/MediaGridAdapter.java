@@ -55,6 +55,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter<MediaGridAdapter.Cell
         this.currentBucket = index;
     }
 
+    /** Index of the bucket shown now, kept across reloads by the fragment. */
+    public int getCurrentBucket() {
+        return currentBucket;
+    }
+
     /** Items of the bucket shown now; empty before the first load. */
     public List<MediaItem> getCurrentItems() {
         return currentBucket < buckets.size() ? buckets.get(currentBucket).getItems() : new ArrayList<MediaItem>();

@@ -36,7 +36,6 @@ public class PickerFragment extends Fragment implements PickerSelectionCallback,
     private final List<MediaBucket> buckets = new ArrayList<>();
     private MediaGridAdapter adapter;
     private RecyclerView recyclerView;
-    private int currentBucket = 0;
     private PreviewFragmentListener previewListener;
     private DirectoryListListener directoryListListener;
     private SelectionListener selectionListener;
@@ -112,10 +111,9 @@ public class PickerFragment extends Fragment implements PickerSelectionCallback,
     public void onBucketsLoaded(List list) {
         buckets.clear();
         buckets.addAll(list);
-        if (currentBucket >= buckets.size()) {
-            currentBucket = 0;
+        if (adapter.getCurrentBucket() >= buckets.size()) {
+            adapter.setCurrentBucket(0);
         }
-        adapter.setCurrentBucket(currentBucket);
         adapter.notifyDataSetChanged();
         if (directoryListListener != null) {
             directoryListListener.updateDirectoryList(buckets);
@@ -124,7 +122,6 @@ public class PickerFragment extends Fragment implements PickerSelectionCallback,
 
     @Override
     public void onBucketChosen(int position, MediaBucket bucket) {
-        currentBucket = position;
         adapter.setCurrentBucket(position);
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(0);
