@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.player;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import com.DRABEVAN.screenrecorder.screen.recording.R;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * PlayerActivity as VideoActions starts it, playing a file through DuVideoView and the
@@ -59,10 +57,6 @@ public class PlayerActivityTest {
         path = file.getAbsolutePath();
         media = new ShadowMediaPlayer.MediaInfo(3000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), media);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Starts the player the way VideoActions does, then lets the system create its surface. */

@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.recorder.permission.DuRecordPermissionPromptActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.media.device.DeviceProjection;
@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -28,11 +27,6 @@ import java.util.List;
  */
 public final class RecorderSteps {
     private RecorderSteps() {
-    }
-
-    /** Runs the main looper for ms milliseconds of its clock. */
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /**

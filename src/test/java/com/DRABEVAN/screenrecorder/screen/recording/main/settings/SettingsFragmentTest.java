@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.settings;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.toast;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
@@ -29,7 +29,6 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.HomeActivity;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.LanguageUtils;
 import com.DRABEVAN.screenrecorder.screen.recording.media.RecordConfig;
 import com.DRABEVAN.screenrecorder.screen.recording.prefs.AppSettings;
-import com.DRABEVAN.screenrecorder.screen.recording.ui.FontTextView;
 import com.dianxinos.dxservice.core.FeedbackSender;
 
 import org.junit.After;
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,11 +118,6 @@ public class SettingsFragmentTest {
         return heard;
     }
 
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((FontTextView) toast.getView().findViewById(R.id.durec_toast_msg)).getText().toString();
-    }
-
     @Test
     public void radioChoicesAreSavedForTheRecorder() {
         RecordConfig config = RecordConfig.getInstance(app);
@@ -200,7 +193,7 @@ public class SettingsFragmentTest {
         ((EditText) dialog.findViewById(R.id.et_contact_editor)).setText("me@example.com");
         assertTrue(send.isEnabled());
         send.performClick();
-        TestWait.until(() -> "Thank you for your feedback".equals(lastToast()));
+        TestWait.until(() -> "Thank you for your feedback".equals(toast()));
         assertEquals("it works Contact:me@example.com", FeedbackSender.accepted.get(0));
 
         FeedbackSender.refuse = true;
@@ -208,7 +201,7 @@ public class SettingsFragmentTest {
         dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.input_editor)).setText("later");
         dialog.findViewById(R.id.send_btn).performClick();
-        TestWait.until(() -> "Sending failed; your feedback will be sent later".equals(lastToast()));
+        TestWait.until(() -> "Sending failed; your feedback will be sent later".equals(toast()));
         assertEquals(1, FeedbackStore.getInstance(app).loadAllFeedback().size());
 
         FeedbackSender.refuse = false;
@@ -258,8 +251,8 @@ public class SettingsFragmentTest {
 
         shadowOf(DuRecorderApplication.getInstance()).checkActivities(true);
         root.findViewById(R.id.item_rate_us).performClick();
-        assertEquals("Google Play is not installed", lastToast());
+        assertEquals("Google Play is not installed", toast());
         root.findViewById(R.id.item_facebook).performClick();
-        assertEquals("Facebook is not installed", lastToast());
+        assertEquals("Facebook is not installed", toast());
     }
 }

@@ -1,5 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
@@ -295,11 +295,6 @@ public class VideoTabTest {
         assertEquals("com.google.android.youtube", sent.getComponent().getPackageName());
         assertEquals(Uri.fromFile(clip.getCanonicalFile()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertNull(windowDialog(activity));
-    }
-
-    /** The text of the last toast (ToastUtil shows it in its own layout). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.durec_toast_msg)).getText().toString();
     }
 
     static ResolveInfo target(String packageName, String label) {

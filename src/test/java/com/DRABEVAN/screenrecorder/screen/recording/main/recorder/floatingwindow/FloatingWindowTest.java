@@ -1,6 +1,6 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindow;
 
-import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.idle;
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;

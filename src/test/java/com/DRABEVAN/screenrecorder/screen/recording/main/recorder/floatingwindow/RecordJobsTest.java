@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.answerConsent;
-import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.idle;
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
 import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.window;
 
 import android.app.Activity;

@@ -1,7 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 
 import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.answerConsent;
-import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.idle;
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
 import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
+import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +19,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -56,7 +57,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,10 +85,6 @@ public class CutActivityTest {
                 created.add(intent.getStringExtra("key_video_path"));
             }
         }, new IntentFilter("com.DRABEVAN.screenrecorder.screen.recording.action.VIDEO_CREATED"));
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** A video of seconds length at 10 frames a second, with sound, known to the player too. */
@@ -139,11 +135,6 @@ public class CutActivityTest {
         activity.rangeSeekBar.setLeftCursorValue(start);
         activity.snippetView.findViewById(R.id.videosnippet_cut).performClick();
         idle(100);
-    }
-
-    static String toastText() {
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.durec_toast_msg);
-        return text.getText().toString();
     }
 
     static int thumbnailCount(RangeSeekBar bar) {
@@ -231,7 +222,7 @@ public class CutActivityTest {
         addSnippet(activity, 0, 36000000);
         addSnippet(activity, 0, 1000);
         assertEquals(1, snippets(activity).size());
-        assertEquals(app.getString(R.string.durec_cut_video_max_duration_tip), toastText());
+        assertEquals(app.getString(R.string.durec_cut_video_max_duration_tip), toast());
     }
 
     @Test
@@ -248,7 +239,7 @@ public class CutActivityTest {
         assertEquals(1, created.size());
         assertEquals(activity.outputPath, created.get(0));
         assertTrue(new File(activity.outputPath).length() > 0);
-        assertEquals(app.getString(R.string.durec_cut_toast_success), toastText());
+        assertEquals(app.getString(R.string.durec_cut_toast_success), toast());
         idle(600);
         assertEquals(DuRateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
@@ -264,7 +255,7 @@ public class CutActivityTest {
         activity.findViewById(R.id.cut_save).performClick();
         View overlay = activity.findViewById(R.id.share_cutting_container);
         TestWait.until(() -> overlay.getVisibility() == View.GONE);
-        assertEquals(app.getString(R.string.durec_cut_toast_failure), toastText());
+        assertEquals(app.getString(R.string.durec_cut_toast_failure), toast());
         assertFalse(activity.isFinishing());
         assertTrue(created.isEmpty());
     }
@@ -279,7 +270,7 @@ public class CutActivityTest {
         addSnippet(activity, 0, 5000);
 
         activity.findViewById(R.id.cut_save).performClick();
-        assertEquals(app.getString(R.string.durec_cut_video_max_file_size_tip), toastText());
+        assertEquals(app.getString(R.string.durec_cut_video_max_file_size_tip), toast());
         assertEquals(View.GONE, activity.findViewById(R.id.share_cutting_container).getVisibility());
         assertFalse(activity.isFinishing());
         assertFalse(new File(activity.outputPath).exists());
