@@ -72,7 +72,8 @@ public class PictureEditActivityTest {
         intent.putExtra("function", function);
         intent.putExtra("path", path);
         PictureEditActivity activity = Robolectric.buildActivity(PictureEditActivity.class, intent).setup().get();
-        TestWait.until(() -> activity.saveButton.isEnabled());
+        // the picture is shown (decoded and laid out) before a finger can reach it
+        TestWait.until(() -> activity.saveButton.isEnabled() && activity.mosaicView.getImageDisplayRect() != null);
         return activity;
     }
 
