@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Steps the recorder tests share: letting the main looper's clock run, answering the capture
- * consent through the app's prompt activity, and finding an overlay window on screen.
+ * consent through the app's prompt activity, and finding the overlay windows on screen.
  */
 public final class RecorderSteps {
     private RecorderSteps() {
@@ -59,19 +59,24 @@ public final class RecorderSteps {
         idle(10);
     }
 
-    /** The topmost overlay window of that type while one is on screen, else null. */
-    public static <T> T window(Class<T> type) {
+    /** Every window's view on screen, bottom first. */
+    public static List<?> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            List<?> views = (List<?>) ReflectionHelpers.getField(global.getMethod("getInstance").invoke(null), "mViews");
-            for (int i = views.size() - 1; i >= 0; i--) {
-                if (type.isInstance(views.get(i))) {
-                    return type.cast(views.get(i));
-                }
-            }
-            return null;
+            return (List<?>) ReflectionHelpers.getField(global.getMethod("getInstance").invoke(null), "mViews");
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The topmost overlay window of that type while one is on screen, else null. */
+    public static <T> T window(Class<T> type) {
+        List<?> views = windows();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (type.isInstance(views.get(i))) {
+                return type.cast(views.get(i));
+            }
+        }
+        return null;
     }
 }

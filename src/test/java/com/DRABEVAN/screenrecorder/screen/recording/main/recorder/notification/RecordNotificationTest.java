@@ -3,6 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.notification;
 import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.answerConsent;
 import static com.DRABEVAN.screenrecorder.screen.recording.TestWait.idle;
 import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.window;
+import static com.DRABEVAN.screenrecorder.screen.recording.main.recorder.RecorderSteps.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -288,6 +289,10 @@ public class RecordNotificationTest {
         assertTrue(screen.isFinishing());
         assertNull(posted(201));
         assertNull(ReflectionHelpers.getStaticField(FloatingWindowManager.class, "instance"));
+        // Only the screens' own windows are left: none of the floating controls' views.
+        for (Object view : windows()) {
+            assertEquals("DecorView", view.getClass().getSimpleName());
+        }
     }
 
     @Test

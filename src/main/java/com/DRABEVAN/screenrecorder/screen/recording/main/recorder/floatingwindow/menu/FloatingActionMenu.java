@@ -217,6 +217,11 @@ public class FloatingActionMenu extends FrameLayout {
         } catch (Exception e) {
             Logger.error(TAG, "release the window failed:" + e.getMessage());
         }
+        try {
+            windowManager.removeView(overlay.view);
+        } catch (Exception e) {
+            Logger.error(TAG, "release the overlay failed:" + e.getMessage());
+        }
     }
 
     /**
