@@ -371,15 +371,15 @@ public class RangeSeekBar extends View {
     }
 
     /**
-     * Offsets by the needle's own width instead of the cursor width.
+     * Offsets by the cursor width, so the needle runs along the same track as the cursors.
      */
     private int valueToNeedleX(long value) {
-        return this.maxValue <= 0L ? 0 : this.getNeedleCursorWidth() + (int) (value * (long) this.getTrackWidth() / this.maxValue);
+        return this.maxValue <= 0L ? 0 : this.getCursorWidth() + (int) (value * (long) this.getTrackWidth() / this.maxValue);
     }
 
     private int needleXToValue(int xValue) {
         int w = this.getTrackWidth();
-        return w == 0 ? 0 : (int) (this.maxValue * (long) (xValue - this.getNeedleCursorWidth()) / (long) w);
+        return w == 0 ? 0 : (int) (this.maxValue * (long) (xValue - this.getCursorWidth()) / (long) w);
     }
 
     private int getNeedleCursorWidth() {

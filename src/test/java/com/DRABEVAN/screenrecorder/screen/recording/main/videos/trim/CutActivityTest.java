@@ -182,6 +182,24 @@ public class CutActivityTest {
     }
 
     @Test
+    public void playRunsFromTheLeftCursorToTheRightCursor() throws Exception {
+        CutActivity activity = open(video("long.mp4", 12), 12);
+        RangeSeekBar bar = activity.rangeSeekBar;
+        bar.setRightCursorValue(5187);
+        bar.setLeftCursorValue(3987);
+        activity.findViewById(R.id.cut_video_start).performClick();
+        idle(10);
+        assertEquals("starts at the left cursor", bar.getLeftCursorValue(), activity.videoView.getCurrentPosition(), 100);
+        int last = 0;
+        for (int i = 0; i < 100 && activity.videoView.isPlaying(); i++) {
+            last = activity.videoView.getCurrentPosition();
+            idle(50);
+        }
+        assertFalse(activity.videoView.isPlaying());
+        assertEquals("stops at the right cursor", bar.getRightCursorValue(), last, 250);
+    }
+
+    @Test
     public void snippetsAreAddedWithThumbnailsRemovedAndReordered() throws Exception {
         CutActivity activity = open(video("clip.mp4", 5), 5);
         addSnippet(activity, 0, 1500);
