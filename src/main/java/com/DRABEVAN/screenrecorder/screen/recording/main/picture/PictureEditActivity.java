@@ -35,8 +35,10 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.task.TaskExecutor;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -147,11 +149,44 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(type) && type.contains("image")) {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    imagePath = uri.getPath();
+                    imagePath = "content".equals(uri.getScheme()) ? copyToCache(uri) : uri.getPath();
                 }
             } else {
                 editMode = intent.getIntExtra("function", MODE_NONE);
                 imagePath = intent.getStringExtra("path");
+            }
+        }
+    }
+
+    private String copyToCache(Uri uri) {
+        File outFile = new File(getCacheDir(), "shared_image");
+        InputStream in = null;
+        OutputStream out = null;
+        try {
+            in = getContentResolver().openInputStream(uri);
+            if (in == null) {
+                return null;
+            }
+            out = new FileOutputStream(outFile);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return outFile.getAbsolutePath();
+        } catch (IOException | SecurityException e) {
+            Logger.error(logTag, "Error reading shared image: " + e.getMessage(), e);
+            return null;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException closeException) {
+                Logger.error(logTag, "Close stream IOException: " + closeException.getMessage(), closeException);
             }
         }
     }

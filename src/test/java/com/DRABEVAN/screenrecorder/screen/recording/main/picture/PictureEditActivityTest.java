@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
@@ -182,6 +184,17 @@ public class PictureEditActivityTest {
         activity.onBackPressed();
         ((CustomDialog) ShadowDialog.getLatestDialog()).positiveButton.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureSharedAsContentOpens() throws Exception {
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new FileInputStream(stripes()));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditActivity.class);
+        intent.setDataAndType(uri, "image/png");
+        PictureEditActivity activity = Robolectric.buildActivity(PictureEditActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        TestWait.until(() -> activity.saveButton.isEnabled());
     }
 
     @Test
