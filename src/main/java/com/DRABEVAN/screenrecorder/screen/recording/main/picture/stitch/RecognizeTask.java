@@ -177,8 +177,8 @@ public class RecognizeTask implements Runnable {
 
                     score += add;
 
-                    // The best score and the longest length are tracked separately, so
-                    // maxMatchLength may come from a different run than maxPosA and maxPosB.
+                    // maxMatchLength follows the run that holds the best score, so it always
+                    // belongs to the same run as maxPosA and maxPosB.
                     if (score > maxScore) {
                         maxPosA = posA;
                         maxPosB = posB;
@@ -186,7 +186,7 @@ public class RecognizeTask implements Runnable {
                     }
 
                     matchLength++;
-                    if (matchLength > maxMatchLength) {
+                    if (posA == maxPosA && posB == maxPosB) {
                         maxMatchLength = matchLength;
                     }
 
