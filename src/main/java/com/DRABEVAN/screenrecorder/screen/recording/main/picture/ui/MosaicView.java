@@ -19,7 +19,9 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 import com.DRABEVAN.screenrecorder.screen.recording.util.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one picture fit-centred and, while enabled, paints mosaic over the parts the finger
@@ -43,6 +45,8 @@ public class MosaicView extends View {
     /** The picture with the strokes applied; this is what is shown. */
     private volatile Bitmap resultBitmap;
     private final List<Path> strokes = new ArrayList<Path>();
+    /** The brush width each stroke was painted with, in picture pixels. */
+    private final Map<Path, Float> strokeWidths = new HashMap<Path, Float>();
     private Path currentStroke;
     private float lastX;
     private float lastY;
@@ -100,6 +104,7 @@ public class MosaicView extends View {
             mosaicLayer = createMosaicLayer(src);
             resultBitmap = src.copy(Bitmap.Config.ARGB_8888, true);
             strokes.clear();
+            strokeWidths.clear();
         }
         post(new MosaicRefreshTask(this));
     }
@@ -135,6 +140,7 @@ public class MosaicView extends View {
     public void clear() {
         synchronized (strokes) {
             strokes.clear();
+            strokeWidths.clear();
             currentStroke = null;
             redrawStrokes();
         }
@@ -256,6 +262,7 @@ public class MosaicView extends View {
             // A dot (a tap) is a stroke too: the segment to the same point paints a round cap.
             currentStroke.lineTo(point[0], point[1]);
             strokes.add(currentStroke);
+            strokeWidths.put(currentStroke, brushWidth());
             paintSegment(point[0], point[1], point[0], point[1]);
         }
         lastX = point[0];
@@ -279,6 +286,7 @@ public class MosaicView extends View {
         synchronized (strokes) {
             if (currentStroke != null) {
                 strokes.remove(currentStroke);
+                strokeWidths.remove(currentStroke);
                 currentStroke = null;
                 redrawStrokes();
             }
@@ -310,6 +318,10 @@ public class MosaicView extends View {
         Canvas canvas = new Canvas(resultBitmap);
         Paint paint = createMosaicPaint();
         for (Path stroke : strokes) {
+            Float width = strokeWidths.get(stroke);
+            if (width != null) {
+                paint.setStrokeWidth(width);
+            }
             canvas.drawPath(stroke, paint);
         }
     }
