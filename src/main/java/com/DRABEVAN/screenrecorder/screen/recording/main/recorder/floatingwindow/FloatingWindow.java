@@ -2,6 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.recorder.floatingwindo
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -159,7 +160,9 @@ public abstract class FloatingWindow {
         // focusable, it leaves key input to the window below; being not touch-modal, it lets
         // touches outside it pass through.
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(200,
-                200, WindowManager.LayoutParams.TYPE_TOAST,
+                200, Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_TOAST,
                 // 设置windowFlag，使悬浮窗不获取焦点
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                         | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSPARENT);
