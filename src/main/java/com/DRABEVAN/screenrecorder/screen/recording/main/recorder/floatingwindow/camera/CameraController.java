@@ -36,6 +36,7 @@ public class CameraController {
     private Camera.Size previewSize;
     private Camera.Parameters parameters;
     CameraCallback callback;
+    private volatile boolean stopped;
 
     /**
      * LocalBroadcastManager delivers only within this app process; the state name travels in the
@@ -86,6 +87,7 @@ public class CameraController {
      * listener.
      */
     public void start() {
+        stopped = false;
         if (cameraId < 0) {
             reportError();
         } else if (textureView.isAvailable()) {
@@ -95,9 +97,10 @@ public class CameraController {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         // The listener is detached first so a late surface callback cannot open the camera again
         // after release.
+        stopped = true;
         textureView.setSurfaceTextureListener(null);
         releaseCamera();
     }
@@ -197,9 +200,14 @@ public class CameraController {
 
     }
 
-    final void startPreview(int width, int height) {
+    final synchronized void startPreview(int width, int height) {
         Logger.info(TAG, "startPreview...");
         if (null == camera) {
+            return;
+        }
+        if (stopped) {
+            camera.release();
+            camera = null;
             return;
         }
 
