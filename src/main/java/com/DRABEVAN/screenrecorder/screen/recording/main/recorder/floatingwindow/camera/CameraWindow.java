@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -159,7 +160,9 @@ public class CameraWindow extends CardView implements CameraCallback {
                     // 刚按下滑动时只固定当前大小，不进行大小调节
                     commitSize();
                     awaitingResize = false;
-                    break;
+                    if (!isActionEnd(event.getActionMasked())) {
+                        break;
+                    }
                 }
 
                 // The pointer position inside the card is the arrow's offset plus the event
@@ -238,7 +241,7 @@ public class CameraWindow extends CardView implements CameraCallback {
         openingTip = new FontTextView(context);
         openingTip.setText(R.string.durec_camera_window_opening);
         openingTip.setTextColor(Color.WHITE);
-        openingTip.setTextSize(getResources().getDimensionPixelSize(R.dimen.durec_camera_float_window_tip_text_size));
+        openingTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.durec_camera_float_window_tip_text_size));
         openingTip.setBackgroundColor(Color.BLACK);
         openingTip.setGravity(Gravity.CENTER);
         addView(openingTip, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
