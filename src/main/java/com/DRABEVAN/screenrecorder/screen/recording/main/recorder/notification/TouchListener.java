@@ -23,7 +23,7 @@ class TouchListener implements View.OnTouchListener {
         // A touch stops the auto-dismiss timer. The timer is posted again when the release
         // animation ends or the window is hidden.
         owner.cancelDismiss();
-        owner.downX = event.getX();
+        owner.downX = event.getRawX();
         owner.downY = event.getRawY();
         owner.pointerId = event.getPointerId(0);
         break;
@@ -54,7 +54,7 @@ class TouchListener implements View.OnTouchListener {
       case MotionEvent.ACTION_UP:
         // Velocity is in pixels per second, capped at the system's maximum fling speed.
         owner.velocityTracker.computeCurrentVelocity(1000, owner.maxFlingVelocity);
-        int velocity = (int) owner.velocityTracker.getYVelocity(owner.pointerId);
+        int velocity = (int) owner.velocityTracker.getXVelocity(owner.pointerId);
         if (owner.swipeState == SwipeDirection.NONE) {
           // A release before any axis was chosen counts as a tap on Watch.
           owner.watchListener.onClick(owner.contentView);

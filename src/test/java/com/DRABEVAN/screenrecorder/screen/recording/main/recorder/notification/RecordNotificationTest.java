@@ -26,6 +26,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -234,6 +235,22 @@ public class RecordNotificationTest {
         idle(10);
         assertEquals(text(R.string.durec_delete_local_video_prompt),
                 ((TextView) topDialog().findViewById(R.id.emoji_message)).getText().toString());
+    }
+
+    @Test
+    public void aTapOnTheHeadsUpAwayFromTheScreenEdgeWatches() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "recordmaster").mkdirs();
+        File video = DeviceMedia.writeVideo(new File(Environment.getExternalStorageDirectory(), "recordmaster/v.mp4"),
+                720, 1280, 0, 30, 33333, 10, false);
+        RecordController.getInstance(app).onVideoReady(0, video.getPath(), 1000);
+        TestWait.until(() -> posted(202) != null);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(0, 0, action, 400, 50, 0);
+            // the window sits 300 px from the screen's left edge
+            event.offsetLocation(-300, 0);
+            notification.previewController.contentView.dispatchTouchEvent(event);
+        }
+        assertEquals(PlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
