@@ -86,13 +86,27 @@ public class VideoFileUtils {
      */
     private static Map<String, String> extractVideoMetadata(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
-        String bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        String date = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
+        String mimeType;
+        String bitrate;
+        String duration;
+        String width;
+        String height;
+        String date;
+        try {
+            retriever.setDataSource(path);
+            mimeType = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
+            bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
+            duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            date = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Logger.debug("DuVideoFileManager", "release retriever err: " + Log.getStackTraceString(e));
+            }
+        }
 
         HashMap<String, String> map = new HashMap<>();
         // Keeps the subtype, e.g. "video/mp4" becomes "mp4". A mime type without '/' throws here.
