@@ -35,7 +35,7 @@ class AddSnippetClickListener implements View.OnClickListener {
                 // Before the add, getItemCount() - 1 equals snippets.size(), so the snippet is
                 // appended just ahead of the cut button.
                 adapter.activity.snippets.add(adapter.getItemCount() - 1, s);
-                adapter.notifyItemInserted(adapter.getItemCount() - 1);
+                adapter.notifyItemInserted(adapter.getItemCount() - 2);
                 adapter.refreshLastSnippetPosition();
             }
 
