@@ -421,7 +421,7 @@ public class RangeSeekBar extends View {
 
     /**
      * Always returns true, so the view keeps receiving the whole gesture after ACTION_DOWN.
-     * Positions are clamped only on MOVE; a DOWN alone stores the raw X.
+     * Positions are clamped and values derived on both DOWN and MOVE.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -435,14 +435,25 @@ public class RangeSeekBar extends View {
                     // Puts the finger at the cursor's middle. The drawable ends at leftCursorX, so
                     // X is shifted right by half its width.
                     this.leftCursorX = (int) x + this.getCursorWidth() / 2;
+                    this.clampLeftX();
+                    this.leftCursorValue = this.leftXToValue(this.leftCursorX);
+                    this.clampLeftValue();
+                    this.notifyLeftChanged(true);
                 } else if (2 == this.touchedCursor) {
                     this.selectedCursor = CursorStatus.RIGHT;
                     // The right drawable starts at rightCursorX, so X is shifted left by half its
                     // width.
                     this.rightCursorX = (int) x - this.getCursorWidth() / 2;
+                    this.clampRightX();
+                    this.rightCursorValue = this.leftXToValue(this.rightCursorX);
+                    this.clampRightValue();
+                    this.notifyRightChanged(true);
                 } else if (3 == this.touchedCursor) {
                     // Grabbing the needle leaves selectedCursor unchanged.
                     this.needleCursorX = (int) x;
+                    this.clampNeedleX();
+                    this.needleCursorValue = this.needleXToValue(this.needleCursorX);
+                    this.notifyNeedleChanged(true);
                 }
                 break;
             // UP and CANCEL both report the end of the gesture to the finished listener.
