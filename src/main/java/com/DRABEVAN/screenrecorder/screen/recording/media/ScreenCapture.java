@@ -308,6 +308,9 @@ public class ScreenCapture {
                             // this format has no alpha channel; mark the bitmap opaque
                             bitmap.setHasAlpha(false);
                         } else if (imageType == 5) {
+                            if (!bitmap.isMutable()) {
+                                bitmap = bitmap.copy(config, true);
+                            }
                             swapRedBlue(bitmap);
                         }
 
@@ -373,6 +376,11 @@ public class ScreenCapture {
                             pixels.put(origBuffer, h * rowStride, width * pixelStride);
                         }
                         ((Buffer) pixels).clear();
+                    } else {
+                        ByteBuffer copy = ByteBuffer.allocate(pixels.remaining());
+                        copy.put(pixels);
+                        ((Buffer) copy).clear();
+                        pixels = copy;
                     }
 
 
