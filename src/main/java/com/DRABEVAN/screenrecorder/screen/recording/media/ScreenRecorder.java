@@ -199,6 +199,9 @@ public class ScreenRecorder {
      */
     public synchronized void release() {
         Logger.info(logTag, "release");
+        if (this.recording) {
+            stopWithReason(0);
+        }
         if (encoder != null) {
             encoder.stop();
             encoder = null;
