@@ -231,7 +231,11 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
                 }
             }
 
-            feedInputBuffer();
+            // Only the feed step holds the lock, so flush cannot seek the extractor mid-read. The
+            // drain step hands frames to the callback, which must not run under this lock.
+            synchronized (lock) {
+                feedInputBuffer();
+            }
             drainOutputBuffer();
         }
 
@@ -331,7 +335,7 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
 
     /**
      * Wraps the codec buffer in an EncodedFrame, reusing a returned holder when one is free.
-     * Frames earlier than seekTimeUs go straight back to the codec with render set to true. All
+     * Frames earlier than seekTimeUs go straight back to the codec without being rendered. All
      * other frames count as pending until onBufferReleased.
      */
     protected void handleOutputBuffer(int bufferId, ByteBuffer buffer, MediaCodec.BufferInfo bufferInfo, boolean isEos) {
@@ -351,7 +355,7 @@ public abstract class BaseDecoder implements BufferReleaseListener, Runnable {
                 }
             }
             if (bufferInfo.presentationTimeUs < seekTimeUs && !isEos) {
-                codec.releaseOutputBuffer(bufferId, true);
+                codec.releaseOutputBuffer(bufferId, false);
             } else {
                 synchronized (lock) {
                     // Counted before the callback runs, so a frame returned synchronously inside
