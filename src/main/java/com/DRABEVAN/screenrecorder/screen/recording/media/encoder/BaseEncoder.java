@@ -350,21 +350,22 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     protected void fail(Exception e) {
         // The error is recorded before releasing, so the listener receives onError.
         error = e;
+        stop();
         start5();
     }
 
     // 将数据传入编码器
     protected void queueInput(ByteBuffer buffer, int length, long presentationTimeUs) {
-        // Does nothing once stopped or after end of stream was queued. Otherwise it blocks in 10
-        // ms dequeue steps until an input buffer is free, or until stop or an error.
-        if (!started || stopped2 || inputEnded) {  // 异常情况，直接返回
+        // Does nothing for data once stopped, or after end of stream was queued. Otherwise it blocks
+        // in 10 ms dequeue steps until an input buffer is free, or until stop (for data) or an error.
+        if (!started || (stopped2 && length > 0) || inputEnded) {  // 异常情况，直接返回
             return;
         }
         try {
             while (started) {  // 录制进行中
                 int inputBufIndex;
                 synchronized (lock) {
-                    if (stopped2 || (error != null)) {  // 停止录制或发生异常
+                    if ((stopped2 && length > 0) || (error != null)) {  // 停止录制或发生异常
                         break;
                     }
                 }
@@ -411,7 +412,8 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
 
     // 编码完成后将数据输出到muxer中
     protected void drainOutput() {
-        // Drains until one of three things happens: one non-empty output buffer is delivered, end
+        // Drains until one of three things happens: one non-empty output buffer is delivered while
+        // not stopped, end
         // of stream is seen, or, before end of stream was queued, six empty polls occur in a row
         // (about 60 ms at 10 ms each).
         if ((codec2 == null ) || outputEnded) {
@@ -482,7 +484,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                             synchronized (lock) {
                                 pendingRequests--;   
                             }
-                            break out;
+                            if (!stopped2) break out;
                         }
                     }
                 }
