@@ -26,7 +26,7 @@ public class AudioPreviewPlayer implements AudioPlayer, VolumeController {
     private String sourcePath;
     private volatile float volume = 1.0f;
     private volatile boolean stopped = true;
-    private Thread playThread;
+    private volatile Thread playThread;
     private OnPlayCompleteListener stateListener;
     private OnPlayErrorListener errorListener;
 
@@ -110,7 +110,7 @@ public class AudioPreviewPlayer implements AudioPlayer, VolumeController {
             track = createTrack(format);
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
             boolean inputDone = false;
-            while (!this.stopped) {
+            while (!this.stopped && Thread.currentThread() == this.playThread) {
                 if (!inputDone) {
                     int inIndex = codec.dequeueInputBuffer(TIMEOUT_US);
                     if (inIndex >= 0) {
