@@ -19,11 +19,11 @@ class ErrorReportTask implements Runnable {
     public void run() {
         String outterException = message;
         Throwable innerException = error;
-        // Skips only when the message is empty and the throwable is null. The message text itself
-        // is not passed to ErrorLogger.
+        // Skips only when the message is empty and the throwable is null. The message text is
+        // passed to ErrorLogger with the throwable as its cause.
         if (!TextUtils.isEmpty(outterException) || innerException != null) {
-            Exception ex = new Exception();
-            ErrorLogger.log(error);
+            Exception ex = new Exception(outterException, innerException);
+            ErrorLogger.log(ex);
         }
     }
 }
