@@ -260,14 +260,16 @@ public class BitmapUtils {
         float wScale = (float) width / bitmap.getWidth();
         float hScale = (float) height / bitmap.getHeight();
         // The larger scale makes the image cover the whole target. Example: 200x100 into 100x100
-        // gives max(0.5, 1.0) = 1.0. drawBitmap copies the region (0,0)-(width,height) of the
+        // gives max(0.5, 1.0) = 1.0. drawBitmap copies the centred width x height region of the
         // scaled bitmap.
         float scale = Math.max(wScale, hScale);
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
         matrix.postTranslate(Math.abs((bitmap.getWidth() * scale - width) / 2), Math.abs((bitmap.getHeight() * scale - height) / 2));
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        canvas.drawBitmap(bitmap, rect, rect, paint);
+        int left = (bitmap.getWidth() - width) / 2;
+        int top = (bitmap.getHeight() - height) / 2;
+        canvas.drawBitmap(bitmap, new Rect(left, top, left + width, top + height), rect, paint);
 
         return output;
     }
