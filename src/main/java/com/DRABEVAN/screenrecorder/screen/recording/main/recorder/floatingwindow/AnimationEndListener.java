@@ -21,6 +21,6 @@ class AnimationEndListener extends AnimatorListenerAdapter {
             owner.pendingRunnable = null;
         }
 
-        owner.animating= true;
+        owner.snapAnimationEnded= true;
     }
 }

@@ -14,7 +14,7 @@ class EdgeSnapper implements DragListener {
 
     Runnable pendingRunnable;
     private ValueAnimator animator;
-    boolean animating;
+    boolean snapAnimationEnded;
     boolean snapped;
     final FloatingWindowManager controller;
 
@@ -89,15 +89,15 @@ class EdgeSnapper implements DragListener {
         animator.addListener(new AnimationEndListener(this));
         animator.setDuration(100L);
         animator.start();
-        animating = false;
+        snapAnimationEnded = false;
     }
 
     @Override
     public void onDragEnd(WindowManager.LayoutParams lp) {
-        // When snapped, release runs at once only if animating is set; otherwise an ActionRunnable
-        // is parked in pendingRunnable.
+        // When snapped, release runs at once only if the snap animation has ended; otherwise an
+        // ActionRunnable is parked in pendingRunnable.
         if(snapped) {
-            if(animating) {
+            if(snapAnimationEnded) {
                 controller.release();
             } else {
                 pendingRunnable = new ActionRunnable(this);
