@@ -14,6 +14,6 @@ class PlayerShareListener implements OnShareVideoClickListener {
         // Saves the position and pauses before the action; PlayerShareCallback resumes afterwards.
         this.activity.savePosition();
         this.activity.reportShare();
-        VideoActions.deleteFileWithCallback(this.activity, this.activity.path, new PlayerShareCallback(this));
+        VideoActions.shareVideoWithCallback(this.activity, this.activity.path, new PlayerShareCallback(this));
     }
 }

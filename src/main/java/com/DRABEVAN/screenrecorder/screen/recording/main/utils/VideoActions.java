@@ -36,7 +36,7 @@ public class VideoActions {
     }
 
     /**
-     * Uses the same dialog as deleteFileWithCallback, configured with 1 here and 0 there.
+     * Uses the same dialog as shareVideoWithCallback, configured with 1 here and 0 there.
      */
     public static void shareFiles(Context context, ArrayList<String> files, ShareCallback callback) {
         ShareDialog dialog = new ShareDialog(context);
@@ -65,14 +65,14 @@ public class VideoActions {
         dialog.show();
     }
 
-    public static void deleteFile(Context context, String path) {
-        deleteFileWithCallback(context, path, null);
+    public static void shareVideo(Context context, String path) {
+        shareVideoWithCallback(context, path, null);
     }
 
     /**
      * A null, empty or missing path shows the not-found toast instead of opening the dialog.
      */
-    public static void deleteFileWithCallback(Context context, String path, ShareCallback callback) {
+    public static void shareVideoWithCallback(Context context, String path, ShareCallback callback) {
         if (fileExists(path)) {
             ArrayList<String> files = new ArrayList<>();
             files.add(path);
@@ -110,7 +110,7 @@ public class VideoActions {
      * Opens a DeleteVideoDialog targeted at path and id. A missing file shows the not-found toast
      * instead.
      */
-    public static void editVideo(Context context, String path, String id) {
+    public static void deleteVideo(Context context, String path, String id) {
         if (fileExists(path)) {
             DeleteVideoDialog dialog = new DeleteVideoDialog(context);
             dialog.setTarget(path, id);

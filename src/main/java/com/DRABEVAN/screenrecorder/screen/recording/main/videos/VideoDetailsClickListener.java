@@ -14,14 +14,14 @@ class VideoDetailsClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the shown video's title with VideoActions.editVideo under source tag "local_details",
+     * Opens the shown video's title with VideoActions.deleteVideo under source tag "local_details",
      * then calls reportDelete. When e() returns -1 nothing happens.
      */
     public void onClick(View v) {
         int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
             String videoTitle = ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title;
-            VideoActions.editVideo(this.viewHolder.adapter.fragment.getContext(), videoTitle, "local_details");
+            VideoActions.deleteVideo(this.viewHolder.adapter.fragment.getContext(), videoTitle, "local_details");
             this.viewHolder.adapter.fragment.reportDelete();
         }
     }

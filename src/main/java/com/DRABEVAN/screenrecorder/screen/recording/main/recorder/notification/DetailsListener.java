@@ -6,7 +6,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 /**
- * Calls VideoActions.editVideo on the owner's path, then hides the window and cancels the
+ * Calls VideoActions.deleteVideo on the owner's path, then hides the window and cancels the
  * notification. A null path only logs.
  */
 class DetailsListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class DetailsListener implements View.OnClickListener {
   }
   @Override public void onClick(View v) {
     if (owner.videoPath != null) {
-      VideoActions.editVideo(owner.context, owner.videoPath, "record_details");
+      VideoActions.deleteVideo(owner.context, owner.videoPath, "record_details");
       owner.postDismiss(0);
       owner.reportAction();
     } else {

@@ -657,7 +657,7 @@ public class RecordNotification {
             logRecordEventWithValue("video_click", null);
         } else if (INTENT_RECORD_SHARE.equals(action)) {
             if (videoPath != null) {
-                VideoActions.deleteFile(this.context, videoPath);
+                VideoActions.shareVideo(this.context, videoPath);
                 dismissPreview();
             } else {
                 Logger.info(TAG, "SHARE VIDEO EXCEPTION: VIDEO PATH IS NULL!");
@@ -667,7 +667,7 @@ public class RecordNotification {
             logRecordEventWithValue("share", "noti");
         } else if (INTENT_RECORD_DELETE.equals(action)) {
             if (videoPath != null) {
-                VideoActions.editVideo(this.context, videoPath, "record_details");
+                VideoActions.deleteVideo(this.context, videoPath, "record_details");
                 dismissPreview();
             } else {
                 Logger.info(TAG, "DELETE VIDEO EXCEPTION: VIDEO PATH IS NULL!");

@@ -6,7 +6,7 @@ import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
 
 /**
- * Passes the owner's path to VideoActions.deleteFile, then hides the window and cancels the
+ * Passes the owner's path to VideoActions.shareVideo, then hides the window and cancels the
  * notification. A null path only logs.
  */
 class ShareListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class ShareListener implements View.OnClickListener {
   }
   @Override public void onClick(View v) {
     if (owner.videoPath != null) {
-      VideoActions.deleteFile(owner.context, owner.videoPath);
+      VideoActions.shareVideo(owner.context, owner.videoPath);
       owner.postDismiss(0);
       owner.reportAction();
     } else {
