@@ -5,28 +5,23 @@ import android.view.View;
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 
 class VideoShareClickListener implements View.OnClickListener {
-
-    final VideoViewHolder holder;
-
     final VideoAdapter adapter;
+    final VideoViewHolder viewHolder;
 
     VideoShareClickListener(VideoViewHolder videoViewHolder, VideoAdapter videoAdapter) {
-        this.holder = videoViewHolder;
+        this.viewHolder = videoViewHolder;
         this.adapter = videoAdapter;
     }
 
     /**
-     * 裁切操作
+     * Passes the shown video's title to VideoActions.shareVideo, then reports through reportShare.
+     * When e() returns -1 the click is ignored and shownVideos is never indexed with it.
      */
-    @Override
-    public void onClick(View view) {
-        int position = this.holder.getAdapterPosition();
-        // A position of -1 is skipped, so shownVideos is never indexed with it.
-        if (position != -1) {
-            // The item is looked up through the holder's adapter, not the adapter field, and is
-            // passed by title rather than path.
-            VideoActions.cutVideo(this.holder.adapter.fragment.getContext(), ((VideoItem) this.holder.adapter.fragment.shownVideos.get(position)).title);
-            this.holder.adapter.fragment.reportTrimEnter();
+    public void onClick(View v) {
+        int adapterPosition = this.viewHolder.getAdapterPosition();
+        if (adapterPosition != -1) {
+            VideoActions.shareVideo(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title);
+            this.viewHolder.adapter.fragment.reportShare();
         }
     }
 }

@@ -38,13 +38,10 @@ class VideoViewHolder extends ViewHolder {
         this.deleteView = (ImageView) itemView.findViewById(R.id.durec_video_delete);
         this.trimView = (ImageView) itemView.findViewById(R.id.durec_video_trim);
         this.renameView = (ImageView) itemView.findViewById(R.id.durec_video_rename);
-        // Listener class names do not match their actions: the share icon's listener calls
-        // deleteFile, the delete icon's opens the editor, and the trim icon's listener is
-        // VideoShareClickListener.
         this.container.setOnClickListener(new VideoContainerClickListener(this, videoAdapter));
-        this.shareView.setOnClickListener(new VideoShareClickListener2(this, videoAdapter));
-        this.deleteView.setOnClickListener(new VideoDetailsClickListener(this, videoAdapter));
-        this.trimView.setOnClickListener(new VideoShareClickListener(this, videoAdapter));
+        this.shareView.setOnClickListener(new VideoShareClickListener(this, videoAdapter));
+        this.deleteView.setOnClickListener(new VideoDeleteClickListener(this, videoAdapter));
+        this.trimView.setOnClickListener(new VideoTrimClickListener(this, videoAdapter));
         this.renameView.setOnClickListener(new VideoRenameClickListener(this, videoAdapter));
     }
 

@@ -44,7 +44,7 @@ public class HeadsUpWindow extends FloatingWindow {
 
   SwipeDirection swipeState = SwipeDirection.NONE;
   View.OnClickListener watchListener = new WatchListener(this);
-  private View.OnClickListener detailsListener = new DetailsListener(this);
+  private View.OnClickListener deleteListener = new DeleteListener(this);
   private View.OnClickListener shareListener = new ShareListener(this);
   private Runnable dismissRunnable = new DismissRunnable(this);
   private View.OnTouchListener touchListener = new TouchListener(this);
@@ -80,7 +80,7 @@ public class HeadsUpWindow extends FloatingWindow {
             R.string.durec_recorder_rsl_noti_watch,
             R.string.durec_common_share,
             R.string.durec_common_delete},
-        new View.OnClickListener[]{watchListener, shareListener, detailsListener});
+        new View.OnClickListener[]{watchListener, shareListener, deleteListener});
     contentView.setOnTouchListener(touchListener);
     return contentView;
   }

@@ -9,10 +9,10 @@ import com.DRABEVAN.screenrecorder.screen.recording.util.Logger;
  * Calls VideoActions.deleteVideo on the owner's path, then hides the window and cancels the
  * notification. A null path only logs.
  */
-class DetailsListener implements View.OnClickListener {
+class DeleteListener implements View.OnClickListener {
   final HeadsUpWindow owner;
 
-  DetailsListener(HeadsUpWindow window) {
+  DeleteListener(HeadsUpWindow window) {
     owner = window;
   }
   @Override public void onClick(View v) {

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.DRABEVAN.screenrecorder.screen.recording.main.utils.VideoActions;
 
-class VideoDetailsClickListener implements View.OnClickListener {
+class VideoDeleteClickListener implements View.OnClickListener {
     final VideoAdapter adapter;
     final VideoViewHolder viewHolder;
 
-    VideoDetailsClickListener(VideoViewHolder videoViewHolder, VideoAdapter videoAdapter) {
+    VideoDeleteClickListener(VideoViewHolder videoViewHolder, VideoAdapter videoAdapter) {
         this.viewHolder = videoViewHolder;
         this.adapter = videoAdapter;
     }
