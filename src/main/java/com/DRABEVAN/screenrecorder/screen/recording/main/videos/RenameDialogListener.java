@@ -15,7 +15,7 @@ class RenameDialogListener implements RenameCallback {
 
     @Override
     public void onRename(String newName) {
-        int result = fragment.renameVideo(item.title, newName);
+        int result = fragment.renameVideo(item.localPath, newName);
         if (result == 2) {
             ToastUtil.showShortToast(R.string.durec_rename_video_name_exist);
         } else {

@@ -15,12 +15,12 @@ class VideoContainerClickListener implements View.OnClickListener {
 
     /**
      * Does nothing when e() returns -1, so shownVideos is never indexed with it. Otherwise it
-     * plays the shown video's title with source tag "localVideo" and reports the click.
+     * plays the shown video's path with source tag "localVideo" and reports the click.
      */
     public void onClick(View v) {
         int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
-            VideoActions.playVideo(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title, "localVideo");
+            VideoActions.playVideo(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).localPath, "localVideo");
             this.viewHolder.adapter.fragment.reportVideoClick();
         }
     }

@@ -14,14 +14,14 @@ class VideoDeleteClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens the shown video's title with VideoActions.deleteVideo under source tag "local_details",
+     * Opens the shown video's path with VideoActions.deleteVideo under source tag "local_details",
      * then calls reportDelete. When e() returns -1 nothing happens.
      */
     public void onClick(View v) {
         int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
-            String videoTitle = ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title;
-            VideoActions.deleteVideo(this.viewHolder.adapter.fragment.getContext(), videoTitle, "local_details");
+            String videoPath = ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).localPath;
+            VideoActions.deleteVideo(this.viewHolder.adapter.fragment.getContext(), videoPath, "local_details");
             this.viewHolder.adapter.fragment.reportDelete();
         }
     }

@@ -2,23 +2,24 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.videos;
 
 class VideoItem {
     /**
-     * 视频标题
-     */
-    public String title;
-    /**
      * 本地路径
      */
     public String localPath;
+    /**
+     * 视频标题
+     */
+    public String title;
     /**
      * 视频大小
      */
     public long size;
 
-    public long date;
     /**
      * 视频时长
      */
     public long durationMs;
+
+    public long date;
 
     public FilterType status;
 

@@ -13,7 +13,7 @@ class VideoItemComparator implements Comparator<VideoItem> {
     @Override
     public int compare(VideoItem item1, VideoItem item2) {
         // Clamps the long difference to -1..1 instead of casting it, which could overflow an int.
-        // Larger durationMs sorts first.
-        return (int) Math.max(Math.min(item2.durationMs - item1.durationMs, 1L), -1L);
+        // The newer date sorts first.
+        return (int) Math.max(Math.min(item2.date - item1.date, 1L), -1L);
     }
 }

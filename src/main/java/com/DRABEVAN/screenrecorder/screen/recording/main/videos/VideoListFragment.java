@@ -157,13 +157,13 @@ public class VideoListFragment extends BaseFragment {
 		VideoItem item = null;
 		if (localVideo != null) {
 			item = new VideoItem(this);
-            item.title = videoPath;
-			item.localPath = localVideo.getSimpleTitle();
-			item.date = localVideo.getDurationMs();
+            item.localPath = videoPath;
+			item.title = localVideo.getSimpleTitle();
+			item.durationMs = localVideo.getDurationMs();
 			item.size = localVideo.getSize();
 			item.gamePkg = localVideo.getVideoHeight();
 			item.gameName = localVideo.getVideoHeight();
-			item.durationMs = localVideo.getDate();
+			item.date = localVideo.getDate();
 
             if (TextUtils.isEmpty(bucketName)) {
                 bucketName = file.getParentFile() == null ? "" : file.getParentFile().getName();
@@ -282,7 +282,7 @@ public class VideoListFragment extends BaseFragment {
 	void removeVideo(String filePath) {
 		VideoItem delitem = null;
 		for (VideoItem item : allVideos) {
-			if (TextUtils.equals(filePath, item.title)) {
+			if (TextUtils.equals(filePath, item.localPath)) {
 				delitem = item;
 				break;
 			}
@@ -293,7 +293,7 @@ public class VideoListFragment extends BaseFragment {
         buildFilterCounts();
 		int delIndex = -1;
 		for (int i = 0; i < shownVideos.size(); i++) {
-			if (TextUtils.equals(filePath, ((VideoItem)shownVideos.get(i)).title)) {
+			if (TextUtils.equals(filePath, ((VideoItem)shownVideos.get(i)).localPath)) {
 				delIndex = i;
 				break;
 			}
@@ -315,8 +315,7 @@ public class VideoListFragment extends BaseFragment {
 			renameDialog = new RenameVideoDialog(
 					getActivity());
 		}
-		String localPath = video.localPath;
-		renameDialog.setName(localPath);
+		renameDialog.setName(video.title);
 		renameDialog.setCallback(new RenameDialogListener(this, video));
 		renameDialog.show();
 	}
@@ -344,8 +343,8 @@ public class VideoListFragment extends BaseFragment {
                     if (index != -1) {
                         VideoItem item = shownVideos.get(index);
                         if (item != null) {
-                            item.localPath = newName;
-                            item.title = newPath;
+                            item.title = newName;
+                            item.localPath = newPath;
                             adapter.notifyItemChanged(index);
                             return 0;
                         }
@@ -358,7 +357,7 @@ public class VideoListFragment extends BaseFragment {
 
 	private int indexOfPath(String path) {
 	    for (int i = 0; i < shownVideos.size(); i++) {
-	        if (TextUtils.equals(shownVideos.get(i).title, path)) {
+	        if (TextUtils.equals(shownVideos.get(i).localPath, path)) {
 	            return i;
             }
         }
@@ -368,7 +367,7 @@ public class VideoListFragment extends BaseFragment {
 	private boolean containsPath(String newPath) {
 		if (shownVideos != null && shownVideos.size() != 0) {
 			for (VideoItem item: shownVideos) {
-				if (newPath.equals(item.title)) {
+				if (newPath.equals(item.localPath)) {
 					return true;
 				}
 			}

@@ -14,13 +14,13 @@ class VideoShareClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the shown video's title to VideoActions.shareVideo, then reports through reportShare.
+     * Passes the shown video's path to VideoActions.shareVideo, then reports through reportShare.
      * When e() returns -1 the click is ignored and shownVideos is never indexed with it.
      */
     public void onClick(View v) {
         int adapterPosition = this.viewHolder.getAdapterPosition();
         if (adapterPosition != -1) {
-            VideoActions.shareVideo(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).title);
+            VideoActions.shareVideo(this.viewHolder.adapter.fragment.getContext(), ((VideoItem) this.viewHolder.adapter.fragment.shownVideos.get(adapterPosition)).localPath);
             this.viewHolder.adapter.fragment.reportShare();
         }
     }

@@ -23,9 +23,8 @@ class VideoTrimClickListener implements View.OnClickListener {
         int position = this.holder.getAdapterPosition();
         // A position of -1 is skipped, so shownVideos is never indexed with it.
         if (position != -1) {
-            // The item is looked up through the holder's adapter, not the adapter field, and is
-            // passed by title rather than path.
-            VideoActions.cutVideo(this.holder.adapter.fragment.getContext(), ((VideoItem) this.holder.adapter.fragment.shownVideos.get(position)).title);
+            // The item is looked up through the holder's adapter, not the adapter field.
+            VideoActions.cutVideo(this.holder.adapter.fragment.getContext(), ((VideoItem) this.holder.adapter.fragment.shownVideos.get(position)).localPath);
             this.holder.adapter.fragment.reportTrimEnter();
         }
     }

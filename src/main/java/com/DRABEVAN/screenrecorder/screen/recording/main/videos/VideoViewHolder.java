@@ -46,15 +46,14 @@ class VideoViewHolder extends ViewHolder {
     }
 
     /**
-     * The field mapping is unusual: title is the thumbnail source, durationMs becomes a string
-     * passed with it, date feeds the duration label and localPath the name label. The placeholder
-     * drawable is passed twice.
+     * The path is the thumbnail source with the date as its signature. The placeholder drawable is
+     * passed twice.
      */
     void bind(VideoItem videoItem) {
         updateMargin();
-        Glide.with(this.adapter.fragment.getContext()).load(videoItem.title).signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(videoItem.durationMs))).placeholder(R.drawable.durec_local_video_placeholder).error(R.drawable.durec_local_video_placeholder).into(this.thumbView);
-        this.durationView.setText(FormatUtil.formatDuration(videoItem.date));
-        this.nameView.setText(videoItem.localPath);
+        Glide.with(this.adapter.fragment.getContext()).load(videoItem.localPath).signature(new com.bumptech.glide.signature.StringSignature(String.valueOf(videoItem.date))).placeholder(R.drawable.durec_local_video_placeholder).error(R.drawable.durec_local_video_placeholder).into(this.thumbView);
+        this.durationView.setText(FormatUtil.formatDuration(videoItem.durationMs));
+        this.nameView.setText(videoItem.title);
         // The size text is formatted first, then inserted into the durec_video_size string.
         this.sizeView.setText(this.adapter.fragment.getContext().getString(R.string.durec_video_size, new Object[]{FormatUtil.formatSize(videoItem.size)}));
     }
