@@ -129,7 +129,7 @@ public class VideoCutter {
 		this.listener = listener;
 	}
 
-	public synchronized boolean isSupported() {
+	public synchronized boolean hasAudio() {
 	    // sourcePath is set only by a setSourcePath call that passed its path checks.
 	    if (null == sourcePath) {
             throw new IllegalStateException("You must call setSourcePath first!");

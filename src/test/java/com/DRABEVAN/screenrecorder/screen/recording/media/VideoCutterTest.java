@@ -50,7 +50,7 @@ public class VideoCutterTest {
         List<String> events = new ArrayList<>();
         VideoCutter cutter = new VideoCutter();
         assertTrue(cutter.setSourcePath(source.getAbsolutePath()));
-        assertTrue(cutter.isSupported());
+        assertTrue(cutter.hasAudio());
         cutter.setOutputPath(output.getAbsolutePath());
         // both starts lie over 0.5 s from a sync sample, so each segment's head is re-encoded
         long duration = cutter.setSegments(Arrays.asList(new Pair<>(600L, 1200L), new Pair<>(2100L, 2900L)));

@@ -199,8 +199,8 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             showTipView(R.id.cut_btn_tip);
         }
         View volumeBtn = findViewById(R.id.volume_btn);
-        // The volume button is GONE (8) unless a cutter exists and reports support. VISIBLE is 0.
-        if (this.videoCutter == null || !this.videoCutter.isSupported()) {
+        // The volume button is GONE (8) unless a cutter exists and its video has audio. VISIBLE is 0.
+        if (this.videoCutter == null || !this.videoCutter.hasAudio()) {
             volumeBtn.setVisibility(8);
             return;
         }
