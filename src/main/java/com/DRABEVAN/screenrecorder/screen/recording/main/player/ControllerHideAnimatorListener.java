@@ -2,6 +2,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.main.player;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class ControllerHideAnimatorListener extends AnimatorListenerAdapter {
     final BaseMediaPlayer player;
@@ -15,6 +16,6 @@ class ControllerHideAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(final Animator animation) {
         super.onAnimationEnd(animation);
         // INVISIBLE rather than GONE, set after the animation so the fade completes first.
-        this.player.mediaController.setVisibility(4);
+        this.player.mediaController.setVisibility(View.INVISIBLE);
     }
 }

@@ -56,7 +56,7 @@ public class RadioSettingsDialog extends OptionListDialog {
             // Turns off the row and every nested child, so no inner widget takes clicks.
             this.setViewEnabledRecursive(view, false);
             // 0 is View.VISIBLE.
-            view.findViewById(R.id.item_illustrate).setVisibility(0);
+            view.findViewById(R.id.item_illustrate).setVisibility(View.VISIBLE);
         } else {
             // A null state counts as unselected here.
             view.setSelected(SettingsItem.isSelectedState(item.state));

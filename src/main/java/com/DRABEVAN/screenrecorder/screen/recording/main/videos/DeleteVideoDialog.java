@@ -44,9 +44,9 @@ public class DeleteVideoDialog {
         windowDialog.setTitle((String) null);
         windowDialog.setCanceledOnTouchOutside(true);
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.durec_emoji_dialog_layout, null);
-        inflate.findViewById(R.id.emoji_title).setVisibility(8);
+        inflate.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((ImageView) inflate.findViewById(R.id.emoji_icon)).setImageResource(R.drawable.durec_delete_dialog_icon);
-        inflate.findViewById(R.id.emoji_title).setVisibility(8);
+        inflate.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((TextView) inflate.findViewById(R.id.emoji_message)).setText(R.string.durec_delete_local_video_prompt);
         windowDialog.setView(inflate);
         windowDialog.setPositiveButton(R.string.durec_common_delete, new DeleteConfirmListener(this));

@@ -199,12 +199,12 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             showTipView(R.id.cut_btn_tip);
         }
         View volumeBtn = findViewById(R.id.volume_btn);
-        // The volume button is GONE (8) unless a cutter exists and its video has audio. VISIBLE is 0.
+        // The volume button is GONE unless a cutter exists and its video has audio.
         if (this.videoCutter == null || !this.videoCutter.hasAudio()) {
-            volumeBtn.setVisibility(8);
+            volumeBtn.setVisibility(View.GONE);
             return;
         }
-        volumeBtn.setVisibility(0);
+        volumeBtn.setVisibility(View.VISIBLE);
         volumeBtn.setOnClickListener(this);
     }
 
@@ -234,7 +234,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
      */
     final void showTipView(int tipViewId) {
         View tipView = findViewById(tipViewId);
-        tipView.setVisibility(0);
+        tipView.setVisibility(View.VISIBLE);
         tipView.postDelayed(new HideViewTask(this, tipView), 5000);
     }
 
@@ -340,7 +340,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     private void startPlayback() {
         if (this.playState == 0) {
             // 4 is INVISIBLE, so the button keeps its space in the layout.
-            this.startButton.setVisibility(4);
+            this.startButton.setVisibility(View.INVISIBLE);
             this.rangeSeekBar.setCursorStatus(CursorStatus.NEEDLE);
             this.rangeSeekBar.setNeedleCursorValue(this.rangeSeekBar.getLeftCursorValue());
             this.videoView.seekTo(this.rangeSeekBar.getNeedleCursorValue());
@@ -357,7 +357,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     private void pausePlayback() {
         if (this.playState == 1) {
             this.rangeSeekBar.setCursorStatus(CursorStatus.NONE);
-            this.startButton.setVisibility(0);
+            this.startButton.setVisibility(View.VISIBLE);
             this.videoView.pause();
             this.progressTicker.remove(this.needleTicker);
             this.playState = 0;
@@ -375,7 +375,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             if (this.videoCutter != null) {
                 this.videoCutter.cancel();
             } else {
-                this.shareCuttingContainer.setVisibility(8);
+                this.shareCuttingContainer.setVisibility(View.GONE);
             }
         } else if (this.snippetView == null || this.snippetView.getAdapter().getItemCount() <= 1) {
             super.onBackPressed();
@@ -390,7 +390,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
         dialog.setHeaderVisible(false);
         View dialogView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.durec_emoji_dialog_layout, null);
         ((ImageView) dialogView.findViewById(R.id.emoji_icon)).setImageResource(R.drawable.durec_share_guide_dialog_img);
-        dialogView.findViewById(R.id.emoji_title).setVisibility(8);
+        dialogView.findViewById(R.id.emoji_title).setVisibility(View.GONE);
         ((TextView) dialogView.findViewById(R.id.emoji_message)).setText(R.string.durec_cut_save_query);
         dialog.setCustomView(dialogView);
         dialog.setPositiveButton(R.string.durec_cut_video_save, new CancelDialogClickListener(this));
@@ -415,7 +415,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
                 return;
             }
             ensureShareView();
-            this.shareCuttingContainer.setVisibility(0);
+            this.shareCuttingContainer.setVisibility(View.VISIBLE);
             ArrayList<SnippetVideosView.Snippet> rawSegments = this.snippetView.getSnippetsStartEndTime();
             List<Pair<Long, Long>> segmentPairs = new ArrayList();
             Iterator<SnippetVideosView.Snippet> segmentIterator = rawSegments.iterator();
@@ -435,7 +435,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
                 resumePlayers();
                 reportSaveFail();
                 this.cuttingProgress.setProgress(0);
-                this.shareCuttingContainer.setVisibility(8);
+                this.shareCuttingContainer.setVisibility(View.GONE);
                 if (startResult == 3) {
                     ToastUtil.showLongToast(R.string.durec_cut_video_no_space);
                 } else {

@@ -1,5 +1,7 @@
 package com.DRABEVAN.screenrecorder.screen.recording.main.videos.trim;
 
+import android.view.View;
+
 import com.DRABEVAN.screenrecorder.screen.recording.DuRecorderApplication;
 import com.DRABEVAN.screenrecorder.screen.recording.R;
 import com.DRABEVAN.screenrecorder.screen.recording.main.rate.RateDialogHelper;
@@ -30,7 +32,7 @@ class PreviewCutListener implements CutCallback {
         PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.startTime, "success");
         this.previewActivity.cuttingProgress.setProgress(0);
         // 8 is View.GONE, so the progress panel leaves the layout.
-        this.previewActivity.cuttingContainer.setVisibility(8);
+        this.previewActivity.cuttingContainer.setVisibility(View.GONE);
         // Source file info is copied to the output before the output path is handed to the calls
         // below.
         DuVideoFileInfo.copyFileInfo(this.previewActivity.videoPath, this.previewActivity.outputPath);
@@ -51,7 +53,7 @@ class PreviewCutListener implements CutCallback {
         // Cancel and failure both restore the preview and playback and clear processStarted.
         this.previewActivity.resumePreview();
         this.previewActivity.cuttingProgress.setProgress(0);
-        this.previewActivity.cuttingContainer.setVisibility(8);
+        this.previewActivity.cuttingContainer.setVisibility(View.GONE);
         this.previewActivity.player.restorePlayback();
         this.previewActivity.processStarted = false;
     }
@@ -62,7 +64,7 @@ class PreviewCutListener implements CutCallback {
         PreviewActivity.access$6800(this.previewActivity, System.currentTimeMillis() - this.previewActivity.startTime, "fail");
         this.previewActivity.resumePreview();
         this.previewActivity.cuttingProgress.setProgress(0);
-        this.previewActivity.cuttingContainer.setVisibility(8);
+        this.previewActivity.cuttingContainer.setVisibility(View.GONE);
         this.previewActivity.player.restorePlayback();
         this.previewActivity.processStarted = false;
         ToastUtil.showLongToast(this.previewActivity.getApplicationContext(), R.string.durec_cut_toast_failure);
