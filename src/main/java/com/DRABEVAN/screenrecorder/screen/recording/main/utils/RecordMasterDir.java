@@ -73,7 +73,7 @@ public class RecordMasterDir {
             if (StorageUtils.isWritableDir(removable)) {
                 root = removable;
             } else if (allowFallback) {
-                root = StorageUtils.getMoviesDir(DuRecorderApplication.getInstance());
+                root = StorageUtils.getRemovableMoviesDir(DuRecorderApplication.getInstance());
             }
         }
         return root;

@@ -134,7 +134,7 @@ public class StorageUtils {
         return writable;
     }
 
-    public static String getMoviesDir(Context context) {
+    public static String getRemovableMoviesDir(Context context) {
         return getExternalFilesDir(context, false);
     }
 
