@@ -10,8 +10,8 @@ import java.io.File;
 class CutMuxerListener implements MuxerListener {
     final MediaCutter cutter;
     private int lastPercent = 0;
-    private long lastVideoTimeUs = 0;
-    private long lastAudioTimeUs = 0;
+    private long lastVideoTimeMs = 0;
+    private long lastAudioTimeMs = 0;
 
     CutMuxerListener(MediaCutter cutter) {
         this.cutter = cutter;
@@ -48,20 +48,20 @@ class CutMuxerListener implements MuxerListener {
     }
 
     @Override
-    public void onProgress(long timeUs, boolean isAudio) {
+    public void onProgress(long progressMs, boolean isAudio) {
         if (isAudio) {
-            this.lastAudioTimeUs = timeUs;
+            this.lastAudioTimeMs = progressMs;
         } else {
-            this.lastVideoTimeUs = timeUs;
+            this.lastVideoTimeMs = progressMs;
         }
 
         float progress;
         // With audio, progress uses the mean of the latest audio and video times, taken in whole
-        // µs before the float cast. Example: audio 2,000,000 and video 3,000,000 give 2,500,000.
+        // ms before the float cast. Example: audio 2,000 and video 3,000 give 2,500.
         if (this.cutter.audioExtractor != null) {
-            progress = ((float) ((this.lastAudioTimeUs + this.lastVideoTimeUs) / 2)) / this.cutter.recorder.cutDurationMs * 100;
+            progress = ((float) ((this.lastAudioTimeMs + this.lastVideoTimeMs) / 2)) / this.cutter.recorder.cutDurationMs * 100;
         } else {
-            progress = ((float) timeUs) / this.cutter.recorder.cutDurationMs * 100;
+            progress = ((float) progressMs) / this.cutter.recorder.cutDurationMs * 100;
         }
 
         int percent = (int) progress;
