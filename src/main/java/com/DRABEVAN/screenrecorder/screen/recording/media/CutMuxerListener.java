@@ -19,7 +19,7 @@ class CutMuxerListener implements MuxerListener {
 
     @Override
     public void onStart() {
-        this.cutter.recorder.onStarted(this.cutter);
+        this.cutter.videoCutter.onStarted(this.cutter);
     }
 
     @Override
@@ -29,10 +29,10 @@ class CutMuxerListener implements MuxerListener {
         this.cutter.running = false;
         if (this.cutter.cancelled) {
             FileUtils.delete(new File(path));
-            this.cutter.recorder.onCanceled(this.cutter);
+            this.cutter.videoCutter.onCanceled(this.cutter);
             return;
         }
-        this.cutter.recorder.onFinish(this.cutter, path);
+        this.cutter.videoCutter.onFinish(this.cutter, path);
     }
 
     @Override
@@ -59,9 +59,9 @@ class CutMuxerListener implements MuxerListener {
         // With audio, progress uses the mean of the latest audio and video times, taken in whole
         // ms before the float cast. Example: audio 2,000 and video 3,000 give 2,500.
         if (this.cutter.audioExtractor != null) {
-            progress = ((float) ((this.lastAudioTimeMs + this.lastVideoTimeMs) / 2)) / this.cutter.recorder.cutDurationMs * 100;
+            progress = ((float) ((this.lastAudioTimeMs + this.lastVideoTimeMs) / 2)) / this.cutter.videoCutter.cutDurationMs * 100;
         } else {
-            progress = ((float) progressMs) / this.cutter.recorder.cutDurationMs * 100;
+            progress = ((float) progressMs) / this.cutter.videoCutter.cutDurationMs * 100;
         }
 
         int percent = (int) progress;
@@ -70,7 +70,7 @@ class CutMuxerListener implements MuxerListener {
             percent = 100;
         }
         if (percent != this.lastPercent) {
-            this.cutter.recorder.onProgress(this.cutter, percent);
+            this.cutter.videoCutter.onProgress(this.cutter, percent);
             this.lastPercent = percent;
         }
     }

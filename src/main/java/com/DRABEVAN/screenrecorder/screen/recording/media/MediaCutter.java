@@ -134,15 +134,15 @@ class MediaCutter implements Runnable {
      * Owner that is told of start, progress, finish, cancel and error. It also supplies the source
      * path, duration and rotation.
      */
-    final VideoCutter recorder;
+    final VideoCutter videoCutter;
 
     BaseDecoder videoDecoder;
     BaseEncoder videoEncoder;
     /**
-     * @param recorder the owner that is notified about the progress and result of the cut.
+     * @param videoCutter the owner that is notified about the progress and result of the cut.
      */
-    public MediaCutter(VideoCutter recorder, String outFile, List segments, boolean preciseCut) {
-        this.recorder = recorder;
+    public MediaCutter(VideoCutter videoCutter, String outFile, List segments, boolean preciseCut) {
+        this.videoCutter = videoCutter;
         videoOffsetUs = 0;
         audioOffsetUs = 0;
         videoLock = new Object();
@@ -184,7 +184,7 @@ class MediaCutter implements Runnable {
         // The partial output is deleted before the owner is told, and reading stops.
         FileUtils.delete(new File(outputPath));
         cancel();
-        recorder.onError(this);
+        videoCutter.onError(this);
         EventReporter.getInstance().reportError("cut error: ", e);
     }
 
@@ -367,7 +367,7 @@ class MediaCutter implements Runnable {
         audioEos = audioExtractor == null;
         videoEos = videoExtractor == null;
         startTimeUs = (long) Math.max((Long)segment.first, 0) * 1000;
-        endTimeUs = (long) Math.min((Long)segment.second, this.recorder.videoDurationMs) * 1000;
+        endTimeUs = (long) Math.min((Long)segment.second, this.videoCutter.videoDurationMs) * 1000;
         // -1 makes adjustTimestamp skip the offset step for this segment's first sample.
         lastAudioTimeUs = -1;
         lastVideoTimeUs = -1;
@@ -432,7 +432,7 @@ class MediaCutter implements Runnable {
                 }
 
                 if (playbackSpeed != 1) {
-                    audioSpeedCodec = new AudioSpeedFilter(recorder.sourcePath, new AudioFilterConfig(sampleRate, channelCount, seekTimeUs, endTimeUs, playbackSpeed));
+                    audioSpeedCodec = new AudioSpeedFilter(videoCutter.sourcePath, new AudioFilterConfig(sampleRate, channelCount, seekTimeUs, endTimeUs, playbackSpeed));
                     audioSpeedCodec.setListener(filterListener);
 
                     // If the filter fails to start, audio falls back to plain copying in
@@ -461,7 +461,7 @@ class MediaCutter implements Runnable {
             // The audio stream gets its own extractor on the same file, so the two streams are
             // read at independent positions.
             videoExtractor = new MediaExtractor();
-            videoExtractor.setDataSource(recorder.sourcePath);
+            videoExtractor.setDataSource(videoCutter.sourcePath);
 
             int trackCount = videoExtractor.getTrackCount();
             for (int i = 0; i < trackCount; i++) {
@@ -504,7 +504,7 @@ class MediaCutter implements Runnable {
         // Only the first audio track is used.
         if (audioExtractor == null) {
             audioExtractor = new MediaExtractor();
-            audioExtractor.setDataSource(recorder.sourcePath);
+            audioExtractor.setDataSource(videoCutter.sourcePath);
             audioExtractor.selectTrack(trackIndex);
             sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
@@ -530,13 +530,13 @@ class MediaCutter implements Runnable {
             frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
         }
         videoDecoder = new VideoDecoder();
-        videoDecoder.setDataSource(recorder.sourcePath);
+        videoDecoder.setDataSource(videoCutter.sourcePath);
 
         if (!videoDecoder.prepare()) {
             throw new Exception("Decode or encoder construct failed");
         }
 
-        videoEncoder = new VideoEncoder(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT), recorder.videoBitrate, frameRate, frameRate);
+        videoEncoder = new VideoEncoder(format.getInteger(MediaFormat.KEY_WIDTH), format.getInteger(MediaFormat.KEY_HEIGHT), videoCutter.videoBitrate, frameRate, frameRate);
 
         if (!videoEncoder.prepare()) {
             throw new Exception("Decode or encoder construct failed");
