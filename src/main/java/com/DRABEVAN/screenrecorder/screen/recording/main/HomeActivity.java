@@ -41,8 +41,8 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.durec_home_layout);
         // This sets up the pager and tabs, so it must run after setContentView and before
         // selectTab. Otherwise pager is still null and selectTab does nothing.
-        registerQuitReceiver();
-        // The "tab" extra is applied twice on create. registerQuitReceiver sets it unchecked, then
+        initPager();
+        // The "tab" extra is applied twice on create. initPager sets it unchecked, then
         // this call forces anything but 0 or 3 back to 0. For example, tab=2 ends on tab 0.
         selectTab(getIntent());
         checkActivityAlias();
@@ -73,7 +73,7 @@ public class HomeActivity extends BaseActivity {
         }
     }
 
-    private void registerQuitReceiver() {
+    private void initPager() {
         pager = (ViewPager) findViewById(R.id.durec_view_pager);
         DuTabLayout tabLayout = (DuTabLayout) findViewById(R.id.durec_home_tab_bar);
         List fragments = new ArrayList();

@@ -12,7 +12,7 @@ class ActivityActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A click only calls registerQuitReceiver.
-        activity.registerQuitReceiver();
+        // A click only calls showExitDialog.
+        activity.showExitDialog();
     }
 }

@@ -94,14 +94,14 @@ public class PictureCompositionActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back always asks for confirmation instead of leaving directly.
-        registerQuitReceiver();
+        showExitDialog();
     }
 
     /**
      * Builds the leave prompt: confirm goes to ExitDialogListener, cancel to
      * DismissDialogListener, and touching outside also dismisses it.
      */
-    final void registerQuitReceiver() {
+    final void showExitDialog() {
         CustomDialog dialog = new CustomDialog(this);
         dialog.setTitlePanelVisible(false);
         dialog.setHeaderVisible(false);
@@ -143,7 +143,7 @@ public class PictureCompositionActivity extends BaseActivity {
      * Every event below uses category image_edit with label stitch, which keeps them apart from
      * the edit screen's events.
      */
-    final void unregisterQuitReceiver() {
+    final void logLineMove() {
         EventReporter.getInstance().reportEvent("image_edit", "line_move", "stitch");
     }
 

@@ -128,12 +128,12 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.durec_picture_edit);
         // The intent has to be read first because it sets imagePath; if the file is missing, no
         // views are bound and the activity finishes.
-        registerQuitReceiver();
+        readIntent();
         if (!FileUtils.exists(imagePath)) {
             finish();
             ToastUtil.showShortToast(R.string.durec_picture_not_found);
         } else {
-            unregisterQuitReceiver();
+            initViews();
         }
     }
 
@@ -142,7 +142,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
      * Uri, and any other intent supplies the "function" and "path" extras. With an image type but
      * no Uri, imagePath stays null.
      */
-    private void registerQuitReceiver() {
+    private void readIntent() {
         Intent intent = getIntent();
         if (intent != null) {
             String type = intent.getType();
@@ -191,7 +191,7 @@ public class PictureEditActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void unregisterQuitReceiver() {
+    private void initViews() {
         backButton = (ImageView) findViewById(R.id.durec_back);
         backButton.setOnClickListener(this);
         saveButton = (ImageView) findViewById(R.id.durec_picture_edit_save);

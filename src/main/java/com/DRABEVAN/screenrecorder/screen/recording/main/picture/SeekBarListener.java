@@ -20,7 +20,7 @@ class SeekBarListener implements OnRangeSeekBarChangeListener {
 	public void onSliderTouched(boolean isTopSlider, boolean touched) {
 		// Only the release of a slider triggers any action.
 		if (!touched) {
-			owner.activity.unregisterQuitReceiver();
+			owner.activity.logLineMove();
 		}
 	}
 

@@ -71,7 +71,7 @@ public class DuRateActivity extends BaseActivity implements View.OnClickListener
     dialog.setOnDismissListener(new RateDismissListener(this));
     //显示时的动画
     dialog.show();
-    registerQuitReceiver();
+    startHandAnimation();
   }
   
   /**
@@ -81,13 +81,13 @@ public class DuRateActivity extends BaseActivity implements View.OnClickListener
     AppSettings.setScreenRecordStartCount(AppSettings.getScreenRecordStartCount() + count);
   }
 
-  private void registerQuitReceiver() {
+  private void startHandAnimation() {
     // Hand animation starts 100 ms after the dialog is shown; the stars follow once it ends.
     new Handler().postDelayed(new AnimateInRunnable(this), 100);
   }
 
   /* 星星开始出现 */
-  final void unregisterQuitReceiver() {
+  final void startStarAnimation() {
     // Stars start 200 ms after the hand's first move ends.
     new Handler().postDelayed(new AnimateOutRunnable(this), 200);
   }

@@ -16,6 +16,6 @@ class ShowAnimListener extends AnimatorListenerAdapter {
   @Override
   public void onAnimationEnd(Animator animation) {
     super.onAnimationEnd(animation);
-    owner.activity.unregisterQuitReceiver();
+    owner.activity.startStarAnimation();
   }
 }

@@ -25,7 +25,7 @@ public class DuRecordAboutActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.durec_about_activity);
         checkActivityAlias();
-        registerQuitReceiver();
+        initViews();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class DuRecordAboutActivity extends BaseActivity implements View.OnClickL
         toolbar.findViewById(R.id.durec_back).setOnClickListener(new AboutBackListener(this));
     }
 
-    private void registerQuitReceiver() {
+    private void initViews() {
         this.appNameView = (TextView) findViewById(R.id.durecord_about_app_name);
         this.versionView = (TextView) findViewById(R.id.durecord_about_version);
         this.versionView.setText(getVersionName(this));

@@ -20,7 +20,7 @@ public class DuRecordProtocolActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.durec_protocol_activity);
         checkActivityAlias();
-        registerQuitReceiver();
+        initWebView();
     }
 
     @Override
@@ -37,7 +37,7 @@ public class DuRecordProtocolActivity extends BaseActivity {
         toolbar.findViewById(R.id.durec_back).setOnClickListener(new ProtocolBackListener(this));
     }
 
-    private void registerQuitReceiver() {
+    private void initWebView() {
         this.webView = (WebView) findViewById(R.id.durecord_protocol_webview);
         WebSettings webSettings = this.webView.getSettings();
         webSettings.setSaveFormData(false);

@@ -84,7 +84,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         // The adapter holds directoryItems by reference. The two string ids are the video or image
         // count texts.
         this.directoryAdapter = new DirectoryAdapter(this, this.directoryItems, this.showVideo ? R.string.__picker_video_one_count : R.string.__picker_image_one_count, this.showVideo ? R.string.__picker_video_count : R.string.__picker_image_count);
-        unregisterQuitReceiver();
+        initDirectoryPopup();
         setupToolbar(this.showVideo);
     }
 
@@ -101,7 +101,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
      * Sets up the directory popup anchored on the directory button. Item clicks go to
      * DirectoryItemClickListener, and any dismissal hides the cover through PopupDismissListener.
      */
-    private void unregisterQuitReceiver() {
+    private void initDirectoryPopup() {
         this.directoryAnchor = findViewById(R.id.dir_select_btn);
         this.directoryNameView = (TextView) this.directoryAnchor.findViewById(R.id.file_dir);
         this.directoryNameView.setText(this.showVideo ? R.string.durec_all_videos : R.string.__picker_all_image);
@@ -177,7 +177,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
      * Passes the popup one directory row height per entry, capped at maxDirectoryItems. With 8
      * directories and the cap at 5, it gets five rows.
      */
-    public void registerQuitReceiver() {
+    public void adjustDirectoryPopupHeight() {
         if (this.directoryAdapter != null) {
             int adapterCount = this.directoryAdapter.getCount();
             if (adapterCount >= maxDirectoryItems) {
@@ -195,7 +195,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
             if (this.directoryPopup.isShowing()) {
                 this.directoryPopup.dismiss();
             } else if (checkActivityAlias() != null && !checkActivityAlias().isFinishing()) {
-                registerQuitReceiver();
+                adjustDirectoryPopupHeight();
                 setCoverVisible(true);
                 this.directoryPopup.show();
             }
@@ -213,7 +213,7 @@ public class MediaPickerActivity extends BaseActivity implements View.OnClickLis
         this.directoryItems.clear();
         this.directoryItems.addAll(directories);
         this.directoryAdapter.notifyDataSetChanged();
-        registerQuitReceiver();
+        adjustDirectoryPopupHeight();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MediaPreviewActivity extends BaseActivity {
         setContentView(R.layout.durec_picture_preview);
         currentItem = getIntent().getIntExtra("current_item", 0);
         mediaItems = getIntent().getStringArrayListExtra("mediaItems");
-        unregisterQuitReceiver();
+        initToolbar();
         initOptionLayout();
         // mediaFragment starts null on every new instance, so the fragment is always created and
         // added here.
@@ -90,7 +90,7 @@ public class MediaPreviewActivity extends BaseActivity {
         }
     }
 
-    private void unregisterQuitReceiver() {
+    private void initToolbar() {
         this.toolbar = (Toolbar) findViewById(R.id.durec_preview_toolbar);
         this.toolbar.setBackgroundResource(R.color.durec_preview_toolbar_bg);
         this.titleView = (TextView) this.toolbar.findViewById(R.id.__picker_title);
@@ -132,7 +132,7 @@ public class MediaPreviewActivity extends BaseActivity {
      * The option layout's visibility picks the direction. It only becomes GONE when the hide
      * animation ends.
      */
-    public void registerQuitReceiver() {
+    public void toggleBars() {
         if (this.optionLayout.getVisibility() == View.VISIBLE) {
             hideBars();
         } else {

@@ -14,6 +14,6 @@ class PreviewToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.registerQuitReceiver();
+        this.activity.toggleBars();
     }
 }

@@ -52,7 +52,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     ThumbnailGrabber previewPlayer;
     String videoPath;
     /**
-     * Guards the setup in unregisterQuitReceiver so it runs only once.
+     * Guards the setup in prepareSeekBar so it runs only once.
      */
     private boolean durationReady = false;
     View startButton;
@@ -212,7 +212,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
      * Opens the volume dialog. Playback is paused and both players are released first, so the
      * dialog's own AudioPreviewPlayer does not play alongside them.
      */
-    private void registerQuitReceiver() {
+    private void showVolumeDialog() {
         pausePlayback();
         releasePlayers();
         AudioPreviewPlayer volumeCutter = new AudioPreviewPlayer();
@@ -255,7 +255,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
      * Runs its body at most once per instance. The first call reads the duration, clears the seek
      * bar thumbnails, sets its max and starts frame extraction. Later calls do nothing.
      */
-    final void unregisterQuitReceiver() {
+    final void prepareSeekBar() {
         if (!this.durationReady) {
             this.durationReady = true;
             this.videoDuration = this.videoView.getDuration();
@@ -313,7 +313,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             onContainerTap();
         } else if (id == R.id.volume_btn) {
             reportAction("volume_click");
-            registerQuitReceiver();
+            showVolumeDialog();
         }
     }
 

@@ -13,6 +13,6 @@ class PlayerListenerAdapter implements OnSourcePreparedListener {
     @Override
     public void onSourcePrepared(VideoPlayer player) {
         // Once the player has prepared its source, the quit receiver is unregistered.
-        activity.unregisterQuitReceiver();
+        activity.prepareSeekBar();
     }
 }
