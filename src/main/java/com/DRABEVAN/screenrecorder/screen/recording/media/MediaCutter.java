@@ -10,7 +10,7 @@ import android.util.Pair;
 import com.DRABEVAN.screenrecorder.screen.recording.media.decoder.BaseDecoder;
 import com.DRABEVAN.screenrecorder.screen.recording.media.decoder.DecoderCallback;
 import com.DRABEVAN.screenrecorder.screen.recording.media.decoder.VideoDecoder;
-import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.AudioEncoder2;
+import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.PassThroughEncoder;
 import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.BaseEncoder;
 import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.EncoderListener;
 import com.DRABEVAN.screenrecorder.screen.recording.media.encoder.MediaMuxerWrapper;
@@ -394,10 +394,10 @@ class MediaCutter implements Runnable {
                 // The extractor now sits on the first sync sample after the start.
                 videoExtractor.seekTo(startTimeUs, MediaExtractor.SEEK_TO_NEXT_SYNC);
                 if (videoEncoder.isPaused()) {
-                    videoEncoder.feedInputBuffer();
+                    videoEncoder.resetCodec();
                     videoEncoder.resume();
                 } else {
-                    videoEncoder.start6();
+                    videoEncoder.start();
                 }
 
                 // Re-encoding runs from the start to the next sync sample, or to the segment end
@@ -508,7 +508,7 @@ class MediaCutter implements Runnable {
             audioExtractor.selectTrack(trackIndex);
             sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-            muxerWrapper.addEncoder(new AudioEncoder2(format));
+            muxerWrapper.addEncoder(new PassThroughEncoder(format));
             // Sized by KEY_MAX_INPUT_SIZE so any one sample of the track fits.
             audioBuffer = new EncodedFrame(ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)), 0);
             audioBuffer.bufferInfo = new MediaCodec.BufferInfo();
@@ -548,7 +548,7 @@ class MediaCutter implements Runnable {
         // May clear preciseCut. Sets outputVideoFormat, which the muxer track is built from next.
         handleCodecConfig(format);
 
-        muxerWrapper.addEncoder(new AudioEncoder2(outputVideoFormat));
+        muxerWrapper.addEncoder(new PassThroughEncoder(outputVideoFormat));
         videoBuffer = new EncodedFrame(ByteBuffer.allocateDirect(format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE)), 0);
         videoBuffer.bufferInfo = new MediaCodec.BufferInfo();
     }
@@ -561,7 +561,7 @@ class MediaCutter implements Runnable {
             // 100 ms steps until a listener sets outputVideoFormat or the cut stops. If it stops
             // first, the source format is used.
             videoDecoder.start();
-            videoEncoder.start6();
+            videoEncoder.start();
 
             synchronized (this) {
                 try {

@@ -74,9 +74,9 @@ public class AudioEncoder extends BaseEncoder {
                     format.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
                     Logger.debug("MediaAudioEncoder", "format: " + format);
 
-                    codec2 = MediaCodec.createEncoderByType("audio/mp4a-latm");
-                    codec2.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-                    codec2.start();
+                    codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
+                    codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+                    codec.start();
                     Logger.debug("MediaAudioEncoder", "prepare finishing");
                     ret = true;
                 }
@@ -107,8 +107,8 @@ public class AudioEncoder extends BaseEncoder {
 
 
     @Override
-    public void start6() {
-        super.start6();
+    public void start() {
+        super.start();
         if(useAudioRecord) {
             new Thread(new AudioRecordThread(this), "audio record thread").start();
         }
@@ -119,14 +119,14 @@ public class AudioEncoder extends BaseEncoder {
         if(useAudioRecord) {
             // With live capture, output timestamps are recomputed at delivery instead of being
             // taken from the codec.
-            bufferInfo2.presentationTimeUs = computePresentationTime();
+            bufferInfo.presentationTimeUs = computePresentationTime();
         }
         super.deliverOutput(encoderId, buffer);
     }
 
     @Override
-    protected void start5() {
-        super.start5();
+    protected void releaseCodec() {
+        super.releaseCodec();
         if(audioRecord != null) {
             audioRecord.release();
         }

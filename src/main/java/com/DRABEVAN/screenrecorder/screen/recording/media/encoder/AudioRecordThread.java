@@ -50,7 +50,7 @@ class AudioRecordThread implements Runnable {
                             synchronized (encoder.lock) {
                                 // The flags are checked under the lock that wait requires. After
                                 // waking, continue re-evaluates every flag.
-                                if (encoder.started && !encoder.stopped2 && encoder.paused2) {
+                                if (encoder.started && !encoder.stopped && encoder.paused) {
                                     try {
                                         encoder.lock.wait();
                                     } catch (final InterruptedException e) {
@@ -59,11 +59,11 @@ class AudioRecordThread implements Runnable {
                                     continue;
                                 }
                             }
-                            if (encoder.started && !encoder.stopped2 && !encoder.paused2) {
+                            if (encoder.started && !encoder.stopped && !encoder.paused) {
                                 Logger.debug("MediaAudioEncoder", "AudioThread:start audio recording");
                                 // Reads chunks of at most buf_sz bytes until a pause, a stop or
                                 // input end.
-                                while (encoder.started && !encoder.stopped2 && !encoder.paused2 && !encoder.inputEnded) {
+                                while (encoder.started && !encoder.stopped && !encoder.paused && !encoder.inputEnded) {
                                     // read audio data from internal mic
                                     ((Buffer) fromMic).clear();
                                     int readBytes = encoder.audioRecord.read(fromMic, buf_sz);
@@ -89,7 +89,7 @@ class AudioRecordThread implements Runnable {
                                 encoder.requestDrain();
                                 continue;
                             }
-                            if (encoder.started && encoder.stopped2) {
+                            if (encoder.started && encoder.stopped) {
                                 synchronized (encoder.lock) {
                                     try {
                                         // request stop recording

@@ -14,20 +14,20 @@ import java.util.List;
 
 /**
  * Base for a codec-backed encoder run on two threads. The output thread started in the constructor
- * drains the codec, and the EncodeTask thread started in start6 feeds queued frames into it.
+ * drains the codec, and the EncodeTask thread started in start feeds queued frames into it.
  * Queues and counters are guarded by lock.
  */
 @TargetApi(21)
 public abstract class BaseEncoder extends EncoderBase implements BufferReleaseListener, Runnable {
 
-    private static final String TAG3 = BaseEncoder.class.getSimpleName();
+    private static final String TAG = BaseEncoder.class.getSimpleName();
     protected final Object lock = new Object();
     /**
      * These flags are volatile because EncodeTask and queueInput read them outside lock.
      */
-    protected volatile boolean stopped2;
+    protected volatile boolean stopped;
 
-    protected volatile boolean paused2;
+    protected volatile boolean paused;
     protected volatile boolean suspended;
     protected volatile boolean started;  // 是否已经开始录制的标志
     protected volatile boolean feederStopped = true;  // 是否已停止写入标志
@@ -38,8 +38,8 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
      * when the encoder shuts down.
      */
     protected List inputQueue = new ArrayList();  // 编码前的数据队列
-    protected MediaCodec codec2;
-    private boolean released2 = false;  // 是否已释放标志
+    protected MediaCodec codec;
+    private boolean released = false;  // 是否已释放标志
 
     /**
      * Frames handed back by the muxer. deliverOutput reuses them so it does not allocate one per
@@ -51,7 +51,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
 
     protected boolean inputEnded;
     protected boolean outputEnded;
-    protected MediaCodec.BufferInfo bufferInfo2;
+    protected MediaCodec.BufferInfo bufferInfo;
     /**
      * Number of drains requested by EncodeTask. Each delivered output buffer other than end of
      * stream consumes one.
@@ -70,7 +70,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
         // The thread is started while holding lock, so its notify in run cannot fire before this
         // wait releases the lock. The constructor returns only once the output thread is running.
         synchronized (this.lock) {
-            this.bufferInfo2 = new MediaCodec.BufferInfo();
+            this.bufferInfo = new MediaCodec.BufferInfo();
             new Thread(this, this.getClass().getSimpleName()).start();  // 开启子线程
 
             try {
@@ -85,7 +85,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     // 请求编码线程排空输出
     public boolean requestDrain() {
         synchronized (lock) {
-            if (started && !stopped2) {
+            if (started && !stopped) {
                 pendingRequests++;
                 lock.notifyAll();
                 return true;
@@ -101,14 +101,14 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     public abstract boolean isAudio();
 
     @Override
-    public void start6() {
-        setDataSource("startRecording");
+    public void start() {
+        logDebug("startRecording");
         synchronized (lock) {
             // Flags are set before EncodeTask starts, because its loop exits at once unless
-            // started is true and stopped2 is false.
+            // started is true and stopped is false.
             started = true;
-            stopped2 = false;
-            paused2 = false;
+            stopped = false;
+            paused = false;
             suspended = false;
             lock.notifyAll();
         }
@@ -120,25 +120,25 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     
     @Override
     public void stop() {
-        setDataSource("stopRecording " + isAudio() + " " + started + " " + stopped2);
+        logDebug("stopRecording " + isAudio() + " " + started + " " + stopped);
         synchronized (lock) {
-            if (!stopped2) {
+            if (!stopped) {
                 // Stopping while paused still counts the pause, because the end-of-stream
                 // timestamp is taken from computePresentationTime.
-                if (paused2) {
+                if (paused) {
                     pausedDurationUs += System.nanoTime() / 1000L - pauseStartUs;
                 }
-                stopped2 = true;
+                stopped = true;
                 lock.notifyAll();
             }
         }
     }
     @Override
     public void pause() {
-        setDataSource("pauseRecording");
+        logDebug("pauseRecording");
         synchronized (lock) {
-            if (started && !stopped2 && !paused2) {
-                paused2 = true;
+            if (started && !stopped && !paused) {
+                paused = true;
                 pauseStartUs = System.nanoTime() / 1000L;
                 lock.notifyAll();
             }
@@ -146,15 +146,15 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     }
     @Override
     public void resume() {
-        setDataSource("resumeRecording");
+        logDebug("resumeRecording");
         synchronized (lock) {
             // Resume clears a pause first. If the encoder is both paused and suspended, a second
             // call is needed to clear suspended.
-            if (started && !stopped2 && (paused2 || suspended)) {
-                if (paused2) {
+            if (started && !stopped && (paused || suspended)) {
+                if (paused) {
                     pausedDurationUs += System.nanoTime() / 1000L
                             - pauseStartUs;
-                    paused2 = false;
+                    paused = false;
                 } else if (suspended) {
                     suspended = false;
                 }
@@ -171,8 +171,8 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     @Override
     public void onBufferReleased(EncodedFrame frame) {// 从muxer中发送来
         try {
-            if (codec2 != null)
-                codec2.releaseOutputBuffer(frame.bufferIndex, false); // 完成后释放缓冲区
+            if (codec != null)
+                codec.releaseOutputBuffer(frame.bufferIndex, false); // 完成后释放缓冲区
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
@@ -183,13 +183,13 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
 
     @Override
     public void release() {
-        setDataSource("suspendRecording");
+        logDebug("suspendRecording");
         // Only an audio encoder can be suspended this way; a video encoder throws.
         if (!isAudio()) {
             throw new IllegalStateException("Video encoder cannot be suspend");
         }
         synchronized (lock) {
-            if (started && !stopped2 && !suspended) {
+            if (started && !stopped && !suspended) {
                 suspended = true;
                 lock.notifyAll();
             }
@@ -205,7 +205,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
             return;
         }
         synchronized (lock) {  // 同步手动接收到的inputqueue
-            if (started && !stopped2) {
+            if (started && !stopped) {
                 inputQueue.add(frame);// inputQueue中为手动主动向编码器中写入的数据
                 lock.notifyAll();
             } else {
@@ -221,14 +221,14 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     @Override
     public void run() {// 编码输出线程
         synchronized (lock) {
-            stopped2 = false;
+            stopped = false;
             pendingRequests = 0;
             lock.notify();
         }
         while(true) {
             boolean shouldStop, requested;
             synchronized (lock) {
-                shouldStop = stopped2;
+                shouldStop = stopped;
                 requested = pendingRequests > 0;
             }
             if (!shouldStop) {  // 检测录制是否停止
@@ -249,25 +249,25 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
             drainOutput();
             sendEndOfStream();
             drainOutput();
-            start5();
+            releaseCodec();
             break;
         }
-        setDataSource("Encoder thread exiting");
+        logDebug("Encoder thread exiting");
         synchronized (lock) {
-            stopped2 = true;
+            stopped = true;
             started = false;
         }
     }
 
     // 重置并重新配置编码器
-    public boolean feedInputBuffer() {
+    public boolean resetCodec() {
         synchronized (lock) {
-            if (codec2 != null) {
+            if (codec != null) {
                 try {
-                    codec2.reset();  // 重置编码器
-                    codec2.configure(format, null, null, // 再次配置编码器
+                    codec.reset();  // 重置编码器
+                    codec.configure(format, null, null, // 再次配置编码器
                             MediaCodec.CONFIGURE_FLAG_ENCODE);
-                    codec2.start();
+                    codec.start();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return false;
@@ -282,16 +282,16 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
 
     public boolean isPaused() {
         synchronized (lock) {
-            return started && !stopped2 && paused2;
+            return started && !stopped && paused;
         }
     }
 
-    protected void start5() {// 释放编码器
-        // Runs at most once, guarded by released2.
-        setDataSource("release:");
+    protected void releaseCodec() {// 释放编码器
+        // Runs at most once, guarded by released.
+        logDebug("release:");
         synchronized (lock) {
-            if (released2) return;
-            released2 = true;
+            if (released) return;
+            released = true;
             started = false;
             // Setting both end flags makes later queueInput and drainOutput calls return at once.
             // notifyAll wakes EncodeTask so it sees that started is false.
@@ -301,7 +301,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
             // taken from inputQueue while it is being emptied.
             while (!feederStopped) {
                 try {
-                    setDataSource("wait EncodeRunnable stopped");
+                    logDebug("wait EncodeRunnable stopped");
                     lock.wait();  // 等待EncodeTask结束
                 } catch (InterruptedException e) {
                     break;
@@ -313,15 +313,15 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
             freeFrames.clear();
         }
         // The codec is released even if stop throws.
-        if (codec2 != null) {
+        if (codec != null) {
             try {
-                codec2.stop();  // 停止编码器
+                codec.stop();  // 停止编码器
             } catch (Exception e) {
-                Logger.error(TAG3, "failed stop MediaCodec", e);
+                Logger.error(TAG, "failed stop MediaCodec", e);
             } finally {
-                Logger.info(TAG3, "release MediaCodec");
-                codec2.release();  // 释放编码器
-                codec2 = null;
+                Logger.info(TAG, "release MediaCodec");
+                codec.release();  // 释放编码器
+                codec = null;
             }
         }
         // The listener learns of the end only after the codec is released. A recorded error turns
@@ -334,14 +334,14 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                 listener.onStopped(this, isAudio());
             }
         }
-        bufferInfo2 = null;
+        bufferInfo = null;
     }
 
     // 发送终止符
     protected void sendEndOfStream() {
         // End of stream is a null buffer of length 0, sent at most once.
         if (!inputEnded) {
-            setDataSource("sending EOS to encoder");
+            logDebug("sending EOS to encoder");
             queueInput(null, 0, computePresentationTime());
         }
     }
@@ -351,27 +351,27 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
         // The error is recorded before releasing, so the listener receives onError.
         error = e;
         stop();
-        start5();
+        releaseCodec();
     }
 
     // 将数据传入编码器
     protected void queueInput(ByteBuffer buffer, int length, long presentationTimeUs) {
         // Does nothing for data once stopped, or after end of stream was queued. Otherwise it blocks
         // in 10 ms dequeue steps until an input buffer is free, or until stop (for data) or an error.
-        if (!started || (stopped2 && length > 0) || inputEnded) {  // 异常情况，直接返回
+        if (!started || (stopped && length > 0) || inputEnded) {  // 异常情况，直接返回
             return;
         }
         try {
             while (started) {  // 录制进行中
                 int inputBufIndex;
                 synchronized (lock) {
-                    if ((stopped2 && length > 0) || (error != null)) {  // 停止录制或发生异常
+                    if ((stopped && length > 0) || (error != null)) {  // 停止录制或发生异常
                         break;
                     }
                 }
-                inputBufIndex = codec2.dequeueInputBuffer(10000L);
+                inputBufIndex = codec.dequeueInputBuffer(10000L);
                 if (inputBufIndex >= 0) { // 编码器输入缓冲区可用
-                    ByteBuffer inputBuffer = codec2.getInputBuffer(inputBufIndex);
+                    ByteBuffer inputBuffer = codec.getInputBuffer(inputBufIndex);
                     inputBuffer.clear();  // 清空缓冲区
                     int size = length;
                     if (buffer != null) {  // 传递数据不为空
@@ -388,16 +388,16 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                     if (length <= 0) {  // 小于等于0代表写入结束
                         // 发送结束写入标志
                         inputEnded = true;
-                        setDataSource("send BUFFER_FLAG_END_OF_STREAM");
-                        codec2.queueInputBuffer(inputBufIndex, 0, 0, presentationTimeUs,
+                        logDebug("send BUFFER_FLAG_END_OF_STREAM");
+                        codec.queueInputBuffer(inputBufIndex, 0, 0, presentationTimeUs,
                                 MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     } else { // 正常写入
-                        codec2.queueInputBuffer(inputBufIndex, 0, size, presentationTimeUs, 0);
+                        codec.queueInputBuffer(inputBufIndex, 0, size, presentationTimeUs, 0);
                     }
                     break;
                 } else if (inputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     // wait for MediaCodec encoder is ready to encode
-                    setDataSource("INFO_TRY_AGAIN_LATER");
+                    logDebug("INFO_TRY_AGAIN_LATER");
                     // nothing to do
                 }
             }
@@ -416,7 +416,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
         // not stopped, end
         // of stream is seen, or, before end of stream was queued, six empty polls occur in a row
         // (about 60 ms at 10 ms each).
-        if ((codec2 == null ) || outputEnded) {
+        if ((codec == null ) || outputEnded) {
             return;
         }
         int count = 0;
@@ -424,53 +424,53 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
             out:
             while (started) {  // 准备就绪，允许写入
                 if (error != null) {  // 发生错误
-                    setDataSource("has error ...");
+                    logDebug("has error ...");
                     break out;
                 }
-                int result = codec2.dequeueOutputBuffer(bufferInfo2, 10000L);
+                int result = codec.dequeueOutputBuffer(bufferInfo, 10000L);
                 if (result == MediaCodec.INFO_TRY_AGAIN_LATER) {
                     if (!inputEnded && ((++count > 5))) {
                         break out;    // out of while
                     }
                 } else if (result == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
-                    setDataSource("INFO_OUTPUT_BUFFERS_CHANGED");
-                    codec2.getOutputBuffers();
+                    logDebug("INFO_OUTPUT_BUFFERS_CHANGED");
+                    codec.getOutputBuffers();
                 } else if (result == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {  // 输出格式改变
-                    setDataSource("INFO_OUTPUT_FORMAT_CHANGED");
-                    final MediaFormat newFormat = codec2.getOutputFormat();
+                    logDebug("INFO_OUTPUT_FORMAT_CHANGED");
+                    final MediaFormat newFormat = codec.getOutputFormat();
                     if (listener != null) {
                         // The muxer track is created from the codec's output format. This must
                         // happen before any sample of this track is written.
                         trackIndex = listener.addTrack(this, isAudio(), newFormat);
                     }
-                    setDataSource("INFO_OUTPUT_FORMAT_CHANGED out");
+                    logDebug("INFO_OUTPUT_FORMAT_CHANGED out");
                 } else if (result < 0) {  // 其它错误
-                    Logger.error(TAG3, "drain:unexpected result from encoder#dequeueOutputBuffer: " + result);
+                    Logger.error(TAG, "drain:unexpected result from encoder#dequeueOutputBuffer: " + result);
                 } else {  // 获得输出BUFFER
-                    ByteBuffer buffer = codec2.getOutputBuffer(result);
+                    ByteBuffer buffer = codec.getOutputBuffer(result);
                     if (buffer == null) {
                         throw new RuntimeException("encoderOutputBuffer " + result + " was null");
                     }
                     // Config buffers are set to zero size, so they are returned to the codec
                     // instead of being written as samples. The output format already carries them.
-                    if ((bufferInfo2.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) { // 头文件(SPS &PPS)
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) { // 头文件(SPS &PPS)
                         // The codec config data was pulled out and fed to the muxer when we got
                         // the INFO_OUTPUT_FORMAT_CHANGED status.  Ignore it.
-                        setDataSource("drain:BUFFER_FLAG_CODEC_CONFIG");
-                        bufferInfo2.size = 0;
+                        logDebug("drain:BUFFER_FLAG_CODEC_CONFIG");
+                        bufferInfo.size = 0;
                     }
-                    if (bufferInfo2.size != 0) {
+                    if (bufferInfo.size != 0) {
                         deliverOutput(result, buffer); // 将数据传递到muxer
                         // Kept so that computePresentationTime never returns a time earlier than
                         // the last output sample.
-                        lastPresentationUs = bufferInfo2.presentationTimeUs;
+                        lastPresentationUs = bufferInfo.presentationTimeUs;
                         count = 0;
                     } else {
                         // 直接释放buffer
-                        codec2.releaseOutputBuffer(result, false);
+                        codec.releaseOutputBuffer(result, false);
                     }
-                    if ((bufferInfo2.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) { // 终止符
-                        setDataSource("saw out eos.");
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) { // 终止符
+                        logDebug("saw out eos.");
                         outputEnded = true;
                         // muxerにeosを通知する
                         if (listener != null) {
@@ -480,11 +480,11 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                         break out;
                     } else {
                         // Each delivered frame answers one drain request.
-                        if (bufferInfo2.size != 0) {
+                        if (bufferInfo.size != 0) {
                             synchronized (lock) {
                                 pendingRequests--;   
                             }
-                            if (!stopped2) break out;
+                            if (!stopped) break out;
                         }
                     }
                 }
@@ -497,7 +497,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
 
     // 输出数据帧到muxer
     protected void deliverOutput(final int result, final ByteBuffer buffer) {
-        // A new frame gets its own BufferInfo copy, because bufferInfo2 is overwritten by the next
+        // A new frame gets its own BufferInfo copy, because bufferInfo is overwritten by the next
         // dequeue. A reused frame has its fields overwritten instead. The codec buffer stays with
         // the frame until onBufferReleased.
         if (listener != null) {
@@ -505,13 +505,13 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
             synchronized (lock) {
                 if (freeFrames.isEmpty()) {  // 无空闲帧，重新分配
                     final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();  // 重新创建bufferinfo
-                    info.set(bufferInfo2.offset, bufferInfo2.size, bufferInfo2.presentationTimeUs, bufferInfo2.flags);
+                    info.set(bufferInfo.offset, bufferInfo.size, bufferInfo.presentationTimeUs, bufferInfo.flags);
                     frame = new EncodedFrame(this, result, trackIndex, info, buffer,
                             info.presentationTimeUs);
                 } else {
                     frame = (EncodedFrame)freeFrames.remove(0);
                     frame.buffer = buffer;
-                    frame.bufferInfo.set(bufferInfo2.offset, bufferInfo2.size,bufferInfo2.presentationTimeUs,bufferInfo2.flags);
+                    frame.bufferInfo.set(bufferInfo.offset, bufferInfo.size,bufferInfo.presentationTimeUs,bufferInfo.flags);
                     frame.trackIndex = trackIndex;
                     frame.presentationTimeUs = frame.bufferInfo.presentationTimeUs;
                     frame.bufferIndex = result;
@@ -521,7 +521,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
         } else {
             // Without a listener nothing will release the buffer later, so it goes straight back
             // to the codec.
-            codec2.releaseOutputBuffer(result, false);  // 直接释放缓冲区
+            codec.releaseOutputBuffer(result, false);  // 直接释放缓冲区
         }
     }
 
@@ -543,10 +543,10 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     /**
      * Writes a debug log line prefixed with [audio] or [video].
      */
-    protected void setDataSource(final String details) {
+    protected void logDebug(final String details) {
         final StringBuffer sb = new StringBuffer();
         sb.append(isAudio() ? "[audio]" : "[video]");
         sb.append(details);
-        Logger.debug(TAG3, sb.toString());
+        Logger.debug(TAG, sb.toString());
     }
 }

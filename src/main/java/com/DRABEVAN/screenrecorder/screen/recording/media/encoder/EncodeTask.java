@@ -3,7 +3,7 @@ package com.DRABEVAN.screenrecorder.screen.recording.media.encoder;
 import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
 
 /**
- * Feeder loop run on its own thread by start6. It moves frames from the encoder's inputQueue into
+ * Feeder loop run on its own thread by start. It moves frames from the encoder's inputQueue into
  * the codec, one at a time.
  */
 class EncodeTask implements Runnable {
@@ -27,16 +27,17 @@ class EncodeTask implements Runnable {
         @Override
         public void run() {
             synchronized (encoder.lock) {
-                // start5 waits while feederStopped is false, so this marks the feeder as running.
+                // releaseCodec waits while feederStopped is false, so this marks the feeder as
+                // running.
                 encoder.feederStopped = false;
             }
             // start encode loop
-            while (encoder.started && !encoder.stopped2) {
+            while (encoder.started && !encoder.stopped) {
                 EncodedFrame frame = null;
                 synchronized (encoder.lock) {
-                    // Waits only when the queue is empty. A wake-up may come from stop or start5,
-                    // so the queue is checked again before a frame is taken.
-                    if (encoder.started && !encoder.stopped2 && encoder.inputQueue.isEmpty()) {
+                    // Waits only when the queue is empty. A wake-up may come from stop or
+                    // releaseCodec, so the queue is checked again before a frame is taken.
+                    if (encoder.started && !encoder.stopped && encoder.inputQueue.isEmpty()) {
                         try {
                             encoder.lock.wait();  // 等待新的输入帧
                         } catch (final InterruptedException e) {
@@ -59,7 +60,7 @@ class EncodeTask implements Runnable {
                 }
             }
             synchronized (encoder.lock) {
-                // Wakes start5, which empties inputQueue only after this flag is set.
+                // Wakes releaseCodec, which empties inputQueue only after this flag is set.
                 encoder.feederStopped = true;
                 encoder.lock.notifyAll();  // 唤醒等待EncodeTask结束的线程
             }

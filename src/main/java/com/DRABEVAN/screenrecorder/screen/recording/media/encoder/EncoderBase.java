@@ -19,7 +19,7 @@ public abstract class EncoderBase {
 
     abstract public void setOrientation(int orientation);
     abstract public boolean prepare();
-    abstract public void start6();
+    abstract public void start();
     abstract public void encode(EncodedFrame data);
 
     abstract public boolean isAudio();

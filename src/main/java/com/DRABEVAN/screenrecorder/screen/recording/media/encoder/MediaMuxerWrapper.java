@@ -92,9 +92,9 @@ public class MediaMuxerWrapper {
         muxerReady = false;
         cancelled = false;
         if (videoEncoder != null)    {
-            videoEncoder.start6();
+            videoEncoder.start();
         } if (audioEncoder != null)  {
-            audioEncoder.start6();
+            audioEncoder.start();
         }
     }
     

@@ -36,7 +36,7 @@ class RenderLoop implements Runnable {
         boolean pause;
         boolean received;
         synchronized (this.owner.encoder.lock) {
-            pause = this.owner.encoder.paused2;
+            pause = this.owner.encoder.paused;
             received = this.owner.encoder.frameAvailable;
             if (this.owner.encoder.frameAvailable) {
                 try {
@@ -45,14 +45,14 @@ class RenderLoop implements Runnable {
                         this.owner.encoder.lock.wait(waitTime);
                     // Resetting the start time while paused keeps the first frame after resume
                     // from being throttled.
-                    if (this.owner.encoder.paused2)
+                    if (this.owner.encoder.paused)
                         this.frameStartTime = -1;
                     // Blocks for the whole pause. The notifyAll in stop wakes it.
-                    while (this.owner.encoder.started && !this.owner.encoder.stopped2 && this.owner.encoder.paused2)
+                    while (this.owner.encoder.started && !this.owner.encoder.stopped && this.owner.encoder.paused)
                         this.owner.encoder.lock.wait();
                     // Re-read after waiting, because the pause and frame flags may have changed
                     // meanwhile.
-                    pause = this.owner.encoder.paused2;
+                    pause = this.owner.encoder.paused;
                     received = this.owner.encoder.frameAvailable;
                 } catch (final InterruptedException e) {
                     // An interrupt ends the loop without reposting or stopping capture.

@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Records the screen from a MediaProjection through the codec's input surface, and keeps per-frame
- * timing totals that are reported once when start5 runs.
+ * timing totals that are reported once when releaseCodec runs.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScreenEncoder extends VideoEncoderBase {
@@ -61,8 +61,8 @@ public class ScreenEncoder extends VideoEncoderBase {
     }
 
     @Override
-    protected void start5() {
-        super.start5();
+    protected void releaseCodec() {
+        super.releaseCodec();
         // Each average is -1 when its count is zero. The initial-frames average divides by the
         // smaller of inputBufferCount and renderedFrames, because initialFramesTime stops growing
         // once renderedFrames passes inputBufferCount.
@@ -91,11 +91,11 @@ public class ScreenEncoder extends VideoEncoderBase {
                 fail(new RuntimeException("prepareSurfaceEncoder failed"));
                 Logger.debug("MediaScreenEncoder", "prepare error");
             } else {
-                this.codec2.start();
+                this.codec.start();
                 // These counts are taken after start, for the report. inputBufferCount also limits
                 // which frames add to initialFramesTime.
-                this.inputBufferCount = this.codec2.getInputBuffers().length;
-                this.outputBufferCount = this.codec2.getOutputBuffers().length;
+                this.inputBufferCount = this.codec.getInputBuffers().length;
+                this.outputBufferCount = this.codec.getOutputBuffers().length;
 
                 Logger.debug("MediaScreenEncoder", "prepare finishing");
                 result = true;
@@ -112,8 +112,8 @@ public class ScreenEncoder extends VideoEncoderBase {
      * Starts encoding and the screen capture thread.
      */
     @Override
-    public void start6() {
-        super.start6();
+    public void start() {
+        super.start();
         // The capture thread runs captureWorker, the single worker created with this encoder.
         final Thread captureThread = new Thread(this.captureWorker, "ScreenCaptureThread");
         captureThread.start();
@@ -136,12 +136,12 @@ public class ScreenEncoder extends VideoEncoderBase {
         // Codec timestamps are replaced before delivery. encodedDurationMs counts from the first
         // delivered frame: first at 1,000,000 µs and latest at 3,000,000 µs gives 2000 ms, and 50
         // frames over that gives 25 fps in the report.
-        this.bufferInfo2.presentationTimeUs = computePresentationTime();
+        this.bufferInfo.presentationTimeUs = computePresentationTime();
         this.encodedFrames++;
         if (this.firstPresentationTimeUs < 0) {
-            this.firstPresentationTimeUs = this.bufferInfo2.presentationTimeUs;
+            this.firstPresentationTimeUs = this.bufferInfo.presentationTimeUs;
         }
-        this.encodedDurationMs = (this.bufferInfo2.presentationTimeUs - this.firstPresentationTimeUs) / 1000;
+        this.encodedDurationMs = (this.bufferInfo.presentationTimeUs - this.firstPresentationTimeUs) / 1000;
         super.deliverOutput(trackIndex, encodedData);
     }
 
@@ -167,9 +167,9 @@ public class ScreenEncoder extends VideoEncoderBase {
         if (!this.inputEnded) {
             Logger.debug("MediaScreenEncoder", "sending EOS to encoder");
 
-            if (this.codec2 != null) {
+            if (this.codec != null) {
                 try {
-                    this.codec2.signalEndOfInputStream();
+                    this.codec.signalEndOfInputStream();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ public class VideoEncoder extends VideoEncoderBase {
         if ((frameRate > 0) && (frameRate != sourceFrameRate)) {
             frameInterval = 1000000 / frameRate;
         }
-        setDataSource("frameRate:" + frameRate + " sourceFrameRate:" + sourceFrameRate);
+        logDebug("frameRate:" + frameRate + " sourceFrameRate:" + sourceFrameRate);
     }
 
     @Override
@@ -31,7 +31,7 @@ public class VideoEncoder extends VideoEncoderBase {
                 fail(new RuntimeException("prepare video encoder failed"));
                 Logger.debug("MediaVideoEncoder", "prepare error");
             } else {
-                this.codec2.start();
+                this.codec.start();
                 // started is set as soon as the codec starts, since this encoder has no capture
                 // thread.
                 this.started = true;

@@ -23,7 +23,7 @@ public class VideoEncoderBase extends BaseEncoder {
         // they are.
         this.alignedWidth = (width + 15) & ~15;
         this.alignedHeight = (height + 15) & ~15;
-        setDataSource("resize from [" + width + ", " + height + "] to [" + this.alignedWidth + ", " + this.alignedHeight + "]");
+        logDebug("resize from [" + width + ", " + height + "] to [" + this.alignedWidth + ", " + this.alignedHeight + "]");
         this.bitRate = bitrate;
     }
 
@@ -48,9 +48,9 @@ public class VideoEncoderBase extends BaseEncoder {
 
         Surface createInputSurface = null;
         try {
-            this.codec2 = MediaCodec.createEncoderByType(mimeType);
-            this.codec2.configure(this.format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            createInputSurface = this.codec2.createInputSurface();
+            this.codec = MediaCodec.createEncoderByType(mimeType);
+            this.codec.configure(this.format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            createInputSurface = this.codec.createInputSurface();
         } catch (final Exception e) {
             // a failed setup is reported by returning null
         }
@@ -76,7 +76,7 @@ public class VideoEncoderBase extends BaseEncoder {
         this.outputEnded = false;
         // A negative color format means none was found, and setup stops before a codec is created.
         final int colorFormat = AudioSupportChecker.findColorFormat(mimeType);
-        setDataSource("encoder select colorFormat: " + Integer.toHexString(colorFormat));
+        logDebug("encoder select colorFormat: " + Integer.toHexString(colorFormat));
 
         if (colorFormat < 0) {
             return false;
@@ -91,8 +91,8 @@ public class VideoEncoderBase extends BaseEncoder {
         Logger.debug("MediaVideoEncoderBase", "format: " + this.format);
 
         try {
-            this.codec2 = MediaCodec.createEncoderByType(mimeType);
-            this.codec2.configure(this.format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            this.codec = MediaCodec.createEncoderByType(mimeType);
+            this.codec.configure(this.format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             result = true;
         } catch (final Exception e) {
             // a failed setup is reported by returning false

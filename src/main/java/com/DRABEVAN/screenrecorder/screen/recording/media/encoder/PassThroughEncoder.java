@@ -8,13 +8,13 @@ import com.DRABEVAN.screenrecorder.screen.recording.media.frame.EncodedFrame;
  * Passes already-encoded frames straight to the listener without a codec. Pause, resume, release
  * and orientation do nothing.
  */
-public class AudioEncoder2 extends EncoderBase {
+public class PassThroughEncoder extends EncoderBase {
 
-    private static final String TAG = AudioEncoder2.class.getSimpleName();
+    private static final String TAG = PassThroughEncoder.class.getSimpleName();
     private boolean audio;
     private MediaFormat format;
 
-    public AudioEncoder2(MediaFormat format) {
+    public PassThroughEncoder(MediaFormat format) {
         this.format = format;
         // The format must carry a MIME type. Any audio/ prefix marks the track as audio.
         audio = format.getString(MediaFormat.KEY_MIME).startsWith("audio/");
@@ -40,7 +40,7 @@ public class AudioEncoder2 extends EncoderBase {
     }
 
     @Override
-    public void start6() {
+    public void start() {
         if (listener != null) {
             listener.onStarted(this, isAudio());
         }
