@@ -86,11 +86,11 @@ public class RecordConfig extends PrefsStore {
     }
 
     public int getVideoOrientation() {
-        return getInt2(KEY_ORIENTATION, 0);
+        return getInt(KEY_ORIENTATION, 0);
     }
 
     public void setVideoOrientation(int orientation) {
-        putInt2(KEY_ORIENTATION, orientation);
+        putInt(KEY_ORIENTATION, orientation);
     }
 
     /**
@@ -99,8 +99,8 @@ public class RecordConfig extends PrefsStore {
      * orientation: 3 (portrait) puts the short side first, any other value the long side.
      */
     public int[] getResolution(boolean resolve) {
-        int width = getInt2(KEY_RESOLUTION_WIDTH, 0);
-        int height = getInt2(KEY_RESOLUTION_HEIGHT, 0);
+        int width = getInt(KEY_RESOLUTION_WIDTH, 0);
+        int height = getInt(KEY_RESOLUTION_HEIGHT, 0);
         if (!resolve) {
             return new int[]{width, height};
         }
@@ -128,12 +128,12 @@ public class RecordConfig extends PrefsStore {
     }
 
     public void setResolution(int[] resolution) {
-        putInt2(KEY_RESOLUTION_WIDTH, resolution == null ? 0 : resolution[0]);
-        putInt2(KEY_RESOLUTION_HEIGHT, resolution == null ? 0 : resolution[1]);
+        putInt(KEY_RESOLUTION_WIDTH, resolution == null ? 0 : resolution[0]);
+        putInt(KEY_RESOLUTION_HEIGHT, resolution == null ? 0 : resolution[1]);
     }
 
     public boolean isBitrateAuto() {
-        return getInt2(KEY_BITRATE, 0) == 0;
+        return getInt(KEY_BITRATE, 0) == 0;
     }
 
     /**
@@ -141,7 +141,7 @@ public class RecordConfig extends PrefsStore {
      * resolved size and frame rate, within 1 and 12 Mbit/s.
      */
     public int getBitRate(boolean resolve) {
-        int bitrate = getInt2(KEY_BITRATE, 0);
+        int bitrate = getInt(KEY_BITRATE, 0);
         if (bitrate == 0 && resolve) {
             int[] size = getResolution(true);
             long auto = (long) (0.1 * size[0] * size[1] * getFrameRate(true));
@@ -155,31 +155,31 @@ public class RecordConfig extends PrefsStore {
     }
 
     public void setBitrate(int bitrate) {
-        putInt2(KEY_BITRATE, bitrate);
+        putInt(KEY_BITRATE, bitrate);
     }
 
     public boolean isFrameRateAuto() {
-        return getInt2(KEY_FRAME_RATE, 0) == 0;
+        return getInt(KEY_FRAME_RATE, 0) == 0;
     }
 
     /**
      * Fps. Unresolved, 0 for auto; resolved, auto is 30.
      */
     public int getFrameRate(boolean resolve) {
-        int frameRate = getInt2(KEY_FRAME_RATE, 0);
+        int frameRate = getInt(KEY_FRAME_RATE, 0);
         return frameRate == 0 && resolve ? AUTO_FRAME_RATE : frameRate;
     }
 
     public void setFramerate(int frameRate) {
-        putInt2(KEY_FRAME_RATE, frameRate);
+        putInt(KEY_FRAME_RATE, frameRate);
     }
 
     public boolean isRecordAudioEnabled() {
-        return getBoolean2(KEY_RECORD_AUDIO, true);
+        return getBoolean(KEY_RECORD_AUDIO, true);
     }
 
     public void setRecordAudioEnabled(boolean enabled) {
-        putBoolean2(KEY_RECORD_AUDIO, enabled);
+        putBoolean(KEY_RECORD_AUDIO, enabled);
     }
 
     public boolean isAudioOn() {
@@ -202,11 +202,11 @@ public class RecordConfig extends PrefsStore {
     }
 
     public boolean isCameraOn() {
-        return getBoolean2(KEY_CAMERA_ON, false);
+        return getBoolean(KEY_CAMERA_ON, false);
     }
 
     public void setCameraOn(boolean on) {
-        putBoolean2(KEY_CAMERA_ON, on);
+        putBoolean(KEY_CAMERA_ON, on);
     }
 
     public void saveCameraState(boolean on) {
@@ -217,11 +217,11 @@ public class RecordConfig extends PrefsStore {
      * Countdown before a recording starts, in seconds; 0 is none.
      */
     public int getCountdown() {
-        return getInt2(KEY_COUNTDOWN, 3);
+        return getInt(KEY_COUNTDOWN, 3);
     }
 
     public void setCountdown(int seconds) {
-        putInt2(KEY_COUNTDOWN, seconds);
+        putInt(KEY_COUNTDOWN, seconds);
     }
 
     /**
@@ -232,10 +232,10 @@ public class RecordConfig extends PrefsStore {
     }
 
     public boolean isShowTouchesEnabled() {
-        return getBoolean2(KEY_SHOW_TOUCHES, false);
+        return getBoolean(KEY_SHOW_TOUCHES, false);
     }
 
     public void setShowTouchEnabled(boolean enabled) {
-        putBoolean2(KEY_SHOW_TOUCHES, enabled);
+        putBoolean(KEY_SHOW_TOUCHES, enabled);
     }
 }

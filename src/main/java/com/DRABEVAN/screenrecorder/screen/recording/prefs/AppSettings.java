@@ -46,26 +46,26 @@ public class AppSettings {
     private static final String KEY_NEW_USER_REPORTED = "k_nurp";
 
     public static void setRatePromptShown(boolean visible) {
-        prefs.putBoolean2(KEY_RATE_PROMPT, visible);
+        prefs.putBoolean(KEY_RATE_PROMPT, visible);
     }
 
     /**
      * Defaults to true, so the window shows during recording unless turned off.
      */
     public static boolean isFloatingWindowVisible() {
-        return prefs.getBoolean2(KEY_SHOW_FLOATING_WINDOW_WHEN_RECORD, true);
+        return prefs.getBoolean(KEY_SHOW_FLOATING_WINDOW_WHEN_RECORD, true);
     }
 
     public static void setFloatingWindowVisible(boolean visible) {
-        prefs.putBoolean2(KEY_SHOW_FLOATING_WINDOW_WHEN_RECORD, visible);
+        prefs.putBoolean(KEY_SHOW_FLOATING_WINDOW_WHEN_RECORD, visible);
     }
 
     public static void setAppLanguage(String language) {
-        prefs.putString2(KEY_APP_LANG, language);
+        prefs.putString(KEY_APP_LANG, language);
     }
 
     public static String getAppLanguage(String defaultLang) {
-        return prefs.getString2(KEY_APP_LANG, defaultLang);
+        return prefs.getString(KEY_APP_LANG, defaultLang);
     }
 
     /**
@@ -73,28 +73,28 @@ public class AppSettings {
      * WelcomeActivity consumes touches without gesture handling.
      */
     public static boolean isShowCaptureGuide() {
-        return prefs.getBoolean2(KEY_SHOW_CAPTURE_GUIDE, true);
+        return prefs.getBoolean(KEY_SHOW_CAPTURE_GUIDE, true);
     }
 
     public static void clearShowCaptureGuide() {
-        prefs.putBoolean2(KEY_SHOW_CAPTURE_GUIDE, false);
+        prefs.putBoolean(KEY_SHOW_CAPTURE_GUIDE, false);
     }
 
     public static void clearFirstRunPending() {
-        prefs.putBoolean2(KEY_FIRST_RUNNING_PENDING, false);
+        prefs.putBoolean(KEY_FIRST_RUNNING_PENDING, false);
     }
 
     public static boolean isFirstRunPending() {
-        return prefs.getBoolean2(KEY_FIRST_RUNNING_PENDING, true);
+        return prefs.getBoolean(KEY_FIRST_RUNNING_PENDING, true);
     }
 
     /**
      * Returns the value after incrementing: stored 0 returns 1. Nothing in this class resets it.
      */
     public static int incrementDailyCounter() {
-        int count = prefs.getInt2(KEY_CAPTURE_AFTER_DELETE_ALL_TIPS_TODAY, 0);
+        int count = prefs.getInt(KEY_CAPTURE_AFTER_DELETE_ALL_TIPS_TODAY, 0);
         count++;
-        prefs.putInt2(KEY_CAPTURE_AFTER_DELETE_ALL_TIPS_TODAY, count);
+        prefs.putInt(KEY_CAPTURE_AFTER_DELETE_ALL_TIPS_TODAY, count);
         return count;
     }
 
@@ -102,8 +102,8 @@ public class AppSettings {
      * Reads the flag, then clears it: true on the first call only, false on every later one.
      */
     public static boolean consumeFirstRecordHint() {
-        boolean showed = prefs.getBoolean2(KEY_CAPTURE_AFTER_ROOTED_TIPS, true);
-        prefs.putBoolean2(KEY_CAPTURE_AFTER_ROOTED_TIPS, false);
+        boolean showed = prefs.getBoolean(KEY_CAPTURE_AFTER_ROOTED_TIPS, true);
+        prefs.putBoolean(KEY_CAPTURE_AFTER_ROOTED_TIPS, false);
         return showed;
     }
 
@@ -111,57 +111,57 @@ public class AppSettings {
      * Defaults to 1, not 0, when nothing has been stored.
      */
     public static int getAppRunCount() {
-        return prefs.getInt2(KEY_APP_RUN_COUNT, 1);
+        return prefs.getInt(KEY_APP_RUN_COUNT, 1);
     }
 
     public static void setAppRunCount(int count) {
-        prefs.putInt2(KEY_APP_RUN_COUNT, count);
+        prefs.putInt(KEY_APP_RUN_COUNT, count);
     }
 
     /**
      * Off until explicitly enabled.
      */
     public static boolean isUsageDataEnabled() {
-        return prefs.getBoolean2(KEY_USAGE_DATA_ENABLED, false);
+        return prefs.getBoolean(KEY_USAGE_DATA_ENABLED, false);
     }
 
     public static void setUsageDataEnabled(boolean enable) {
-        prefs.putBoolean2(KEY_USAGE_DATA_ENABLED, enable);
+        prefs.putBoolean(KEY_USAGE_DATA_ENABLED, enable);
     }
 
     public static long getLastSyncRequestTime() {
-        return prefs.getLong2(KEY_LAST_REQEST_UPDATE_TIME, 0);
+        return prefs.getLong(KEY_LAST_REQEST_UPDATE_TIME, 0);
     }
 
     public static void setLastSyncRequestTime(long requestTime) {
-        prefs.putLong2(KEY_LAST_REQEST_UPDATE_TIME, requestTime);
+        prefs.putLong(KEY_LAST_REQEST_UPDATE_TIME, requestTime);
     }
 
     /**
      * Stored under KEY_USER_TOUCH_COUNT.
      */
     public static int getScreenRecordStartCount() {
-        return prefs.getInt2(KEY_USER_TOUCH_COUNT, 0);
+        return prefs.getInt(KEY_USER_TOUCH_COUNT, 0);
     }
 
     public static void setScreenRecordStartCount(int count) {
-        prefs.putInt2(KEY_USER_TOUCH_COUNT, count);
+        prefs.putInt(KEY_USER_TOUCH_COUNT, count);
     }
 
     public static boolean isOverlaySettingShown() {
-        return prefs.getBoolean2(KEY_OVERLAY_SETTING, true);
+        return prefs.getBoolean(KEY_OVERLAY_SETTING, true);
     }
 
     public static void setOverlaySettingShown(boolean shown) {
-        prefs.putBoolean2(KEY_OVERLAY_SETTING, shown);
+        prefs.putBoolean(KEY_OVERLAY_SETTING, shown);
     }
 
     public static boolean isShowScreenDragGuide() {
-        return prefs.getBoolean2(KEY_SHOW_SCREENDRAG_GUIDE, true);
+        return prefs.getBoolean(KEY_SHOW_SCREENDRAG_GUIDE, true);
     }
 
     public static void setShowScreenDragGuide(boolean show) {
-        prefs.putBoolean2(KEY_SHOW_SCREENDRAG_GUIDE, show);
+        prefs.putBoolean(KEY_SHOW_SCREENDRAG_GUIDE, show);
     }
 
     /**
@@ -171,34 +171,34 @@ public class AppSettings {
     public static int getCameraWindowSize() {
         int defWindowSize = DuRecorderApplication.a().getResources()
                 .getDimensionPixelSize(R.dimen.durec_float_camera_window_size);
-        return prefs.getInt2(KEY_CAMERA_WINDOW_SIZE, defWindowSize);
+        return prefs.getInt(KEY_CAMERA_WINDOW_SIZE, defWindowSize);
     }
 
     public static void setCameraWindowSize(int size) {
-        prefs.putInt2(KEY_CAMERA_WINDOW_SIZE, size);
+        prefs.putInt(KEY_CAMERA_WINDOW_SIZE, size);
     }
 
     public static void markKeepCaptureHintShown() {
-        prefs.putBoolean2(KEY_KEEP_FLOATING_FROM_LAUNCHER, true);
+        prefs.putBoolean(KEY_KEEP_FLOATING_FROM_LAUNCHER, true);
     }
 
     public static boolean isKeepCaptureHintShown() {
-        return prefs.getBoolean2(KEY_KEEP_FLOATING_FROM_LAUNCHER, false);
+        return prefs.getBoolean(KEY_KEEP_FLOATING_FROM_LAUNCHER, false);
     }
 
     public static void markNewUserReminderShown() {
-        prefs.putBoolean2(KEY_NEW_USER_REMIND, true);
+        prefs.putBoolean(KEY_NEW_USER_REMIND, true);
     }
 
     public static boolean isNewUserReminderShown() {
-        return prefs.getBoolean2(KEY_NEW_USER_REMIND,false);
+        return prefs.getBoolean(KEY_NEW_USER_REMIND,false);
     }
 
     public static boolean isNewUserReported() {
-        return prefs.getBoolean2(KEY_NEW_USER_REPORTED, false);
+        return prefs.getBoolean(KEY_NEW_USER_REPORTED, false);
     }
 
     public static void setNewUserReported() {
-        prefs.putBoolean2(KEY_NEW_USER_REPORTED, true);
+        prefs.putBoolean(KEY_NEW_USER_REPORTED, true);
     }
 }

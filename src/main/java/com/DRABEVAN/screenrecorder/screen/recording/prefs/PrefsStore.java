@@ -28,38 +28,38 @@ public abstract class PrefsStore {
         }
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         // Reading a key that was stored with another type throws ClassCastException.
         return resolvePreferences().getString(key, def);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         // apply() writes to disk asynchronously, but the new value is readable at once. Each put
         // uses its own editor, so two puts are not one atomic change.
         resolvePreferences().edit().putString(key, value).apply();
     }
 
-    public int getInt2(String key, int def) {
+    public int getInt(String key, int def) {
         return resolvePreferences().getInt(key, def);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         resolvePreferences().edit().putInt(key, value).apply();
     }
 
-    public boolean getBoolean2(String key, boolean def) {
+    public boolean getBoolean(String key, boolean def) {
         return resolvePreferences().getBoolean(key, def);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         resolvePreferences().edit().putBoolean(key, value).apply();
     }
 
-    public long getLong2(String key, long def) {
+    public long getLong(String key, long def) {
         return resolvePreferences().getLong(key, def);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         resolvePreferences().edit().putLong(key, value).apply();
     }
 }
