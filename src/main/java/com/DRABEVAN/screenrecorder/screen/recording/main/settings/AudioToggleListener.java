@@ -9,9 +9,9 @@ class AudioToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean z2) {
+    public void onResult(boolean enabled) {
         // Only the record config changes here; the logged event name follows the new state.
-        this.owner.recordConfig.setRecordAudioEnabled(z2);
-        SettingsFragment.logSettingEvent(z2 ? "audio_open" : "audio_close", null);
+        this.owner.recordConfig.setRecordAudioEnabled(enabled);
+        SettingsFragment.logSettingEvent(enabled ? "audio_open" : "audio_close", null);
     }
 }

@@ -11,10 +11,10 @@ class HideWindowToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean z2) {
+    public void onResult(boolean enabled) {
         // The switch means hide, so its state is stored inverted: on stores the floating window as
         // not visible.
-        AppSettings.setFloatingWindowVisible(!z2);
-        SettingsFragment.logSettingEvent(z2 ? "hide_window_open" : "hide_window_close", null);
+        AppSettings.setFloatingWindowVisible(!enabled);
+        SettingsFragment.logSettingEvent(enabled ? "hide_window_open" : "hide_window_close", null);
     }
 }

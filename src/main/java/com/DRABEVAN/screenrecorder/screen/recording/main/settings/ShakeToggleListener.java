@@ -11,9 +11,9 @@ class ShakeToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean z2) {
+    public void onResult(boolean enabled) {
         // Unlike the hide-window switch, the state is stored as given, not inverted.
-        AppSettings.setOverlaySettingShown(z2);
-        SettingsFragment.logSettingEvent(z2 ? "shake_open" : "shake_close", null);
+        AppSettings.setOverlaySettingShown(enabled);
+        SettingsFragment.logSettingEvent(enabled ? "shake_open" : "shake_close", null);
     }
 }

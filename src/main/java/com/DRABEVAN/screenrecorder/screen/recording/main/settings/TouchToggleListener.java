@@ -11,10 +11,10 @@ class TouchToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onResult(boolean z2) {
+    public void onResult(boolean enabled) {
         // The choice is recorded and the system show-touches setting follows it at once.
-        this.owner.recordConfig.setShowTouchEnabled(z2);
-        ScreenUtils.setShowTouches(this.owner.getActivity(), z2);
-        SettingsFragment.logSettingEvent(z2 ? "touch_open" : "touch_close", null);
+        this.owner.recordConfig.setShowTouchEnabled(enabled);
+        ScreenUtils.setShowTouches(this.owner.getActivity(), enabled);
+        SettingsFragment.logSettingEvent(enabled ? "touch_open" : "touch_close", null);
     }
 }
