@@ -81,7 +81,7 @@ class CutEncoderListener implements EncoderListener {
     }
 
     @Override
-    public void onReleased(EncoderBase encoder, boolean primary) {
+    public void onEndOfStream(EncoderBase encoder, boolean primary) {
         Logger.debug(VideoCutter.TAG, "onReachEOS");
         // End of encoder output. The encoder is paused for the next segment, and readVideo may
         // copy samples again.

@@ -182,7 +182,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
     }
 
     @Override
-    public void release() {
+    public void suspend() {
         logDebug("suspendRecording");
         // Only an audio encoder can be suspended this way; a video encoder throws.
         if (!isAudio()) {
@@ -474,7 +474,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                         outputEnded = true;
                         // muxerにeosを通知する
                         if (listener != null) {
-                            listener.onReleased(this, isAudio());  // 通知muxer编码结束
+                            listener.onEndOfStream(this, isAudio());  // 通知muxer编码结束
                         }
                         pause();
                         break out;

@@ -30,6 +30,6 @@ public abstract class EncoderBase {
 
     abstract public void resume();
 
-    abstract public void release();
+    abstract public void suspend();
 
 }

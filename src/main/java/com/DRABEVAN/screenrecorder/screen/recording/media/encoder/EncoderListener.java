@@ -20,5 +20,5 @@ public interface EncoderListener {
 
     void onStopped(EncoderBase encoder, boolean audio);
 
-    void onReleased(EncoderBase encoder, boolean audio);
+    void onEndOfStream(EncoderBase encoder, boolean audio);
 }

@@ -155,7 +155,7 @@ public class MediaMuxerWrapper {
                 audioEncoder.resume();
             } else {
                 // For BaseEncoder this marks the audio encoder suspended; resume clears it.
-                audioEncoder.release();  // suspend audio
+                audioEncoder.suspend();  // suspend audio
             }
         }
     }

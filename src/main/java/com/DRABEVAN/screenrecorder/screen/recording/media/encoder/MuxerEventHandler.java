@@ -84,7 +84,7 @@ class MuxerEventHandler implements EncoderListener {
     }
     // at the end of encoding: video and audio
     @Override
-    public void onReleased(final EncoderBase encoder, final boolean isAudio) {
+    public void onEndOfStream(final EncoderBase encoder, final boolean isAudio) {
         // Called when an encoder's output reaches end of stream.
         muxerWrapper.onEncoderEos();
     }

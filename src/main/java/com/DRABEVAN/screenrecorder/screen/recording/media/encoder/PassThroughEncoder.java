@@ -64,7 +64,7 @@ public class PassThroughEncoder extends EncoderBase {
     }
 
     @Override
-    public void release() {
+    public void suspend() {
 
     }
 
