@@ -214,13 +214,18 @@ public class RecordNotificationTest {
         TestWait.until(() -> !new File(video).exists());
     }
 
-    @Test
-    public void headsUpShareOpensTheShareDialogAndDeleteTheDeleteDialog() throws Exception {
+    /** A saved recording posts its result notification and shows the heads-up window. */
+    private void showHeadsUpForANewVideo() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "recordmaster").mkdirs();
         File video = DeviceMedia.writeVideo(new File(Environment.getExternalStorageDirectory(), "recordmaster/v.mp4"),
                 720, 1280, 0, 30, 33333, 10, false);
         RecordController.getInstance(app).onVideoReady(0, video.getPath(), 1000);
         TestWait.until(() -> posted(202) != null);
+    }
+
+    @Test
+    public void headsUpShareOpensTheShareDialogAndDeleteTheDeleteDialog() throws Exception {
+        showHeadsUpForANewVideo();
         HeadsUpWindow headsUp = notification.previewController;
         assertTrue(headsUp.isShowing());
         ViewGroup buttons = headsUp.contentView.findViewById(R.id.buttons);
@@ -239,11 +244,7 @@ public class RecordNotificationTest {
 
     @Test
     public void aTapOnTheHeadsUpAwayFromTheScreenEdgeWatches() throws Exception {
-        new File(Environment.getExternalStorageDirectory(), "recordmaster").mkdirs();
-        File video = DeviceMedia.writeVideo(new File(Environment.getExternalStorageDirectory(), "recordmaster/v.mp4"),
-                720, 1280, 0, 30, 33333, 10, false);
-        RecordController.getInstance(app).onVideoReady(0, video.getPath(), 1000);
-        TestWait.until(() -> posted(202) != null);
+        showHeadsUpForANewVideo();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             MotionEvent event = MotionEvent.obtain(0, 0, action, 400, 50, 0);
             // the window sits 300 px from the screen's left edge
