@@ -294,8 +294,8 @@ public class ScreenRecorder {
     }
 
     /**
-     * recording is set and the disk monitor started before the encoder is built, so a stop call is
-     * still needed after an IOException or a failed prepare.
+     * recording is set and the disk monitor started before the encoder is built, so an exception
+     * while building it goes to the encoder listener, which stops and reports the error.
      */
     private void startEncoding(MediaProjection mediaProjection) {
         this.recording = true;
@@ -332,6 +332,7 @@ public class ScreenRecorder {
             }
         } catch (Exception e) {
             Logger.error(logTag, "startScreenRecord:", e);
+            encoderListener.onError(e);
         }
     }
 

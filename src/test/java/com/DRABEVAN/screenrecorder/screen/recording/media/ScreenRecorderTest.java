@@ -132,6 +132,19 @@ public class ScreenRecorderTest {
         assertTrue(created.isEmpty());
     }
 
+    @Test
+    public void anOutputThatCannotBeOpenedEndsTheRecordingWithAnError() throws Exception {
+        // a file stands where the output's folder should be
+        File blocker = new File(context.getExternalFilesDir(null), "blocked");
+        assertTrue(blocker.createNewFile());
+        recorder.setOutputPath(new File(blocker, "record.mp4").getAbsolutePath());
+        recorder.start();
+        DeviceProjection.answerPrompt(context, true);
+        DeviceMedia.waitUntil(() -> events.error != 0);
+        assertEquals(4, events.error);
+        assertFalse(recorder.isRecording());
+    }
+
     private static boolean containsRun(byte[] data, byte value, int length) {
         int run = 0;
         for (byte b : data) {
@@ -148,6 +161,7 @@ public class ScreenRecorderTest {
         volatile long progressMs;
         volatile String readyPath;
         volatile long readyMs;
+        volatile int error;
 
         @Override
         public void onPermissionResult(int result) {
@@ -184,6 +198,7 @@ public class ScreenRecorderTest {
 
         @Override
         public void onError(int error) {
+            this.error = error;
         }
 
         @Override
