@@ -422,29 +422,29 @@ class MediaCutter implements Runnable {
                 encoderFinished = true;
                 seekTimeUs = videoExtractor.getSampleTime();
             }
+        }
 
-            if (audioExtractor != null) {
-                // The filter is rebuilt per segment because its config holds this segment's start
-                // and end.
-                if (audioSpeedCodec != null) {
+        if (audioExtractor != null) {
+            // The filter is rebuilt per segment because its config holds this segment's start
+            // and end.
+            if (audioSpeedCodec != null) {
+                audioSpeedCodec.release();
+                audioSpeedCodec = null;
+            }
+
+            if (playbackSpeed != 1) {
+                audioSpeedCodec = new AudioSpeedFilter(videoCutter.sourcePath, new AudioFilterConfig(sampleRate, channelCount, seekTimeUs, endTimeUs, playbackSpeed));
+                audioSpeedCodec.setListener(filterListener);
+
+                // If the filter fails to start, audio falls back to plain copying in
+                // readAudio.
+                if (!audioSpeedCodec.start()) {
                     audioSpeedCodec.release();
                     audioSpeedCodec = null;
                 }
-
-                if (playbackSpeed != 1) {
-                    audioSpeedCodec = new AudioSpeedFilter(videoCutter.sourcePath, new AudioFilterConfig(sampleRate, channelCount, seekTimeUs, endTimeUs, playbackSpeed));
-                    audioSpeedCodec.setListener(filterListener);
-
-                    // If the filter fails to start, audio falls back to plain copying in
-                    // readAudio.
-                    if (!audioSpeedCodec.start()) {
-                        audioSpeedCodec.release();
-                        audioSpeedCodec = null;
-                    }
-                }
-
-                audioExtractor.seekTo(seekTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
             }
+
+            audioExtractor.seekTo(seekTimeUs, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
         }
     }
 

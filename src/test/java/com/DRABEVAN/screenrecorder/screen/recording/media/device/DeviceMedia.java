@@ -99,8 +99,9 @@ public final class DeviceMedia {
 
     /**
      * Writes an MP4 of frames AVC samples (frameUs each, a sync sample every syncInterval) of
-     * width x height turned by rotation degrees, plus an AAC track of the same length when
-     * withAudio, and registers what the demuxer and metadata retriever report for it.
+     * width x height turned by rotation degrees (a width of 0 leaves the video track out), plus an
+     * AAC track of the same length when withAudio, and registers what the demuxer and metadata
+     * retriever report for it.
      */
     public static File writeVideo(File file, int width, int height, int rotation, int frames, long frameUs,
                                   int syncInterval, boolean withAudio) throws IOException {
@@ -109,7 +110,9 @@ public final class DeviceMedia {
         int audioSamples = withAudio ? (int) (durationUs / audioSampleUs) : 0;
 
         ByteArrayOutputStream tracks = new ByteArrayOutputStream();
-        tracks.write(trak(1, "vide", width, height, rotation, durationUs, frames, syncInterval));
+        if (width > 0) {
+            tracks.write(trak(1, "vide", width, height, rotation, durationUs, frames, syncInterval));
+        }
         if (withAudio) {
             tracks.write(trak(2, "soun", 0, 0, 0, durationUs, audioSamples, 1));
         }
@@ -131,8 +134,12 @@ public final class DeviceMedia {
         video.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, SAMPLE_SIZE);
         video.setInteger(MediaFormat.KEY_FRAME_RATE, (int) (1000000 / frameUs));
         video.setLong(MediaFormat.KEY_DURATION, durationUs);
-        ShadowMediaExtractor.addTrack(source, video, new byte[frames * SAMPLE_SIZE]);
         long[][] layouts = {{SAMPLE_SIZE, frameUs, syncInterval}, {SAMPLE_SIZE, audioSampleUs, 1}};
+        if (width > 0) {
+            ShadowMediaExtractor.addTrack(source, video, new byte[frames * SAMPLE_SIZE]);
+        } else {
+            layouts = new long[][]{layouts[1]};
+        }
         if (withAudio) {
             MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1);
             audio.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, SAMPLE_SIZE);
