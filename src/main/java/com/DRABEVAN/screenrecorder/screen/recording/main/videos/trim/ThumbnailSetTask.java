@@ -14,8 +14,9 @@ class ThumbnailSetTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main thread; the position tag was already checked by ThumbnailLoadTask.
-        if (task.holder != null && task.holder.image != null) {
+        // Runs on the main thread; the tag is checked again, as the holder may have been rebound
+        // while the frame was grabbed.
+        if (task.holder != null && task.holder.image != null && (Integer) task.holder.image.getTag() == task.position) {
             task.holder.image.setImageBitmap(bitmap);
         }
     }
