@@ -56,7 +56,57 @@ public class VideoCutterTest {
         long duration = cutter.setSegments(Arrays.asList(new Pair<>(600L, 1200L), new Pair<>(2100L, 2900L)));
         assertEquals(1400, duration);
         cutter.setVolume(1.5f);
-        cutter.setListener(new CutCallback() {
+        cutter.setListener(recordInto(events));
+
+        assertEquals(0, cutter.start());
+        DeviceMedia.waitUntil(() -> events.size() >= 2);
+
+        assertEquals(Arrays.asList("start", "finish " + output.getAbsolutePath()), events);
+        assertTrue(output.length() > 0);
+    }
+
+    @Test
+    public void anAudioOnlyCutCopiesOnlyTheSegment() throws Exception {
+        // 3 s of audio with no video track, cut to its last second
+        File audio = DeviceMedia.writeVideo(new File(context.getExternalFilesDir(null), "audio.mp4"),
+                0, 0, 0, 90, 33333, 45, true);
+        File output = new File(context.getExternalFilesDir(null), "cut.mp4");
+        List<String> events = new ArrayList<>();
+        VideoCutter cutter = new VideoCutter();
+        assertTrue(cutter.setSourcePath(audio.getAbsolutePath()));
+        cutter.setOutputPath(output.getAbsolutePath());
+        cutter.setSegments(Arrays.asList(new Pair<>(2000L, 3000L)));
+        cutter.setListener(recordInto(events));
+
+        assertEquals(0, cutter.start());
+        DeviceMedia.waitUntil(() -> events.size() >= 2);
+
+        assertEquals(Arrays.asList("start", "finish " + output.getAbsolutePath()), events);
+        // one second of 512-byte samples, 1024 frames each at 44.1 kHz, is about 44 of them
+        assertTrue("output " + output.length(), output.length() < 60 * DeviceMedia.SAMPLE_SIZE);
+    }
+
+    @Test
+    public void thumbnailComesBack() throws Exception {
+        ThumbnailGrabber grabber = new ThumbnailGrabber();
+        grabber.setGrabMaxSmallWidth(120);
+        grabber.setSourcePath(source.getAbsolutePath());
+
+        Bitmap first = grabber.getThumbnailBitmapAt(0, true);
+        Bitmap later = grabber.getThumbnailBitmapAt(1500000, false);
+        grabber.release();
+
+        assertNotNull(first);
+        assertNotNull(later);
+        assertEquals(160, first.getWidth());
+        assertEquals(128, first.getHeight());
+    }
+
+    /**
+     * A cut listener that records each event the cutter reports, in order.
+     */
+    private static CutCallback recordInto(List<String> events) {
+        return new CutCallback() {
             @Override
             public void onStart() {
                 events.add("start");
@@ -80,72 +130,6 @@ public class VideoCutterTest {
             public void onCancel() {
                 events.add("fail");
             }
-        });
-
-        assertEquals(0, cutter.start());
-        DeviceMedia.waitUntil(() -> events.size() >= 2);
-
-        assertEquals(Arrays.asList("start", "finish " + output.getAbsolutePath()), events);
-        assertTrue(output.length() > 0);
-    }
-
-    @Test
-    public void anAudioOnlyCutCopiesOnlyTheSegment() throws Exception {
-        // 3 s of audio with no video track, cut to its last second
-        File audio = DeviceMedia.writeVideo(new File(context.getExternalFilesDir(null), "audio.mp4"),
-                0, 0, 0, 90, 33333, 45, true);
-        File output = new File(context.getExternalFilesDir(null), "cut.mp4");
-        List<String> events = new ArrayList<>();
-        VideoCutter cutter = new VideoCutter();
-        assertTrue(cutter.setSourcePath(audio.getAbsolutePath()));
-        cutter.setOutputPath(output.getAbsolutePath());
-        cutter.setSegments(Arrays.asList(new Pair<>(2000L, 3000L)));
-        cutter.setListener(new CutCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onProgress(int percentage) {
-            }
-
-            @Override
-            public void onFinish(String path) {
-                events.add("finish");
-            }
-
-            @Override
-            public void onStop() {
-                events.add("stop");
-            }
-
-            @Override
-            public void onCancel() {
-                events.add("fail");
-            }
-        });
-
-        assertEquals(0, cutter.start());
-        DeviceMedia.waitUntil(() -> !events.isEmpty());
-
-        assertEquals(Arrays.asList("finish"), events);
-        // one second of 512-byte samples, 1024 frames each at 44.1 kHz, is about 44 of them
-        assertTrue("output " + output.length(), output.length() < 60 * DeviceMedia.SAMPLE_SIZE);
-    }
-
-    @Test
-    public void thumbnailComesBack() throws Exception {
-        ThumbnailGrabber grabber = new ThumbnailGrabber();
-        grabber.setGrabMaxSmallWidth(120);
-        grabber.setSourcePath(source.getAbsolutePath());
-
-        Bitmap first = grabber.getThumbnailBitmapAt(0, true);
-        Bitmap later = grabber.getThumbnailBitmapAt(1500000, false);
-        grabber.release();
-
-        assertNotNull(first);
-        assertNotNull(later);
-        assertEquals(160, first.getWidth());
-        assertEquals(128, first.getHeight());
+        };
     }
 }

@@ -215,6 +215,7 @@ public class CutActivityTest {
             return withImage == 2;
         });
 
+        SnippetTouchCallback drag = new SnippetTouchCallback(activity.snippetView);
         SnippetVideosView view = activity.snippetView;
         // a frame grabbed for a holder that is rebound to another snippet before it arrives stays off it
         SnippetViewHolder first = (SnippetViewHolder) view.findViewHolderForAdapterPosition(0);
@@ -225,7 +226,6 @@ public class CutActivityTest {
         assertNull(first.image.getDrawable());
         first.image.setTag(0);
 
-        SnippetTouchCallback drag = new SnippetTouchCallback(activity.snippetView);
         assertFalse("the cut item stays last",
                 drag.canDropOver(view, view.findViewHolderForAdapterPosition(1), view.findViewHolderForAdapterPosition(2)));
         drag.onMove(view, view.findViewHolderForAdapterPosition(0), view.findViewHolderForAdapterPosition(1));
