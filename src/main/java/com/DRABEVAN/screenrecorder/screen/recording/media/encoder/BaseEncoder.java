@@ -460,6 +460,15 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                         bufferInfo.size = 0;
                     }
                     if (bufferInfo.size != 0) {
+                        // Each delivered frame other than end of stream answers one drain request.
+                        // It is counted before the listener sees the frame, because the listener
+                        // may have the codec reset at once (the cutter does, after the probe
+                        // frame), and the reset clears the requests.
+                        if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                            synchronized (lock) {
+                                pendingRequests--;
+                            }
+                        }
                         deliverOutput(result, buffer); // 将数据传递到muxer
                         // Kept so that computePresentationTime never returns a time earlier than
                         // the last output sample.
@@ -479,11 +488,7 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                         pause();
                         break out;
                     } else {
-                        // Each delivered frame answers one drain request.
                         if (bufferInfo.size != 0) {
-                            synchronized (lock) {
-                                pendingRequests--;   
-                            }
                             if (!stopped) break out;
                         }
                     }
