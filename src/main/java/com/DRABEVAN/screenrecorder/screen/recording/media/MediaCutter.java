@@ -52,9 +52,10 @@ class MediaCutter implements Runnable {
      */
     private int channelCount;
     /**
-     * Indicates whether the audio stream has been processed to the end.
+     * Indicates whether the audio stream has been processed to the end. Set by the filter's thread
+     * and polled by run, so it is volatile, as are encoderFinished and running.
      */
-    boolean audioEos;
+    volatile boolean audioEos;
     /**
      * Indicates whether the video stream has been processed to the end.
      */
@@ -93,13 +94,13 @@ class MediaCutter implements Runnable {
      * True while video samples may be copied from the extractor. False while the encoder is still
      * producing the re-encoded head of a segment.
      */
-    boolean encoderFinished;
+    volatile boolean encoderFinished;
 
     private List segments;
     MediaFormat outputVideoFormat;
     MediaFormat inputVideoFormat;
 
-    boolean running;
+    volatile boolean running;
     boolean cancelled;
 
     private String outputPath;
