@@ -239,7 +239,11 @@ public abstract class BaseEncoder extends EncoderBase implements BufferReleaseLi
                 synchronized (lock) {
                    // 保持挂起状态
                     try {
-                        lock.wait();
+                        // Checked again under the lock: a request or stop made since the check
+                        // above has already notified, and would otherwise be missed.
+                        if (!stopped && pendingRequests == 0) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException e) {
                         break;
                     }
