@@ -159,6 +159,9 @@ public class AudioSpeedFilter implements BufferReleaseListener, Runnable {
             int encoderIndex;
             do {
                 encoderIndex = encoder.dequeueInputBuffer(TIMEOUT_US);
+                if (encoderIndex < 0) {
+                    drainEncoder(new MediaCodec.BufferInfo());
+                }
             } while (encoderIndex < 0 && running);
             if (encoderIndex >= 0) {
                 encoder.queueInputBuffer(encoderIndex, 0, 0, info.presentationTimeUs, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
